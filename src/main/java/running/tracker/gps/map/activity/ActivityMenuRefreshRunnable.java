@@ -1,0 +1,20 @@
+package running.tracker.gps.map.activity;
+
+/**
+ * Stores the selected time before invalidating the menu, so the rebuilt menu sees it.
+ */
+class ActivityMenuRefreshRunnable implements Runnable {
+    final ChartPagerListener holder;
+    final long time;
+
+    ActivityMenuRefreshRunnable(ChartPagerListener chartPagerListener, long time) {
+        this.holder = chartPagerListener;
+        this.time = time;
+    }
+
+    @Override
+    public void run() {
+        this.holder.activity.selectedTime = this.time;
+        this.holder.activity.invalidateOptionsMenu();
+    }
+}

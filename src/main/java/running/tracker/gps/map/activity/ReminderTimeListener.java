@@ -1,0 +1,19 @@
+package running.tracker.gps.map.activity;
+
+import running.tracker.gps.map.utils.UiUtils;
+
+class ReminderTimeListener implements com.afollestad.materialdialogs.l.j {
+    final ReminderActivity activity;
+
+    ReminderTimeListener(ReminderActivity reminderactivity) {
+        activity = reminderactivity;
+    }
+
+    @Override
+    public void a(com.afollestad.materialdialogs.l materialdialog, com.afollestad.materialdialogs.c dialogaction) {
+        // The selections are stored in the settings first, and the label is then built from that
+        // stored value, so the text always matches what was saved.
+        activity.settings.selectedDays = activity.getDaySelections();
+        activity.dayListText.setText(UiUtils.joinSelected(activity.settings.selectedDays, activity.dayNames));
+    }
+}

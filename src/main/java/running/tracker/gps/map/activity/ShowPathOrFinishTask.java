@@ -1,0 +1,28 @@
+package running.tracker.gps.map.activity;
+
+/**
+ * Shows the paths only when the chart holds at least two similar items. Otherwise it closes the
+ * activity.
+ */
+class ShowPathOrFinishTask implements Runnable
+{
+    final SimilarRefreshTask task;
+
+    ShowPathOrFinishTask(SimilarRefreshTask task)
+    {
+        this.task = task;
+    }
+
+    @Override
+    public void run()
+    {
+        if (task.activity.pathChart != null && task.activity.pathChart.similarItems.size() > 1)
+        {
+            task.activity.showPaths();
+        }
+        else
+        {
+            task.activity.finishWithAnimation();
+        }
+    }
+}

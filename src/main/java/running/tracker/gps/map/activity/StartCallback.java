@@ -1,0 +1,30 @@
+package running.tracker.gps.map.activity;
+
+import unnamed.WorkoutSaverFactory;
+
+/**
+ * Every callback is empty, so save progress, messages, errors and success are ignored here.
+ */
+class StartCallback implements WorkoutSaverFactory.TaskCallback {
+    final StartActivity activity;
+
+    StartCallback(final StartActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onProgress(final int current, final int total) {
+    }
+
+    @Override
+    public void onMessage(final String message) {
+    }
+
+    @Override
+    public void onError(final String error) {
+    }
+
+    @Override
+    public void onSuccess() {
+    }
+}

@@ -1,0 +1,21 @@
+package running.tracker.gps.map.activity.welcome;
+
+import android.animation.Animator;
+
+import unnamed.AnimHelper;
+
+final class GuideAnimEndListener extends AnimHelper.SimpleAnimatorListener {
+	GuideAnimEndListener(GuideActivity guideActivity) {
+		this.activity = guideActivity;
+	}
+
+	/**
+	 * Chains the next guide step onto the animation's end, so the guide advances without a click.
+	 */
+	public void onAnimationEnd(Animator paramAnimator) {
+		super.onAnimationEnd(paramAnimator);
+		this.activity.onNextStep();
+	}
+
+	private final GuideActivity activity;
+}

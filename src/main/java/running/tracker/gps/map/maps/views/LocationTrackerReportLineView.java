@@ -1,0 +1,98 @@
+package running.tracker.gps.map.maps.views;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.util.AttributeSet;
+
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapsInitializer;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.model.LatLngBounds;
+import com.gses.paobujilu.R;
+
+public class LocationTrackerReportLineView extends LocationTrackerLineView implements OnMapReadyCallback {
+
+    private LatLngBounds reportBounds;
+
+    public LocationTrackerReportLineView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        configureSize(context);
+    }
+
+    public LocationTrackerReportLineView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        configureSize(context);
+    }
+
+    public LocationTrackerReportLineView(Context context) {
+        super(context);
+        configureSize(context);
+    }
+
+    /**
+     * Bounds are applied from onMapReady instead.
+     */
+    @Override
+    protected void applyInitialCamera() {
+    }
+
+    private void applyReportBounds() {
+        if (map == null || reportBounds == null)
+            return;
+        map.b(createBoundsUpdate(reportBounds));
+        map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
+    }
+
+    protected void configureSize(Context context) {
+        if (context == null)
+            return;
+        Resources res = context.getResources();
+        int boundsDimension = (int) res.getDimension(R.dimen.report_map_real_size);
+        int padding = (int) res.getDimension(R.dimen.report_map_size);
+        setFixedSize(boundsDimension, boundsDimension, boundsDimension - padding);
+    }
+
+    @Override
+    protected CameraUpdate createBoundsUpdate(LatLngBounds bounds) {
+        return CameraUpdateFactory.newLatLngBounds(bounds, mapPadding > 0 ? mapPadding / 2 : 10);
+    }
+
+    @Override
+    public void onMapReady(GoogleMap googleMap) {
+        MapsInitializer.initialize(getContext().getApplicationContext());
+        this.map = googleMap;
+
+        if (map != null) {
+            map.d().a(false);
+            map.d().b(false);
+            map.d().c(false);
+            map.d().d(false);
+            map.d().e(false);
+            map.d().f(false);
+            map.d().g(false);
+            map.d().h(false);
+            map.d().i(false);
+            map.d().j(false);
+        }
+
+        applyReportBounds();
+    }
+
+    public void setReportBounds(LatLngBounds bounds) {
+        reportBounds = bounds;
+        applyReportBounds();
+    }
+
+    /**
+     * Clears the map and hides its tiles.
+     */
+    public void clearMap() {
+        if (map != null) {
+            map.a();
+            map.setMapType(GoogleMap.MAP_TYPE_NONE);
+        }
+    }
+
+}

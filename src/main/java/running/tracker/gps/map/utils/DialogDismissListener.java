@@ -1,0 +1,19 @@
+package running.tracker.gps.map.utils;
+
+import android.view.View;
+
+/**
+ * Click listener that only closes the dialog it was built with.
+ */
+final class DialogDismissListener implements View.OnClickListener {
+    final androidx.appcompat.app.l dialog;
+
+    DialogDismissListener(androidx.appcompat.app.l dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,46 @@
+package running.tracker.gps.map.vo;
+
+import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.PolylineOptions;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import unnamed.RunRecord;
+
+public class RunSummaryVo {
+    public long startTime;
+    public long duration;
+    public String uuid;
+    public float minSpeed;
+    public float avgSpeed;
+    public float maxSpeed;
+    public long movingTime;
+    public float distance;
+    public boolean completed;
+    public String note;
+    public PolylineOptions polyline;
+    public LatLngBounds bounds;
+    public int rank;
+    public SimilarGroupVo similarGroup;
+    public int currentIndex;
+    public Map<Integer, RunRecord.PlanInfo> laps;
+    public boolean dirty;
+
+    public List<TrackRecordVo> records;
+    public List<RunRecord.KmSplit> gpsSamples;
+    public List<RunRecord.MileSplit> stepSamples;
+    public List<RunRecord.MinSplit> timeSamples;
+
+    /**
+     * currentIndex starts at -1. polyline and records start empty, while the other lists and maps
+     * stay null until assigned.
+     */
+    public RunSummaryVo() {
+        this.currentIndex = -1;
+        this.dirty = false;
+        this.polyline = new PolylineOptions();
+        this.records = new ArrayList<>();
+    }
+}

@@ -1,0 +1,4 @@
+package unnamed;
+
+public interface ChartDataSet<R> extends DataSource<R>, RequestMarker<R> {
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Returns the Font for the given family name.
+ */
+public interface FontProvider {
+  Font getFont(String fontFamily);
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+
+/**
+ * Only a request for exactly Object gets this adapter; returning null lets Gson try the other
+ * factories.
+ */
+final class ObjectAdapterFactory
+implements TypeAdapterFactory {
+    @Override
+    public <T> TypeAdapter<T> create(Gson gson, TypeInfo<T> type) {
+        if (type.getRawType() == Object.class) {
+            return (TypeAdapter<T>) new ObjectAdapter(gson);
+        }
+        return null;
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marker interface that carries only the type parameter R.
+ */
+public interface RequestMarker<R> {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Joins ValueCallbackHandler and LayerAnimation and declares nothing of its own.
+ */
+public interface ShapeContent extends ValueCallbackHandler, LayerAnimation {
+}

@@ -1,0 +1,37 @@
+package unnamed;
+
+class TransitionListenerAdapter implements ConfirmSkipWarmUpDialog.Listener {
+    final WarmUpFragment owner;
+
+    TransitionListenerAdapter(WarmUpFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onDismissed(ConfirmSkipWarmUpDialog confirmSkipWarmUpDialog) {
+        // Both non-confirm paths reset AppState.state to 0 and resume the warm-up timer if one
+        // exists.
+        AppState.state = 0;
+        WarmUpFragment fragment = this.owner;
+        if (fragment.warmUpTimer != null) {
+            fragment.warmUpTimer.setPaused(false);
+        }
+    }
+
+    @Override
+    public void onContinue(ConfirmSkipWarmUpDialog confirmSkipWarmUpDialog) {
+        AppState.state = 0;
+        confirmSkipWarmUpDialog.dismissAllowingStateLoss();
+        WarmUpFragment fragment = this.owner;
+        if (fragment.warmUpTimer != null) {
+            fragment.warmUpTimer.setPaused(false);
+        }
+    }
+
+    @Override
+    public void onConfirm(ConfirmSkipWarmUpDialog confirmSkipWarmUpDialog) {
+        // Confirming leaves AppState.state unchanged and advances straight to the next step.
+        confirmSkipWarmUpDialog.dismissAllowingStateLoss();
+        this.owner.goToNextStep();
+    }
+}
