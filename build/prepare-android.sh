@@ -15,11 +15,15 @@ for aar in "$target"/aar/*.aar; do
   if [ ! -f "$dir/.done" ]; then
     rm -rf "$dir"; mkdir -p "$dir"
     unzip -q -o "$aar" -d "$dir"
+    # The old support library is there for compiling Glide 3 only: its classes never replace
+    # AndroidX's, and its resources stay out.
+    case "$name" in support-*) overwrite=-n;; *) overwrite=-o;; esac
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-      [ -f "$jar" ] && unzip -q -o "$jar" -d "$target/classes"
+      [ -f "$jar" ] && unzip -q $overwrite "$jar" -d "$target/classes"
     done
     touch "$dir/.done"
   fi
+  case "$name" in support-*) continue;; esac
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
     res_args+=(-S "$dir/res")
   fi

@@ -23,7 +23,7 @@ public abstract class BaseTask implements Task {
     /**
      * 抽象类需要重载这个方法
      */
-    public abstract void start5();
+    public abstract void start();
 
     /**
      * 传递的内容

@@ -30,7 +30,7 @@ public class CloudDataSync {
     }
 
     public static void setDataVersion(Context context, String version) {
-        running.tracker.gps.map.utils.PrefsHelper.putString(context, "firebase_data_version", version);
+        running.tracker.gps.map.utils.PrefsHelper.putStringAsync(context, "firebase_data_version", version);
     }
 
     public static String getSyncMd5(Context context) {
@@ -52,7 +52,7 @@ public class CloudDataSync {
             // putGoals.
             if (!TextUtils.isEmpty(goalJson)) {
                 JSONObject goalObj = new JSONObject(goalJson);
-                if (goalObj.has("waterGoalPosition") && running.tracker.gps.map.utils.WaterGoalStore.getInstance().getGoalTime(context) < goalObj.optLong("waterGoalPositionLmt", 0)) {
+                if (goalObj.has("waterGoalPosition") && running.tracker.gps.map.utils.WaterGoalStore.getInstance().getTodayGoalUpdateTime(context) < goalObj.optLong("waterGoalPositionLmt", 0)) {
                     running.tracker.gps.map.utils.WaterGoalStore.getInstance().setTodayGoalPosition(context, goalObj.optInt("waterGoalPosition"));
                 }
                 if (goalObj.has("cupselectMlPosition") && running.tracker.gps.map.utils.WaterGoalStore.getInstance().getSelectMlUpdateTime(context) < goalObj.optLong("cupselectMlPositionLmt", 0)) {
@@ -124,7 +124,7 @@ public class CloudDataSync {
     }
 
     public static void setSyncMd5(Context context, String md5) {
-        running.tracker.gps.map.utils.PrefsHelper.putString(context, "firebase_sync_data_md5", md5);
+        running.tracker.gps.map.utils.PrefsHelper.putStringAsync(context, "firebase_sync_data_md5", md5);
     }
 
     /**
@@ -162,7 +162,7 @@ public class CloudDataSync {
         try {
             JSONObject goalObj = new JSONObject();
             int waterGoalPosition = running.tracker.gps.map.utils.WaterGoalStore.getInstance().getTodayGoalPosition(context);
-            long waterGoalTime = running.tracker.gps.map.utils.WaterGoalStore.getInstance().getGoalTime(context);
+            long waterGoalTime = running.tracker.gps.map.utils.WaterGoalStore.getInstance().getTodayGoalUpdateTime(context);
             goalObj.put("waterGoalPosition", waterGoalPosition);
             goalObj.put("waterGoalPositionLmt", waterGoalTime);
             int cupPos = running.tracker.gps.map.utils.WaterGoalStore.getInstance().getSelectMlPosition(context);
@@ -211,7 +211,7 @@ public class CloudDataSync {
             if (localFlags == null || dataObj == null) {
                 return true;
             }
-            List<running.tracker.gps.map.utils.RunRecordMapper.RunRecord> toInsert = new ArrayList<>();
+            List<running.tracker.gps.map.utils.RunRecordMapper.SyncRecord> toInsert = new ArrayList<>();
             List<String> toDelete = new ArrayList<>();
             Iterator<String> it = dataObj.keys();
             while (it.hasNext()) {
@@ -223,13 +223,13 @@ public class CloudDataSync {
                     boolean localDeleted = localFlags.getInt(key) == 1;
                     // isDeleted is called through a null reference, which works only while it
                     // stays static.
-                    boolean remoteDeleted = ((running.tracker.gps.map.utils.RunRecordMapper.RunRecord) null).isDeleted(itemObj);
+                    boolean remoteDeleted = ((running.tracker.gps.map.utils.RunRecordMapper.SyncRecord) null).isDeletedIn(itemObj);
                     if (remoteDeleted || localDeleted) {
                         toDelete.add(key);
                     }
                 } else {
                     // Keys unknown locally are inserted whatever the remote delete mark says.
-                    toInsert.add(new running.tracker.gps.map.utils.RunRecordMapper.RunRecord(key, itemObj));
+                    toInsert.add(new running.tracker.gps.map.utils.RunRecordMapper.SyncRecord(key, itemObj));
                 }
             }
             if (listener != null) {

@@ -51,11 +51,11 @@ public final class ColorStateListResources {
 
         // Reached for inline colors and for XML that failed to inflate; those results are never
         // cached.
-        return androidx.core.content.a.b(context, resId);
+        return androidx.core.content.ContextCompat.getColorStateList(context, resId);
     }
 
     public static Drawable getDrawable(Context context, int resId) {
-        return androidx.appcompat.widget.q.a().a(context, resId);
+        return androidx.appcompat.widget.AppCompatDrawableManager.get().getDrawable(context, resId);
     }
 
     private static ColorStateList getCachedColorStateList(Context context, int resId) {
@@ -86,7 +86,7 @@ public final class ColorStateListResources {
         XmlResourceParser parser = resources.getXml(resId);
 
         try {
-            return ColorStateListInflater.inflate(resources, parser, context.getTheme());
+            return androidx.core.content.res.ColorStateListInflaterCompat.createFromXml(resources, parser, context.getTheme());
         } catch (Exception e) {
             Log.e("AppCompatResources", "Failed to inflate ColorStateList, leaving it to the framework", e);
             return null;

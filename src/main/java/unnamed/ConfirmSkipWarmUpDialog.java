@@ -24,15 +24,15 @@ public class ConfirmSkipWarmUpDialog extends androidx.fragment.app.DialogFragmen
     }
 
     @Override
-    public void c() {
-        d();
+    public void dismiss() {
+        dismissAllowingStateLoss();
     }
 
     @Override
-    public void d(){try {
-        if (null != e()) {
-            if (e().isShowing()) {
-                super.d();
+    public void dismissAllowingStateLoss(){try {
+        if (null != getDialog()) {
+            if (getDialog().isShowing()) {
+                super.dismissAllowingStateLoss();
             }
         }
     }catch (Exception er){
@@ -86,10 +86,10 @@ public class ConfirmSkipWarmUpDialog extends androidx.fragment.app.DialogFragmen
         continueTextView.setOnClickListener(this);
         setupViews(rootView);
         refreshState();
-        e().getWindow().setBackgroundDrawableResource(R.color.no_color);
+        getDialog().getWindow().setBackgroundDrawableResource(R.color.no_color);
         // Window.requestFeature throws once window content has been set, so this must stay before
         // the view is attached.
-        e().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         return rootView;
     }
 
@@ -108,7 +108,7 @@ public class ConfirmSkipWarmUpDialog extends androidx.fragment.app.DialogFragmen
         if (null == manager) {
             return;
         }
-        if (null == e()) {
+        if (null == getDialog()) {
             try {
                 super.show(manager, tag);
             }catch (Exception e){
@@ -116,8 +116,8 @@ public class ConfirmSkipWarmUpDialog extends androidx.fragment.app.DialogFragmen
             }
             return;
         }
-        // Skips a second show while e() reports showing.
-        if (!e().isShowing()) {
+        // Skips a second show while getDialog() reports showing.
+        if (!getDialog().isShowing()) {
             try {
                 super.show(manager, tag);
             }catch (Exception e){

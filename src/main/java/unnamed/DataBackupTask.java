@@ -20,7 +20,7 @@ import running.tracker.gps.map.utils.RunRecordMapper;
  * remote file changed, then upload. Progress is posted as status 0 to 5, and status 5 ends both
  * success and failure.
  */
-public class DataBackupTask extends BaseConfigTask {
+public class DataBackupTask extends BaseTask {
     Handler handler;
 
     private Runnable finishAction;
@@ -88,11 +88,11 @@ public class DataBackupTask extends BaseConfigTask {
         // Downloads are capped at 100 * 1024 * 1024 = 104,857,600 bytes. A larger remote file
         // makes the task fail, and the failure listener handles it.
         Task<byte[]> bytes = storageReference.getBytes(100 * 1024 * 1024);
-        bytes.a(new DownloadSuccessListener(this));
-        bytes.a(new DownloadFailureListener(this));
+        bytes.addOnSuccessListener(new DownloadSuccessListener(this));
+        bytes.addOnFailureListener(new DownloadFailureListener(this));
     }
 
-    private void handleMetadata(StorageMetadata storageMetadata) {
+    void handleMetadata(StorageMetadata storageMetadata) {
         if (context == null) {
             fail("context null");
             return;
@@ -102,7 +102,7 @@ public class DataBackupTask extends BaseConfigTask {
             String md5 = CloudDataSync.getSyncMd5(context);
             // If the remote md5 matches the one saved after the last sync, the download and merge
             // are skipped. The same message 1 is sent as after a successful merge.
-            if (TextUtils.equals(storageMetadata.h(), md5)) {
+            if (TextUtils.equals(storageMetadata.getMd5Hash(), md5)) {
                 postLog("服务器文件未变动，直接进行上传操作");
                 handler.sendEmptyMessage(1);
             } else {
@@ -115,7 +115,7 @@ public class DataBackupTask extends BaseConfigTask {
         }
     }
 
-    private void merge(String json) {
+    void merge(String json) {
         if (cancelled) {
             return;
         }
@@ -185,8 +185,8 @@ public class DataBackupTask extends BaseConfigTask {
 
         // String.getBytes() uses the platform default charset.
         StorageTask uploadTask = storageReference.putBytes(json.getBytes());
-        uploadTask.a_8(new ProgressListener(this));
-        uploadTask.a_5(new UploadSuccessListener(this));
+        uploadTask.addOnProgressListener(new ProgressListener(this));
+        uploadTask.addOnSuccessListener(new UploadSuccessListener(this));
     }
 
     public void clearListener() {
@@ -284,15 +284,15 @@ public class DataBackupTask extends BaseConfigTask {
             fail("DataFilePath null");
         } else {
             long l = System.currentTimeMillis();
-            Task<StorageMetadata> storageMetadataTask = FirebaseStorage.getInstance().e().child(dataFilePath).b();
+            Task<StorageMetadata> storageMetadataTask = FirebaseStorage.getInstance().getReference().child(dataFilePath).getMetadata();
 
             // The start time l goes to the success listener so the request duration can be
             // measured.
-            storageMetadataTask.a(new MetadataSuccessListener(this, l)).a(new MetadataFailureListener(this));
+            storageMetadataTask.addOnSuccessListener(new MetadataSuccessListener(this, l)).addOnFailureListener(new MetadataFailureListener(this));
         }
     }
 
-    private void onUploadComplete(UploadTask.TaskSnapshot snapshot) {
+    void onUploadComplete(UploadTask.TaskSnapshot snapshot) {
         postLog("上传成功");
         try {
             if (context == null) {
@@ -301,12 +301,12 @@ public class DataBackupTask extends BaseConfigTask {
             }
             // Version, md5 and time are saved only for a successful snapshot. The version is
             // skipped when empty, and the md5 and sync time are always written.
-            if (snapshot.a().e()) {
-                if (!TextUtils.isEmpty(snapshot.b().g())) {
-                    CloudDataSync.saveRemoteVersion(context, snapshot.b().g());
+            if (snapshot.getTask().isSuccessful()) {
+                if (!TextUtils.isEmpty(snapshot.getMetadata().getGeneration())) {
+                    CloudDataSync.setDataVersion(context, snapshot.getMetadata().getGeneration());
                 }
-                CloudDataSync.saveSyncMd5(context, snapshot.b().h());
-                CloudDataSync.saveSyncTime(context, System.currentTimeMillis());
+                CloudDataSync.setSyncMd5(context, snapshot.getMetadata().getMd5Hash());
+                CloudDataSync.setLastSyncTime(context, System.currentTimeMillis());
                 onUploadSuccess();
             } else {
                 fail("Upload failed");
@@ -350,8 +350,8 @@ public class DataBackupTask extends BaseConfigTask {
 
     }
 
-    private void postProgress(final int status, final int progress) {
-        MainThreadPoster.getInstance().post(new ProgressRunnable(this, status, progress));
+    void postProgress(final int status, final int progress) {
+        MainThreadPoster.getInstance().post(new SyncProgressRunnable(this, status, progress));
     }
 
     public void setListener(MainThreadPoster.PostListener listener) {
@@ -372,7 +372,7 @@ public class DataBackupTask extends BaseConfigTask {
      * Returns null when the user data path is empty. Every caller turns that into fail().
      */
     private StorageReference getStorageReference(Context context) {
-        StorageReference storageReference = FirebaseStorage.getInstance().e();
+        StorageReference storageReference = FirebaseStorage.getInstance().getReference();
         String userDataFilePath = CloudDataSync.getUserDataPath(context);
         if (TextUtils.isEmpty(userDataFilePath)) {
             return null;

@@ -28,6 +28,18 @@ public class EventLogger {
     public void sendEvent(Context context, String category, String action, String label, Long value) {
     }
 
+    public static void log(Context context, String category, String action) {
+        getInstance().trackEvent(context, category, action, null, null);
+    }
+
+    public static void logEvent(Context context, String category, String action) {
+        log(context, category, action);
+    }
+
+    public void log(Context context, String message) {
+        sendEvent(context, message, null, null, null);
+    }
+
     public void logError(Context context, String className, Throwable e, boolean needFetchResolved) {
     }
 }

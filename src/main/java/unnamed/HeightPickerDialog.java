@@ -14,7 +14,7 @@ import running.tracker.gps.map.utils.WorkoutUtils;
  * pickers[1] holds inches 0–11 and is shown only in feet mode. pickers[2] starts out listing the
  * two unit names.
  */
-public class HeightPickerDialog extends com.afollestad.materialdialogs.l {
+public class HeightPickerDialog extends com.afollestad.materialdialogs.MaterialDialog {
     private Context context;
     float heightCm;
     NumberPickerView[] pickers;
@@ -22,7 +22,7 @@ public class HeightPickerDialog extends com.afollestad.materialdialogs.l {
     private TextView unitLabel;
     boolean useFeet;
 
-    public HeightPickerDialog(Context context2, com.afollestad.materialdialogs.l.a builder, boolean z, boolean z2, boolean z3, float f, int i) {
+    public HeightPickerDialog(Context context2, com.afollestad.materialdialogs.MaterialDialog.Builder builder, boolean z, boolean z2, boolean z3, float f, int i) {
         super(builder);
         int i2 = i;
         this.useFeet = z3;
@@ -158,18 +158,18 @@ public class HeightPickerDialog extends com.afollestad.materialdialogs.l {
         }
     }
 
-    private float convertHeight(float f, int i, boolean z) {
+    float convertHeight(float f, int i, boolean z) {
         // These bounds match the picker ranges chosen in updateUnits.
         if (this.useFeet) {
-            return WorkoutUtils.convertHeight(f, i, z, 25, 250);
+            return WorkoutUtils.clampValue(f, i, z, 25, 250);
         }
-        return WorkoutUtils.convertHeight(f, i, z, 10, 100);
+        return WorkoutUtils.clampValue(f, i, z, 10, 100);
     }
 
     /**
      * At the ends of the feet range the inch column is narrowed. In between it stays 0–11.
      */
-    private void updateFeetPicker(int i) {
+    void updateFeetPicker(int i) {
         int i2 = i / 12;
         if (this.pickers[0].getMaxValue() == i2) {
             int convertHeight = ((int) convertHeight(350.0f, 0, true)) % 12;

@@ -255,10 +255,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     PlanDay planDay = this.homeData.plans.get(this.homeData.planLevel);
                     if (!(planDay == null || this.planAdapter == null)) {
                         PlanInfo info = new PlanInfo();
-                        info.setName(planDay.getName());
-                        info.setDays(planDay.getDays());
-                        info.setWeekCount(planDay.getWeekCount());
-                        this.planAdapter.updatePlan(planDay.getPlanId(), planDay.getCurrentDay(), this.homeData.planLevel, info, planDay.getProgress());
+                        info.setGradientColors(planDay.getGradientColors());
+                        info.setAccentColor(planDay.getAccentColor());
+                        info.setTypeIconRes(planDay.getTypeIconRes());
+                        this.planAdapter.updatePlan(planDay.getCoverRes(), planDay.getCurrentDay(), this.homeData.planLevel, info, planDay.getProgress());
                         if (!this.scrolledPlans.containsKey(this.homeData.planLevel)) {
                             this.pagerLayoutManager.scrollToPositionWithOffset(planDay.getCurrentDay(), DensityUtils.dpToPx(getContext(), 12.0f));
                             this.scrolledPlans.put(this.homeData.planLevel, this.homeData.planLevel);

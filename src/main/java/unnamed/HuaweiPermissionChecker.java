@@ -43,19 +43,19 @@ public class HuaweiPermissionChecker extends BaseGuide implements AdProviderFact
 
     @Override
     public GuideInfo createInterstitialAd(Context context) {
-        GuideInfo info = new GuideInfo(1, permissionType);
+        GuideInfo info = new GuideInfo(1, brand);
         // cid 1 for 保护应用的引导页
         Intent intent = interstitialIntents.get(1);
         if (isIntentAvailable(context, intent)) {
-            info.layoutId = R.layout.pg_dialog_pm_huawei_protect_app_guide;
-            info.cid = 1;
+            info.layoutRes = R.layout.pg_dialog_pm_huawei_protect_app_guide;
+            info.index = 1;
             info.intent = intent;
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             return info;
         }
         intent = interstitialIntents.get(2);
         if (isIntentAvailable(context, intent)) {
-            info.cid = 2;
+            info.index = 2;
             info.intent = intent;
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             return info;
@@ -65,10 +65,10 @@ public class HuaweiPermissionChecker extends BaseGuide implements AdProviderFact
 
     @Override
     public GuideInfo createRewardedAd(Context context) {
-        GuideInfo info = new GuideInfo(2, permissionType);
+        GuideInfo info = new GuideInfo(2, brand);
         Intent intent = rewardedIntents.get(1);
         if (isIntentAvailable(context, intent)) {
-            info.cid = 1;
+            info.index = 1;
             info.intent = intent;
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             return info;
@@ -77,14 +77,14 @@ public class HuaweiPermissionChecker extends BaseGuide implements AdProviderFact
         intent = rewardedIntents.get(2);
         // An unparsed version is 0, so cid 2 is skipped then.
         if (emuiVersion >= 5 && isIntentAvailable(context, intent)) {
-            info.cid = 2;
+            info.index = 2;
             info.intent = intent;
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             return info;
         }
         intent = rewardedIntents.get(3);
         if (isIntentAvailable(context, intent)) {
-            info.cid = 3;
+            info.index = 3;
             info.intent = intent;
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             return info;
@@ -93,10 +93,10 @@ public class HuaweiPermissionChecker extends BaseGuide implements AdProviderFact
         if (isIntentAvailable(context, intent)) {
             // On the hwmt7 device, cid 4 also gets the common guide layout and the tag.
             if (isMt7Device()) {
-                info.layoutId = R.layout.pg_samsung_guide_common;
-                info.guideTag = "huawei_mate7";
+                info.layoutRes = R.layout.pg_samsung_guide_common;
+                info.tag = "huawei_mate7";
             }
-            info.cid = 4;
+            info.index = 4;
             info.intent = intent;
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             return info;
@@ -116,13 +116,13 @@ public class HuaweiPermissionChecker extends BaseGuide implements AdProviderFact
         // The banner guide exists only below API 23, and null is returned otherwise. Unlike the
         // other guides, no FLAG_ACTIVITY_NEW_TASK is added.
         if (Build.VERSION.SDK_INT < 23) {
-            GuideInfo info = new GuideInfo(0, permissionType);
+            GuideInfo info = new GuideInfo(0, brand);
             Intent intent = bannerIntents.get(1);
             if (isIntentAvailable(context, intent)) {
                 if (isMt7Device()) {
-                    info.layoutId = R.layout.pg_dialog_pm_huawei_guide;
+                    info.layoutRes = R.layout.pg_dialog_pm_huawei_guide;
                 }
-                info.cid = 1;
+                info.index = 1;
                 info.intent = intent;
                 return info;
             }

@@ -42,26 +42,26 @@ public class IapPageFiveHolder extends BaseFragment2 {
         layoutParams.bottomMargin = (DensityUtils.dpToPx(getActivity(),4));
         layoutParams.rightMargin = (DensityUtils.dpToPx(getActivity(),30));
         layoutParams.leftMargin = (DensityUtils.dpToPx(getActivity(),30));
-        layoutParams.h = (0);
-        layoutParams.g = (0);
-        layoutParams.d = (0);
+        layoutParams.topToTop = (0);
+        layoutParams.rightToRight = (0);
+        layoutParams.leftToLeft = (0);
         nameView.setLayoutParams(layoutParams);
 
         ConstraintLayout.LayoutParams layoutParams2 = new ConstraintLayout.LayoutParams(-2, -2);
-        layoutParams2.i = (R.id.content_tv);
-        layoutParams2.k = (R.id.bg_iv);
-        layoutParams2.A = (0.16f);
+        layoutParams2.topToBottom = (R.id.content_tv);
+        layoutParams2.bottomToBottom = (R.id.bg_iv);
+        layoutParams2.verticalBias = (0.16f);
 
         // For right-to-left languages the background is mirrored with a zero-duration rotationY of
-        // 180, so it flips at once with no visible animation. The ad is then anchored with g
-        // instead of d.
+        // 180, so it flips at once with no visible animation. The ad is then anchored with
+        // rightToRight instead of leftToLeft.
         if (LanguageUtils.isRightToLeft(getActivity())) {
-            layoutParams2.g = (R.id.name_tv);
+            layoutParams2.rightToRight = (R.id.name_tv);
             ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(this.bgView, "rotationY", ((float) 180));
             objectAnimator.setDuration(0);
             objectAnimator.start();
         } else {
-            layoutParams2.d = (R.id.name_tv);
+            layoutParams2.leftToLeft = (R.id.name_tv);
         }
         adView.setLayoutParams(layoutParams2);
     }

@@ -46,9 +46,9 @@ public class IapPageOneItem extends BaseFragment2 {
                 backgroundHeight);
         // New params replace those from the layout, so the parent constraints must be set again
         // here.
-        layoutParams.h = ConstraintLayout.LayoutParams.PARENT_ID;
-        layoutParams.g = ConstraintLayout.LayoutParams.PARENT_ID;
-        layoutParams.d = ConstraintLayout.LayoutParams.PARENT_ID;
+        layoutParams.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
+        layoutParams.rightToRight = ConstraintLayout.LayoutParams.PARENT_ID;
+        layoutParams.leftToLeft = ConstraintLayout.LayoutParams.PARENT_ID;
         backgroundView.setLayoutParams(layoutParams);
     }
 

@@ -80,9 +80,9 @@ public class IapYearMonthPage extends ClickAwareBase implements View.OnClickList
         // All text, animation and background setup needs an Activity. Without one, only the click
         // listeners are attached and both backgrounds stay null, which updateSelection tolerates.
         if (getActivity() != null) {
-            newAppsLoveTv.setTypeface(TypefaceManager.getInstance().getTypeface(getActivity()));
+            newAppsLoveTv.setTypeface(TypefaceManager.getInstance().getDinBlackTypeface(getActivity()));
 
-            if (LanguageUtils.needsSmallerText(getActivity())) {
+            if (LanguageUtils.isSpanish(getActivity())) {
                 // Converts the current pixel size back to sp and takes 2 off, so 16sp becomes
                 // 14sp.
                 moneyMonthTv.setTextSize(DensityUtils.pxToSp(getActivity(), moneyMonthTv.getTextSize()) - 2);

@@ -12,7 +12,7 @@ public class ItemFactory extends ViewFactoryBase<DataBackupTask, DataBackupTask.
      * Instantiates a DataBackupTask for the given task id and listener.
      */
     @Override
-    public DataBackupTask create(Context context, DataBackupTask.TaskId key, BaseConfigTask.EndListener listener) {
+    public DataBackupTask create(Context context, DataBackupTask.TaskId key, BaseTask.EndListener listener) {
         return new DataBackupTask(context, key, listener);
     }
 

@@ -6,7 +6,7 @@ import android.view.View;
 
 import running.tracker.gps.map.base.BaseFragment;
 
-public class MapPageBase extends BaseFragment implements
+public abstract class MapPageBase extends BaseFragment implements
 		View.OnClickListener {
 
 	/**

@@ -2,7 +2,7 @@ package unnamed;
 
 import cn.carbswang.android.numberpickerview.library.NumberPickerView;
 
-class PickerChangeListener implements NumberPickerView.b {
+class PickerChangeListener implements NumberPickerView.OnValueChangeListener {
     final HeightPickerDialog outer;
 
     PickerChangeListener(HeightPickerDialog dialog) {
@@ -10,14 +10,14 @@ class PickerChangeListener implements NumberPickerView.b {
     }
 
     @Override
-    public void a(NumberPickerView picker, int oldValue, int newValue) {
-        // When the third picker is at 0, calculateHeight is used directly. Otherwise the converted
-        // height is used and its truncated int is passed on.
+    public void onValueChange(NumberPickerView picker, int oldValue, int newValue) {
+        // When the third picker is at 0, the first picker's value is used directly. Otherwise the
+        // feet and inches are combined and the truncated int is passed on.
         if (0 == this.outer.pickers[2].getValue()) {
-            this.outer.height = this.outer.calculateHeight();
+            this.outer.heightCm = this.outer.getFirstValue();
         } else {
-            this.outer.height = this.outer.calculateConvertedHeight();
-            HeightPickerDialog.access$2400(this.outer, (int) this.outer.height);
+            this.outer.heightCm = this.outer.getHeightCm();
+            this.outer.updateFeetPicker((int) this.outer.heightCm);
         }
 
     }

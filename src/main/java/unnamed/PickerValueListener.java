@@ -2,7 +2,7 @@ package unnamed;
 
 import cn.carbswang.android.numberpickerview.library.NumberPickerView;
 
-class PickerValueListener implements NumberPickerView.b
+class PickerValueListener implements NumberPickerView.OnValueChangeListener
 {
     final HeightPicker heightPicker;
 
@@ -16,7 +16,7 @@ class PickerValueListener implements NumberPickerView.b
      * whenever the unit index is not 0.
      */
     @Override
-    public void a(final NumberPickerView numberPickerView, final int oldValue, final int newValue)
+    public void onValueChange(final NumberPickerView numberPickerView, final int oldValue, final int newValue)
     {
         if (heightPicker.unitPicker.getValue() == 0)
         {

@@ -22,7 +22,7 @@ public class PlanWorkoutPauseFragment extends ProgressHelper implements View.OnC
         if (keyCode != 4) {
             return super.onKeyDown(keyCode, event);
         }
-        this.controller.resumeWorkout(false);
+        this.listener.setPaused(false);
         return true;
     }
 
@@ -44,13 +44,13 @@ public class PlanWorkoutPauseFragment extends ProgressHelper implements View.OnC
         if (id == R.id.iv_end) {
             // With confirmation, ending is left to the listener given to the dialog; without it,
             // the workout ends at once.
-            if (this.controller.needsEndConfirmation()) {
-                this.controller.showEndConfirmation(new TransitionListenerAdapter2(this));
+            if (this.listener.isReverse()) {
+                this.listener.showExitDialog(new TransitionListenerAdapter2(this));
             } else {
-                this.controller.endWorkout(false, false);
+                this.listener.resumeOrExit(false, false);
             }
         } else if (id == R.id.iv_resume) {
-            this.controller.resumeWorkout(false);
+            this.listener.setPaused(false);
         }
     }
 

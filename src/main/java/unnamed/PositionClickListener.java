@@ -9,9 +9,9 @@ import android.view.View;
 class PositionClickListener implements View.OnClickListener {
   final int position;
 
-  final CupList.CupAdapter adapter;
+  final WaterGoalFragment.CupAdapter adapter;
 
-  PositionClickListener(CupList.CupAdapter adapter, int i) {
+  PositionClickListener(WaterGoalFragment.CupAdapter adapter, int i) {
     this.adapter = adapter;
     this.position = i;
   }
@@ -19,7 +19,7 @@ class PositionClickListener implements View.OnClickListener {
   @Override
   public void onClick(View view) {
     if (this.adapter.listener != null) {
-      this.adapter.listener.onItemClick(this.position);
+      this.adapter.listener.onCupClick(this.position);
     }
   }
 }

@@ -104,11 +104,11 @@ public class SamsungPermissionGuide extends BaseGuide implements AdProviderFacto
      */
     @Override
     public GuideInfo createInterstitialAd(Context screenContext) {
-        GuideInfo guideInfo = new GuideInfo(1, appContext);
-        Intent intent0 = intents.get(1);
+        GuideInfo guideInfo = new GuideInfo(1, brand);
+        Intent intent0 = interstitialIntents.get(1);
 
         if (canResolve(screenContext, intent0)) {
-            guideInfo.type = 1;
+            guideInfo.index = 1;
             guideInfo.layoutRes = R.layout.pg_samsung_guide_common;
             guideInfo.tag = "samsung_s8";
             // addFlags ORs into the shared intent, so repeated calls leave the flags unchanged.
@@ -117,10 +117,10 @@ public class SamsungPermissionGuide extends BaseGuide implements AdProviderFacto
             return guideInfo;
         }
 
-        Intent intent1 = intents.get(2);
+        Intent intent1 = interstitialIntents.get(2);
 
         if (canResolve(screenContext, intent1)) {
-            guideInfo.type = 2;
+            guideInfo.index = 2;
             guideInfo.layoutRes = R.layout.pg_samsung_guide_common;
             guideInfo.tag = "samsung_s8";
             intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -128,10 +128,10 @@ public class SamsungPermissionGuide extends BaseGuide implements AdProviderFacto
             return guideInfo;
         }
 
-        Intent intent2 = intents.get(3);
+        Intent intent2 = interstitialIntents.get(3);
 
         if (canResolve(screenContext, intent2)) {
-            guideInfo.type = 3;
+            guideInfo.index = 3;
             guideInfo.layoutRes = R.layout.pg_samsung_guide_common;
             guideInfo.tag = "samsung_j5";
             intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -139,10 +139,10 @@ public class SamsungPermissionGuide extends BaseGuide implements AdProviderFacto
             return guideInfo;
         }
 
-        Intent intent3 = intents.get(4);
+        Intent intent3 = interstitialIntents.get(4);
 
         if (canResolve(screenContext, intent3)) {
-            guideInfo.type = 4;
+            guideInfo.index = 4;
             guideInfo.layoutRes = R.layout.pg_samsung_guide_common;
             guideInfo.tag = "samsung_j5";
             intent3.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -153,7 +153,7 @@ public class SamsungPermissionGuide extends BaseGuide implements AdProviderFacto
         // Type 5 requires both a listed model and the CSC policy. It opens the SecuritySettings
         // fragment for this package and sets no layoutRes or tag.
         if (isListedModel(screenContext) && isChinaNalSecurity()) {
-            Intent intent4 = intents.get(5);
+            Intent intent4 = interstitialIntents.get(5);
 
             if (canResolve(screenContext, intent4)) {
                 intent4.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -161,16 +161,16 @@ public class SamsungPermissionGuide extends BaseGuide implements AdProviderFacto
                 Bundle args = new Bundle(1);
                 args.putString("package", screenContext.getPackageName());
                 intent4.putExtra(":settings:show_fragment_args", args);
-                guideInfo.type = 5;
+                guideInfo.index = 5;
                 guideInfo.intent = intent4;
                 return guideInfo;
             }
         }
 
-        Intent intent5 = intents.get(6);
+        Intent intent5 = interstitialIntents.get(6);
 
         if (canResolve(screenContext, intent5)) {
-            guideInfo.type = 6;
+            guideInfo.index = 6;
             guideInfo.layoutRes = R.layout.pg_samsung_guide_common;
             guideInfo.tag = "samsung_s10";
             intent5.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -3,7 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.view.View;
 
-import com.cylalor.permissionguide.utils.EventTracker;
+import com.cylalor.permissionguide.utils.EventLogger;
 
 /**
  * Starts the item's intent and logs the outcome under "PGuide" with the label
@@ -25,11 +25,11 @@ class SetupClickListener implements View.OnClickListener {
         try {
             context.startActivity(item.intent);
             if (item != null)
-                EventTracker.getInstance().logEvent(context, "PGuide", item.labelPrefix + "_" + item.labelMiddle + "_" + item.labelSuffix, "setup-success", null);
+                EventLogger.getInstance().logEvent(context, "PGuide", item.category + "_" + item.index + "_" + item.label, "setup-success", null);
         } catch (Exception e) {
             e.printStackTrace();
-            EventTracker.getInstance().logEvent(context, "PGuide", item.labelPrefix + "_" + item.labelMiddle + "_" + item.labelSuffix, "setup-failed", null);
-            EventTracker.getInstance().logEvent(context, "PGuide", item.labelPrefix + "_" + item.labelMiddle + "_" + item.labelSuffix, "exception-" + e.getClass().getName(), null);
+            EventLogger.getInstance().logEvent(context, "PGuide", item.category + "_" + item.index + "_" + item.label, "setup-failed", null);
+            EventLogger.getInstance().logEvent(context, "PGuide", item.category + "_" + item.index + "_" + item.label, "exception-" + e.getClass().getName(), null);
         }
     };
 }

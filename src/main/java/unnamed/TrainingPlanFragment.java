@@ -212,10 +212,10 @@ public class TrainingPlanFragment extends BaseFragment implements BindCallback {
             holder.progressText.setText(workout.getFinishedCount() + "/" + workout.getDays().size());
 
             PlanInfo planInfo = new PlanInfo();
-            planInfo.set(workout.getWorkoutId());
-            planInfo.set(workout.getPlanType());
-            planInfo.setTitle(workout.getTitle());
-            holder.workoutAdapter.updatePlan(workout.getId(), workout.getCurrentDay(), position, planInfo, workout.getDays());
+            planInfo.setGradientColors(workout.getGradientColors());
+            planInfo.setAccentColor(workout.getAccentColor());
+            planInfo.setTypeIconRes(workout.getTypeIconRes());
+            holder.workoutAdapter.updatePlan(workout.getCoverRes(), workout.getCurrentDay(), position, planInfo, workout.getDays());
 
             if (holder != null && holder.progressText != null) {
                 PlanTracker.trackShow(holder.progressText.getContext(), position);

@@ -23,6 +23,6 @@ class TransitionListenerAdapter2 implements ConfirmSkipWarmUpDialog.Listener {
   public void onConfirm(ConfirmSkipWarmUpDialog dialog) {
     // Only confirmation notifies the owner, so owner.listener must be set by then.
     dialog.dismissAllowingStateLoss();
-    owner.listener.onSkipConfirmed();
+    owner.listener.resetSegmentAndPause();
   }
 }

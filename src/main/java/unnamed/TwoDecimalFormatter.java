@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.github.mikephil.charting.formatter.ValueFormatter;
+
 import java.util.Locale;
 
 class TwoDecimalFormatter implements ValueFormatter {

@@ -2,7 +2,7 @@ package unnamed;
 
 import cn.carbswang.android.numberpickerview.library.NumberPickerView;
 
-class UnitPickerListener implements NumberPickerView.b {
+class UnitPickerListener implements NumberPickerView.OnValueChangeListener {
   final UnitSettingsPanel owner;
 
   UnitPickerListener(UnitSettingsPanel panel) {
@@ -14,7 +14,7 @@ class UnitPickerListener implements NumberPickerView.b {
    * value.
    */
   @Override
-  public void a(NumberPickerView picker, int oldVal, int newVal) {
+  public void onValueChange(NumberPickerView picker, int oldVal, int newVal) {
     if (owner.unitPicker.getValue() == 0) {
       owner
           .selectedValue = owner

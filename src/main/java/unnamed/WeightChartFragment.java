@@ -12,6 +12,14 @@ import androidx.core.content.ContextCompat;
 
 import com.github.mikephil.charting.charts.BarLineChartBase;
 import com.github.mikephil.charting.charts.CombinedChart;
+import com.github.mikephil.charting.components.LimitLine;
+import com.github.mikephil.charting.components.MarkerView;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.CombinedData;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
 import com.gses.paobujilu.R;
 
 import org.greenrobot.eventbus.EventBus;
@@ -163,7 +171,7 @@ public class WeightChartFragment extends BaseFragment implements View.OnClickLis
         ChartMarkerView mv = new ChartMarkerView(getActivity(), unit, R.layout.dialog_exercise_marker);
         chart.setMarkerView(mv);
 
-        chart.getLegend().a(false);
+        chart.getLegend().setEnabled(false);
         chart.setNoDataText(getString(R.string.drive_loading));
 
 
@@ -174,7 +182,7 @@ public class WeightChartFragment extends BaseFragment implements View.OnClickLis
         chart.setGridBackgroundColor(0x00FFFFFF);
         chart.setScaleEnabled(false);
 
-        chart.getLegend().a(false);
+        chart.getLegend().setEnabled(false);
         chart.setDescription("");
         chart.setClearHighlightWhenDrag(false);
         chart.setTextSize(
@@ -182,7 +190,7 @@ public class WeightChartFragment extends BaseFragment implements View.OnClickLis
         chart.setTypeface(TypefaceManager.getInstance().getSansSerifTypeface(getActivity()));
         chart.setDrawScrollXHighlightLine(false);
         // 所有数值取整
-        chart.getAxisLeft().a(new WholeNumberFormatter(this));
+        chart.getAxisLeft().setValueFormatter(new WholeNumberFormatter(this));
 
 
         chart.setDrawOrder(new CombinedChart.DrawOrder[]{
@@ -190,39 +198,39 @@ public class WeightChartFragment extends BaseFragment implements View.OnClickLis
         });
         YAxis rightAxis = chart.getAxisRight();
         chart.setOnChartScrollListener(new ChartScrollListener(this));
-        rightAxis.a(false);
+        rightAxis.setEnabled(false);
 
         YAxis leftAxis = chart.getAxisLeft();
-        leftAxis.c(true);
-        leftAxis.b(true);
-        leftAxis.b(0x00FFFFFF);
-        leftAxis.c(1.0f);
-        leftAxis.a(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
-        leftAxis.c(0x1F979797);
-        leftAxis.e(50.0f);
-        leftAxis.f(20.0f);
-        leftAxis.f(false);
-        leftAxis.f(5);
-        leftAxis.b(8.0F);
-        leftAxis.e(true);
-        leftAxis.a(Typeface.create("sans-serif", Typeface.NORMAL));
-        leftAxis.a(0x80C0C0C0);
-        leftAxis.a(12f);
-        leftAxis.d(1.0f);
+        leftAxis.setDrawAxisLine(true);
+        leftAxis.setDrawGridLines(true);
+        leftAxis.setGridColor(0x00FFFFFF);
+        leftAxis.setAxisLineWidth(1.0f);
+        leftAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
+        leftAxis.setAxisLineColor(0x1F979797);
+        leftAxis.setAxisMaxValue(50.0f);
+        leftAxis.setAxisMinValue(20.0f);
+        leftAxis.setStartAtZero(false);
+        leftAxis.setLabelCount(5);
+        leftAxis.setGridLineWidth(8.0F);
+        leftAxis.setDrawLimitLinesBehindData(true);
+        leftAxis.setTypeface(Typeface.create("sans-serif", Typeface.NORMAL));
+        leftAxis.setTextColor(0x80C0C0C0);
+        leftAxis.setTextSize(12f);
+        leftAxis.setGranularity(1.0f);
 
         XAxis xAxis = chart.getXAxis();
-        xAxis.a(XAxis.XAxisPosition.BOTH_SIDED);
-        xAxis.b(true);
-        xAxis.f(12);
-        xAxis.b(0x4D979797);
-        xAxis.c(1.0f);
-        xAxis.c(false);
-        xAxis.c(0xFF00FF00);
-        xAxis.e(1);
-        xAxis.a(12f);
-        xAxis.a(Typeface.create("sans-serif", Typeface.NORMAL));
-        xAxis.a(0xFFC0C0C0);
-        xAxis.d(0x00FFFFFF);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTH_SIDED);
+        xAxis.setDrawGridLines(true);
+        xAxis.setLabelsToSkip(12);
+        xAxis.setGridColor(0x4D979797);
+        xAxis.setAxisLineWidth(1.0f);
+        xAxis.setDrawAxisLine(false);
+        xAxis.setAxisLineColor(0xFF00FF00);
+        xAxis.setSpaceBetweenLabels(1);
+        xAxis.setTextSize(12f);
+        xAxis.setTypeface(Typeface.create("sans-serif", Typeface.NORMAL));
+        xAxis.setTextColor(0xFFC0C0C0);
+        xAxis.setLabelBackgroundColor(0x00FFFFFF);
 
         selectedDate = DateTimeUtils.getDayBoundaryMillis(new Date(), true);
         loadData(selectedDate, new SetupLoadCallback(this));
@@ -238,9 +246,9 @@ public class WeightChartFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void loadChartData(long timeStamp, LoadCallback callback) {
-        chart.getXAxis().E();
-        for (LimitLine limitLine : chart.getXAxis().y()) {
-            chart.getXAxis().b(limitLine);
+        chart.getXAxis().removeAllLimitLines();
+        for (LimitLine limitLine : chart.getXAxis().getLimitLines()) {
+            chart.getXAxis().removeLimitLine(limitLine);
         }
 
         Calendar tempCalendarInstance = Calendar.getInstance();
@@ -264,10 +272,10 @@ public class WeightChartFragment extends BaseFragment implements View.OnClickLis
                 // shows "yyyy MMM"; other months show only the month name.
                 LimitLine limitLine = new LimitLine(index + 1);
                 String text = tempCalendarInstance.get(Calendar.MONTH) == 0 ? yearFormat.format(tempCalendarInstance.getTime()) : monthFormat.format(tempCalendarInstance.getTime());
-                limitLine.a(text);
-                limitLine.b(0xFFC0C0C0);
-                limitLine.a(0xFFC0C0C0);
-                chart.getXAxis().a(limitLine);
+                limitLine.setLabel(text);
+                limitLine.setLineColor(0xFFC0C0C0);
+                limitLine.setTextColor(0xFFC0C0C0);
+                chart.getXAxis().addLimitLine(limitLine);
             }
             dayLabels.add(dayFormat.format(tempCalendarInstance.getTime()));
             tempCalendarInstance.add(Calendar.DAY_OF_MONTH, 1);
@@ -278,12 +286,12 @@ public class WeightChartFragment extends BaseFragment implements View.OnClickLis
         dayLabels.add("");
         labels.add(0, "");
         labels.add("");
-        chart.getXAxis().a(labels);
+        chart.getXAxis().setValues(labels);
 
         long entryStart = previousYearEnd(timeStamp);
         long yearStart = startOfYear(timeStamp);
         long yearEnd = endOfYear(timeStamp);
-        chart.getXAxis().r();
+        chart.getXAxis().resetLabelsToSkip();
 
 
         long lastYearEnd = yearStart(timeStamp);
@@ -297,7 +305,7 @@ public class WeightChartFragment extends BaseFragment implements View.OnClickLis
 
         int scrollToIndex = dayIndex(entryEnd);
         chart.setScrollToValue(scrollToIndex);
-        chart.f();
+        chart.notifyDataSetChanged();
 
         if (executor != null) {
             executor.execute(new ChartLoadTask(this, dayLabels, callback));
@@ -348,8 +356,8 @@ public class WeightChartFragment extends BaseFragment implements View.OnClickLis
         if (chart != null) {
             // converts the value position to pixels and centers the viewport there
             float[] points = {index - 15, 0.0F};
-            chart.a(YAxis.AxisDependency.LEFT).b(points);
-            this.chart.getViewPortHandler().a(points, this.chart);
+            chart.getTransformer(YAxis.AxisDependency.LEFT).pointValuesToPixel(points);
+            this.chart.getViewPortHandler().centerViewPort(points, this.chart);
         }
     }
 
@@ -504,44 +512,44 @@ public class WeightChartFragment extends BaseFragment implements View.OnClickLis
             min = minLimit;
         }
         chart.getAxisLeft()
-                .e((float) max);
+                .setAxisMaxValue((float) max);
         chart.getAxisLeft()
-                .f((float) min);
+                .setAxisMinValue((float) min);
 
         LineDataSet ds = new LineDataSet(entries, "Line DataSet");
-        ds.a(Locale.getDefault());
-        ds.a(getLabel());
+        ds.setValueLocale(Locale.getDefault());
+        ds.setLabel(getLabel());
 
-        ds.d(getResources().getColor(R.color.green));
-        ds.b(3.0f);
-        ds.g(getResources().getColor(R.color.green));
-        ds.c(3.5f);
-        ds.f(false);
-        ds.a(false);
-        ds.a(10.0f);
+        ds.setColor(getResources().getColor(R.color.green));
+        ds.setLineWidth(3.0f);
+        ds.setCircleColor(getResources().getColor(R.color.green));
+        ds.setCircleSize(3.5f);
+        ds.setDrawCubic(false);
+        ds.setDrawValues(false);
+        ds.setValueTextSize(10.0f);
 
-        ds.e(false);
-        ds.d(true);
+        ds.setDrawHorizontalHighlightIndicator(false);
+        ds.setDrawFilled(true);
 
 
         // 图形的填充范围
         if (Build.VERSION.SDK_INT > 18) {
-            ds.a(ContextCompat.getDrawable(getActivity(), R.drawable.exercise_chart_bg));
+            ds.setFillDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.exercise_chart_bg));
 
         }
-        ds.g(false);
-        ds.h(-1);
-        ds.b(true);
+        ds.setDrawCircleHole(false);
+        ds.setCircleColorHole(-1);
+        ds.setDrawCircles(true);
 
-        ds.e(getResources().getColor(R.color.black));
-        ds.a(YAxis.AxisDependency.LEFT);
-        ds.c(false);
-        ds.a(new TwoDecimalFormatter(this));
+        ds.setValueTextColor(getResources().getColor(R.color.black));
+        ds.setAxisDependency(YAxis.AxisDependency.LEFT);
+        ds.setDrawVerticalHighlightIndicator(false);
+        ds.setValueFormatter(new TwoDecimalFormatter(this));
 
 
-        d.a(ds);
+        d.addDataSet(ds);
 
-        combinedData.a(d);
+        combinedData.setData(d);
 
         return combinedData;
     }
@@ -566,11 +574,11 @@ public class WeightChartFragment extends BaseFragment implements View.OnClickLis
     private void notifyScrollListener(int scrollValue) {
         if (chart.getScrollToValue() < scrollValue) {
             if (chart.getOnChartScrollListener() != null) {
-                chart.getOnChartScrollListener().b();
+                chart.getOnChartScrollListener().onScrollRight();
             }
         } else {
             if (chart.getOnChartScrollListener() != null) {
-                chart.getOnChartScrollListener().c();
+                chart.getOnChartScrollListener().onScrollLeft();
             }
         }
     }
@@ -591,9 +599,9 @@ public class WeightChartFragment extends BaseFragment implements View.OnClickLis
 
         // shows the entry's value with the unit suffix
         @Override
-        public void a(Entry e, int highlightIndex) {
+        public void refreshContent(Entry e, int highlightIndex) {
 
-            textView.setText(UiUtils.roundTo(e.b(), 1) + unitSuffix);
+            textView.setText(UiUtils.roundTo(e.getVal(), 1) + unitSuffix);
 
         }
 
@@ -623,8 +631,8 @@ public class WeightChartFragment extends BaseFragment implements View.OnClickLis
     UpdateListener listener;
 
     private void resetYAxis(float average) {
-        chart.getAxisLeft().r();
-        chart.getAxisLeft().d(true);
+        chart.getAxisLeft().resetAxisMaxValue();
+        chart.getAxisLeft().setDrawLabels(true);
     }
 
 

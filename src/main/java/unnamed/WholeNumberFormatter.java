@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.github.mikephil.charting.formatter.ValueFormatter;
+
 class WholeNumberFormatter implements ValueFormatter {
      final WeightChartFragment chart;
     WholeNumberFormatter(WeightChartFragment _outer) {

@@ -56,8 +56,8 @@ public class WorkoutLockFragment extends ProgressHelper implements View.OnClickL
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_stop_lock:
-                // Ends the workout, passing false and the showMap flag read from the arguments.
-                host.finishWorkout(false, showMap);
+                // Unlocks: hides the lock overlay, passing the showMap flag read from the arguments.
+                listener.setPauseOverlay(false, showMap);
                 break;
         }
     }

@@ -11,8 +11,8 @@ public class ZteBadgeProvider extends BaseGuide implements AdProviderFactory {
 
 
     @Override
-    public ProviderAd createBannerAd(Context context) {
-        ProviderAd ad = new ProviderAd(0, super.brand);
+    public GuideInfo createBannerAd(Context context) {
+        GuideInfo ad = new GuideInfo(0, super.brand);
         // Uses the second banner intent from the base class, and returns null when nothing on the
         // device can handle it.
         Intent it = bannerIntents.get(1);
@@ -30,14 +30,14 @@ public class ZteBadgeProvider extends BaseGuide implements AdProviderFactory {
     }
 
     @Override
-    public ProviderAd createInterstitialAd(Context context) {
+    public GuideInfo createInterstitialAd(Context context) {
         // This provider never offers an interstitial.
         return null;
     }
 
     @Override
-    public ProviderAd createRewardedAd(Context context) {
-        ProviderAd ad = new ProviderAd(2, super.brand);
+    public GuideInfo createRewardedAd(Context context) {
+        GuideInfo ad = new GuideInfo(2, super.brand);
         Intent it = rewardedIntents.get(1);
         if (isIntentAvailable(context, it)) {
             ad.intent = it;

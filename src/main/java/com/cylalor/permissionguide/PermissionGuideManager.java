@@ -86,14 +86,14 @@ public class PermissionGuideManager {
     }
     // guideKey comes from the first guide with a non-empty key, checked in the order primary,
     // default, fallback.
-    if (primaryGuide != null && primaryGuide.key != null) {
-      guideKey = primaryGuide.key;
+    if (primaryGuide != null && primaryGuide.tag != null) {
+      guideKey = primaryGuide.tag;
     }
-    if (TextUtils.isEmpty(guideKey) && defaultGuide != null && defaultGuide.key != null) {
-      guideKey = defaultGuide.key;
+    if (TextUtils.isEmpty(guideKey) && defaultGuide != null && defaultGuide.tag != null) {
+      guideKey = defaultGuide.tag;
     }
-    if (TextUtils.isEmpty(guideKey) && fallbackGuide != null && fallbackGuide.key != null) {
-      guideKey = fallbackGuide.key;
+    if (TextUtils.isEmpty(guideKey) && fallbackGuide != null && fallbackGuide.tag != null) {
+      guideKey = fallbackGuide.tag;
     }
 
   }
@@ -129,10 +129,11 @@ public class PermissionGuideManager {
   }
 
   /**
-   * Reads config.defaultConfig, so an earlier init must have set config.
+   * Loads the cached guide file and tells config.callback the outcome, so an earlier init must
+   * have set config.
    */
   public void start(Context context) {
-    init(context, config.defaultConfig);
+    showGuide(context, config.callback);
   }
 
   public void showGuide(Context context, GuideHelper.Callback callback) {

@@ -3,7 +3,7 @@ package com.obrobex.baseadlib;
 import android.content.Context;
 import android.view.View;
 
-import androidx.appcompat.app.l;
+import androidx.appcompat.app.AlertDialog;
 
 import com.google.ads.consent.ConsentStatus;
 
@@ -12,9 +12,9 @@ import unnamed.AppConfigUtil;
 final class ConsentDialogClickListener implements View.OnClickListener {
 
     final Context context;
-    final l dialog;
+    final AlertDialog dialog;
 
-    ConsentDialogClickListener(Context context, l dialog) {
+    ConsentDialogClickListener(Context context, AlertDialog dialog) {
         this.context = context;
         this.dialog = dialog;
     }

@@ -308,7 +308,7 @@ public class PermissionGuideActivity extends AppCompatActivity {
             toSettingBtn.setVisibility(View.VISIBLE);
         }
 
-        viewPager.a(new PageChangeListener(PermissionGuideActivity.this, previousBtn, toSettingBtn, nextBtn));
+        viewPager.addOnPageChangeListener(new PageChangeListener(PermissionGuideActivity.this, previousBtn, toSettingBtn, nextBtn));
 
 
     }

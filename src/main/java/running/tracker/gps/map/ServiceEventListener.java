@@ -3,13 +3,13 @@ package running.tracker.gps.map;
 import running.tracker.gps.map.utils.FeedbackDialog;
 import running.tracker.gps.map.utils.RateCountStore;
 
-import unnamed.PageEventCallback;
+import unnamed.RateCallback;
 
 /**
  * Every page event except idle resets the rate count to 10. Only page start also shows the
  * feedback dialog.
  */
-class ServiceEventListener implements PageEventCallback {
+class ServiceEventListener implements RateCallback {
 
     final MainActivity activity;
     final RateCountStore countdown;

@@ -196,9 +196,9 @@ public class ContinueWorkoutActivity
         PlanDay planDay = workoutList.get(groupIndex);
         PlanData planData = (PlanData) planDay.getWorkouts().get(itemIndex);
         PlanInfo planInfo = new PlanInfo();
-        planInfo.setPlanId(planDay.getPlanId());
-        planInfo.setWeekIndex(planDay.getWeekIndex());
-        planInfo.setDayIndex(planDay.getDayIndex());
+        planInfo.setGradientColors(planDay.getGradientColors());
+        planInfo.setAccentColor(planDay.getAccentColor());
+        planInfo.setTypeIconRes(planDay.getTypeIconRes());
         // The last entry of the run record's value list must be a RunRecord.PlanInfo; otherwise
         // the cast throws and the catch sends the user to the main screen.
         RunRecord.PlanInfo planInfo2 = (RunRecord.PlanInfo) RunRecord.getInstance().getValue().get(RunRecord.getInstance().getValue().size() - 1);

@@ -54,8 +54,8 @@ public class DebugAdActivity extends BaseActivity implements SettingAdapter.OnIt
 
   @Override
   public void initStatusBar() {
-    getSupportActionBar().b("DEBUG ads");
-    getSupportActionBar().d(true);
+    getSupportActionBar().setTitle("DEBUG ads");
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
   }
 
   @Override
@@ -169,9 +169,9 @@ public class DebugAdActivity extends BaseActivity implements SettingAdapter.OnIt
   }
 
   private void showMultiChoiceDialog(String title, String[] items, boolean[] enabled, String[] realnames) {
-    androidx.appcompat.app.l.a dialogBuilder = new androidx.appcompat.app.l.a(this);
-    dialogBuilder.a(items, enabled, new DebugAdConfigListener(this, enabled, realnames, title));
-    dialogBuilder.c();
+    androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(this);
+    dialogBuilder.setMultiChoiceItems(items, enabled, new DebugAdConfigListener(this, enabled, realnames, title));
+    dialogBuilder.show();
   }
 
   @Override
@@ -215,6 +215,10 @@ public class DebugAdActivity extends BaseActivity implements SettingAdapter.OnIt
       array.put(v);
     }
     return array;
+  }
+
+  public static void init(Context context) {
+    loadDebugConfig(context);
   }
 
   public static void loadDebugConfig(Context context) {

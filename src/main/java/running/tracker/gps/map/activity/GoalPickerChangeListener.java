@@ -5,7 +5,7 @@ import cn.carbswang.android.numberpickerview.library.NumberPickerView;
 /**
  * Recomputes goalValue whenever either picker changes.
  */
-class GoalPickerChangeListener implements NumberPickerView.b {
+class GoalPickerChangeListener implements NumberPickerView.OnValueChangeListener {
     final GoalProgressActivity activity;
 
     GoalPickerChangeListener(GoalProgressActivity goalProgressActivity) {
@@ -13,7 +13,7 @@ class GoalPickerChangeListener implements NumberPickerView.b {
     }
 
     @Override
-    public void a(NumberPickerView numberPickerView, int i, int i2) {
+    public void onValueChange(NumberPickerView numberPickerView, int i, int i2) {
         // Reads both pickers directly and ignores the callback arguments. Unit 0 takes the raw
         // value; other units use getPickerGoal.
         if (this.activity.unitPicker.getValue() == 0) {

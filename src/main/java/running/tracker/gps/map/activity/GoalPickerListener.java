@@ -5,7 +5,7 @@ import cn.carbswang.android.numberpickerview.library.NumberPickerView;
 /**
  * Forwards each picker value change to the goal screen.
  */
-class GoalPickerListener implements NumberPickerView.b {
+class GoalPickerListener implements NumberPickerView.OnValueChangeListener {
     final GoalProgressActivity activity;
 
     GoalPickerListener(GoalProgressActivity activity) {
@@ -13,7 +13,7 @@ class GoalPickerListener implements NumberPickerView.b {
     }
 
     @Override
-    public void a(NumberPickerView picker, int oldVal, int newVal) {
+    public void onValueChange(NumberPickerView picker, int oldVal, int newVal) {
         // Both the old and the new value are passed on untouched.
         activity.applyPickerChange(oldVal, newVal);
     }

@@ -349,12 +349,12 @@ public class MyProfileActivity extends BaseActivity implements SettingAdapter.On
                         return;
                     }
                     AnalyticsHelper.logFirebaseEvent(this, "setting_page", "weight");
-                    com.afollestad.materialdialogs.l.a builder = DialogUtils.createDialogBuilder(this);
-                    builder.i(R.string.btn_confirm_ok);
-                    builder.g(R.string.btn_cancel);
-                    builder.a(-1);
-                    builder.j(R.string.weight);
-                    builder.b(new ProfileWeightCallback(this, this, item, adapter, position));
+                    com.afollestad.materialdialogs.MaterialDialog.Builder builder = DialogUtils.createDialogBuilder(this);
+                    builder.positiveText(R.string.btn_confirm_ok);
+                    builder.negativeText(R.string.btn_cancel);
+                    builder.backgroundColor(-1);
+                    builder.title(R.string.weight);
+                    builder.onPositive(new ProfileWeightCallback(this, this, item, adapter, position));
                     new InputDialog(this, builder, true).show();
                     return;
                 case UNIT_TYPE:

@@ -77,14 +77,14 @@ public class ReminderActivity extends BaseActivity implements View.OnClickListen
         // A dialog that is already showing is kept, not stacked, and true is still returned so the
         // caller stays.
         if (this.dialog == null || !this.dialog.isShowing()) {
-            final MaterialDialog.Builder builder = DialogUtils.createBuilder((Context)this);
-            builder.b(R.string.save_changes);
-            builder.a(-1);
-            builder.i(R.string.btn_confirm_save);
-            builder.g(R.string.btn_cancel);
-            builder.b(new ReminderSaveListener(this));
-            builder.a(new ReminderCancelListener(this));
-            this.dialog = builder.a();
+            final MaterialDialog.Builder builder = DialogUtils.createDialogBuilder((Context)this);
+            builder.content(R.string.save_changes);
+            builder.backgroundColor(-1);
+            builder.positiveText(R.string.btn_confirm_save);
+            builder.negativeText(R.string.btn_cancel);
+            builder.onPositive(new ReminderSaveListener(this));
+            builder.onNegative(new ReminderCancelListener(this));
+            this.dialog = builder.build();
             this.dialog.show();
         }
         return true;
@@ -106,19 +106,19 @@ public class ReminderActivity extends BaseActivity implements View.OnClickListen
         // The list is rebuilt from the committed repeat days, so toggles from a cancelled dialog
         // are dropped.
         this.fillDayList(this.dayItems, this.reminder.repeat);
-        final MaterialDialog.Builder builder = DialogUtils.createBuilder((Context)this);
-        builder.a(-1);
-        builder.i(R.string.btn_confirm_ok);
-        builder.g(R.string.btn_cancel);
-        builder.j(R.string.repeat);
-        builder.b(new ReminderTimeListener(this));
-        builder.a(false);
-        builder.a(this.dayAdapter, null);
+        final MaterialDialog.Builder builder = DialogUtils.createDialogBuilder((Context)this);
+        builder.backgroundColor(-1);
+        builder.positiveText(R.string.btn_confirm_ok);
+        builder.negativeText(R.string.btn_cancel);
+        builder.title(R.string.repeat);
+        builder.onPositive(new ReminderTimeListener(this));
+        builder.cancelable(false);
+        builder.adapter(this.dayAdapter, null);
         // Any dialog still showing is dismissed, so the field tracks only the new one.
         if (this.dialog != null && this.dialog.isShowing()) {
             this.dialog.dismiss();
         }
-        this.dialog = builder.c();
+        this.dialog = builder.show();
     }
     
     private void showTimePicker() {
@@ -276,10 +276,10 @@ public class ReminderActivity extends BaseActivity implements View.OnClickListen
         }
         if (!anySelected) {
             // Uses this.dialog, which here must be the repeat dialog.
-            this.dialog.a(DialogAction.POSITIVE).setEnabled(false);
+            this.dialog.getActionButton(DialogAction.POSITIVE).setEnabled(false);
         }
         else {
-            this.dialog.a(DialogAction.POSITIVE).setEnabled(true);
+            this.dialog.getActionButton(DialogAction.POSITIVE).setEnabled(true);
         }
     }
     

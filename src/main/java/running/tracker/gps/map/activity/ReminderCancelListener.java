@@ -1,6 +1,6 @@
 package running.tracker.gps.map.activity;
 
-class ReminderCancelListener implements com.afollestad.materialdialogs.l.j {
+class ReminderCancelListener implements com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback {
     final ReminderActivity activity;
 
 
@@ -9,7 +9,7 @@ class ReminderCancelListener implements com.afollestad.materialdialogs.l.j {
     }
 
     @Override
-    public void a(com.afollestad.materialdialogs.l materialdialog, com.afollestad.materialdialogs.c dialogaction) {
+    public void onClick(com.afollestad.materialdialogs.MaterialDialog materialdialog, com.afollestad.materialdialogs.DialogAction dialogaction) {
         // This action closes the screen without calling saveReminder.
         activity.finish();
     }

@@ -1,6 +1,6 @@
 package running.tracker.gps.map.activity;
 
-class ReminderSaveListener implements com.afollestad.materialdialogs.l.j {
+class ReminderSaveListener implements com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback {
     final ReminderActivity activity;
 
     ReminderSaveListener(ReminderActivity reminderactivity) {
@@ -8,7 +8,7 @@ class ReminderSaveListener implements com.afollestad.materialdialogs.l.j {
     }
 
     @Override
-    public void a(com.afollestad.materialdialogs.l materialdialog, com.afollestad.materialdialogs.c dialogaction) {
+    public void onClick(com.afollestad.materialdialogs.MaterialDialog materialdialog, com.afollestad.materialdialogs.DialogAction dialogaction) {
         // Saving is delegated entirely to saveReminder.
         activity.saveReminder();
     }

@@ -2,7 +2,7 @@ package running.tracker.gps.map.activity;
 
 import running.tracker.gps.map.utils.UiUtils;
 
-class ReminderTimeListener implements com.afollestad.materialdialogs.l.j {
+class ReminderTimeListener implements com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback {
     final ReminderActivity activity;
 
     ReminderTimeListener(ReminderActivity reminderactivity) {
@@ -10,7 +10,7 @@ class ReminderTimeListener implements com.afollestad.materialdialogs.l.j {
     }
 
     @Override
-    public void a(com.afollestad.materialdialogs.l materialdialog, com.afollestad.materialdialogs.c dialogaction) {
+    public void onClick(com.afollestad.materialdialogs.MaterialDialog materialdialog, com.afollestad.materialdialogs.DialogAction dialogaction) {
         // The selections are stored in the settings first, and the label is then built from that
         // stored value, so the text always matches what was saved.
         activity.settings.selectedDays = activity.getDaySelections();

@@ -277,21 +277,21 @@ public class StepLengthActivity extends BaseActivity implements View.OnClickList
      */
     private void showHeightDialog() {
         MaterialDialog.Builder dialogBuilder = DialogUtils.createNumberPickerDialog(this);
-        dialogBuilder.i(R.string.btn_confirm_ok);
-        dialogBuilder.g(R.string.btn_cancel);
-        dialogBuilder.a(-1);
-        dialogBuilder.j(R.string.height);
-        dialogBuilder.b(new StepLengthDialogCallback(this));
+        dialogBuilder.positiveText(R.string.btn_confirm_ok);
+        dialogBuilder.negativeText(R.string.btn_cancel);
+        dialogBuilder.backgroundColor(-1);
+        dialogBuilder.title(R.string.height);
+        dialogBuilder.onPositive(new StepLengthDialogCallback(this));
         new HeightPickerDialog((Context) this, dialogBuilder, true, false, true, height, unit).show();
     }
 
     private void showStepLengthDialog() {
         MaterialDialog.Builder dialogBuilder = DialogUtils.createNumberPickerDialog(this);
-        dialogBuilder.i(R.string.btn_confirm_ok);
-        dialogBuilder.g(R.string.btn_cancel);
-        dialogBuilder.a(-1);
-        dialogBuilder.j(R.string.step_length_ins_title);
-        dialogBuilder.b(new StepLengthSelectListener(this));
+        dialogBuilder.positiveText(R.string.btn_confirm_ok);
+        dialogBuilder.negativeText(R.string.btn_cancel);
+        dialogBuilder.backgroundColor(-1);
+        dialogBuilder.title(R.string.step_length_ins_title);
+        dialogBuilder.onPositive(new StepLengthSelectListener(this));
         new HeightPickerDialog((Context) this, dialogBuilder, true, false, false, stepLength, unit).show();
     }
 
@@ -312,13 +312,13 @@ public class StepLengthActivity extends BaseActivity implements View.OnClickList
             return true;
         }
         MaterialDialog.Builder dialogBuilder = DialogUtils.createDialogBuilder((Context) this);
-        dialogBuilder.a(-1);
-        dialogBuilder.b(R.string.save_changes);
-        dialogBuilder.i(R.string.btn_confirm_save);
-        dialogBuilder.g(R.string.btn_cancel);
-        dialogBuilder.b(new RefreshDialogCallback(this));
-        dialogBuilder.a(new FinishDialogCallback(this));
-        saveDialog = dialogBuilder.a();
+        dialogBuilder.backgroundColor(-1);
+        dialogBuilder.content(R.string.save_changes);
+        dialogBuilder.positiveText(R.string.btn_confirm_save);
+        dialogBuilder.negativeText(R.string.btn_cancel);
+        dialogBuilder.onPositive(new RefreshDialogCallback(this));
+        dialogBuilder.onNegative(new FinishDialogCallback(this));
+        saveDialog = dialogBuilder.build();
         saveDialog.show();
         return true;
     }

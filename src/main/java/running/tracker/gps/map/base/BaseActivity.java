@@ -21,7 +21,6 @@ import running.tracker.gps.map.utils.CrashLogger;
 import running.tracker.gps.map.utils.LanguageUtils;
 import running.tracker.gps.map.utils.RemoteConfigFlags;
 
-import unnamed.ActivityTracker;
 import unnamed.AdConfigUtils;
 import unnamed.AdLoader;
 import unnamed.AdViewList;

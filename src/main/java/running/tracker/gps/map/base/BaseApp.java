@@ -66,7 +66,7 @@ public class BaseApp extends MultiDexApplication {
         // FCM
         try {
             // Any failure subscribing to the topic is swallowed so startup continues.
-            com.google.firebase.messaging.FirebaseMessaging.getInstance().a("map-runner_daychange");
+            com.google.firebase.messaging.FirebaseMessaging.getInstance().subscribeToTopic("map-runner_daychange");
         } catch (Throwable e) {
             e.printStackTrace();
         }

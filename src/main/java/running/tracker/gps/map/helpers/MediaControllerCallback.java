@@ -21,8 +21,8 @@ public class MediaControllerCallback<T extends MusicListener> extends MediaContr
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onSessionReady() {
+        super.onSessionReady();
 
         MusicListener listener = listenerRef.get();
         if (listener != null) {

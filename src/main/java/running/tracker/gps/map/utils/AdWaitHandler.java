@@ -34,7 +34,7 @@ class AdWaitHandler extends Handler {
             // Abandons the flow when the activity is not a resumed BaseActivity.
             if (!(controller.activity instanceof BaseActivity)
                     || ((BaseActivity) controller.activity).resumed == false) {
-                controller.removeLibraryUnlockAds(false);
+                controller.onUnlockFailed(false);
                 return;
             }
 
@@ -44,7 +44,7 @@ class AdWaitHandler extends Handler {
             // A loaded reward video counts as ready at once. Otherwise a full ad load reports to
             // the callback, which retries or times out.
             if (RewardVideoManager.getInstance().isLoaded((Context) controller.activity)) {
-                callback.onResult(true);
+                callback.onConfirm(true);
             } else {
                 Log.e("myLog", "RewardVideoErrorFullAds:" + message.arg1);
                 FullAdsManager.getInstance().load(controller.activity, callback);

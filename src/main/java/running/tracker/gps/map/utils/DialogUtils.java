@@ -24,16 +24,16 @@ public class DialogUtils {
      */
     public static MaterialDialog.Builder createDialogBuilder(Context context) {
         MaterialDialog.Builder dialog = new MaterialDialog.Builder(context);
-        dialog.h(R.color.colorAccent);
-        dialog.f(R.color.colorAccent);
-        dialog.d(R.color.dialog_content);
-        dialog.l(R.color.dialog_title);
+        dialog.positiveColorRes(R.color.colorAccent);
+        dialog.negativeColorRes(R.color.colorAccent);
+        dialog.contentColorRes(R.color.dialog_content);
+        dialog.titleColorRes(R.color.dialog_title);
         return dialog;
     }
 
     public static MaterialDialog.Builder createNumberPickerDialog(Context context) {
         MaterialDialog.Builder dialog = createDialogBuilder(context);
-        dialog.b(R.layout.dialog_number_picker, false);
+        dialog.customView(R.layout.dialog_number_picker, false);
         return dialog;
     }
 
@@ -55,28 +55,28 @@ public class DialogUtils {
         WeakReference<Context> contextWeakReference = new WeakReference<>(context);
         ListPopupWindow popUp = new ListPopupWindow(context);
         WeakReference<ListPopupWindow> listPopupWindowWeakReference = new WeakReference<>(popUp);
-        popUp.a(showBelow);
+        popUp.setAnchorView(showBelow);
         int maxWidth = measureMaxWidth(context, R.layout.item_pref_drop_down_2_value_drop_down, items);
         // An anchor that hasn't been laid out yet reports 0, so any non-empty list takes the wider
         // branch.
         int showBlowWidth = showBelow.getWidth();
         if (maxWidth > showBlowWidth) {
-            popUp.i(maxWidth);
-            popUp.d(showBlowWidth - maxWidth);
+            popUp.setContentWidth(maxWidth);
+            popUp.setHorizontalOffset(showBlowWidth - maxWidth);
         }
-        popUp.h(DensityUtils.dpToPx(context, 8.0F));
-        popUp.a(true);
-        popUp.a(new ArrayAdapter<>(context, R.layout.item_pref_drop_down_2_value_drop_down, items));
-        popUp.a(new PopupItemClickListener(contextWeakReference, onOptionSelectedListener, listPopupWindowWeakReference));
-        popUp.a(androidx.core.content.a.c(context, R.drawable.shape_list_pop_up));
+        popUp.setVerticalOffset(DensityUtils.dpToPx(context, 8.0F));
+        popUp.setModal(true);
+        popUp.setAdapter(new ArrayAdapter<>(context, R.layout.item_pref_drop_down_2_value_drop_down, items));
+        popUp.setOnItemClickListener(new PopupItemClickListener(contextWeakReference, onOptionSelectedListener, listPopupWindowWeakReference));
+        popUp.setBackgroundDrawable(androidx.core.content.ContextCompat.getDrawable(context, R.drawable.shape_list_pop_up));
         popUp.show();
-        ListView listView = popUp.d();
+        ListView listView = popUp.getListView();
         if (listView != null) {
             listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         }
         // An out-of-range index, such as -1, skips preselection instead of failing.
         if (selectedIndex >= 0 && selectedIndex < items.length) {
-            popUp.g(selectedIndex);
+            popUp.setSelection(selectedIndex);
         }
     }
 
@@ -105,13 +105,13 @@ public class DialogUtils {
      */
     public static MaterialDialog.Builder createFeedbackDialog(final Activity activity) {
         MaterialDialog.Builder builder = createDialogBuilder(activity);
-        builder.a(Color.WHITE);
-        builder.a(R.string.feedback_hint_tip, 0, false, new InputCallback(activity));
-        builder.e(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
-        builder.i(R.string.btn_submit);
-        builder.g(R.string.btn_cancel);
-        builder.a(false);
-        builder.a(new MultiLineEditSetup());
+        builder.backgroundColor(Color.WHITE);
+        builder.input(R.string.feedback_hint_tip, 0, false, new InputCallback(activity));
+        builder.inputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+        builder.positiveText(R.string.btn_submit);
+        builder.negativeText(R.string.btn_cancel);
+        builder.cancelable(false);
+        builder.showListener(new MultiLineEditSetup());
         return builder;
     }
 

@@ -12,13 +12,13 @@ public class FragmentUtils {
     public static FragmentTransaction removeFragment(FragmentManager manager, int id) {
         // With no fragment at id, this first transaction is the one returned. Otherwise a second
         // one replaces it.
-        FragmentTransaction transaction = manager.a();
+        FragmentTransaction transaction = manager.beginTransaction();
         Fragment fragment = manager.findFragmentById(id);
         if (null != fragment) {
-            transaction = manager.a();
-            transaction.d(fragment);
+            transaction = manager.beginTransaction();
+            transaction.remove(fragment);
         }
-        transaction.b();
+        transaction.commitAllowingStateLoss();
 
         return transaction;
     }
@@ -30,9 +30,9 @@ public class FragmentUtils {
         // Any exception is printed and swallowed, so callers get no signal that the fragment was
         // not added.
         try {
-            FragmentTransaction transaction = manager.a();
-            transaction.b(id, fragment, tag);
-            transaction.b();
+            FragmentTransaction transaction = manager.beginTransaction();
+            transaction.replace(id, fragment, tag);
+            transaction.commitAllowingStateLoss();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -44,9 +44,9 @@ public class FragmentUtils {
     public static void addFragmentSafely(FragmentManager fm, int contentId, Fragment fragment, String tag) {
         // Same steps as addFragment. Exceptions are likewise printed and swallowed.
         try {
-            FragmentTransaction ft = fm.a();
-            ft.b(contentId, fragment, tag);
-            ft.b();
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.replace(contentId, fragment, tag);
+            ft.commitAllowingStateLoss();
         } catch (Exception e) {
             e.printStackTrace();
         }

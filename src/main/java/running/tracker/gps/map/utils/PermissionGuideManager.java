@@ -9,7 +9,6 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.gses.paobujilu.R;
-import com.cylalor.permissionguide.GuideManager;
 import com.cylalor.permissionguide.utils.GuideHelper;
 
 import java.io.File;
@@ -31,7 +30,7 @@ public class PermissionGuideManager {
 
     private static PermissionGuideManager instance;
     private String guideFileName;
-    private final GuideManager guideManager;
+    private final com.cylalor.permissionguide.PermissionGuideManager guideManager;
     private Boolean permissionGranted;
     private PermissionGuideTask activeTask;
 
@@ -44,10 +43,10 @@ public class PermissionGuideManager {
         this.guideFileName = null;
         WeakReference contextWeakReference = new WeakReference(context.getApplicationContext());
         GuideConfig guideConfig = new GuideConfig();
-        guideConfig.iconResId = R.mipmap.ic_launcher;
+        guideConfig.iconRes = R.mipmap.ic_launcher;
         guideConfig.appName = context.getString(R.string.app_name);
         guideConfig.callback = new WebGuideCallback(this, contextWeakReference);
-        this.guideManager = GuideManager.getInstance();
+        this.guideManager = com.cylalor.permissionguide.PermissionGuideManager.getInstance();
         this.guideManager.init(context, guideConfig);
         loadGuideFileName();
     }
@@ -148,12 +147,12 @@ public class PermissionGuideManager {
 
     private void loadGuideFileName() {
         GuideInfo info = this.guideManager.primaryGuide;
-        if (!(info == null || info.fileName == null)) {
-            this.guideFileName = info.fileName;
+        if (!(info == null || info.tag == null)) {
+            this.guideFileName = info.tag;
         }
-        info = this.guideManager.primaryGuide;
-        if (TextUtils.isEmpty(this.guideFileName) && info != null && info.fileName != null) {
-            this.guideFileName = info.fileName;
+        info = this.guideManager.defaultGuide;
+        if (TextUtils.isEmpty(this.guideFileName) && info != null && info.tag != null) {
+            this.guideFileName = info.tag;
         }
     }
 

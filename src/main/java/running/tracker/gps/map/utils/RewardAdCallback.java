@@ -21,7 +21,7 @@ class RewardAdCallback implements ConfirmDialog.OnConfirmListener {
     }
 
     @Override
-    public void onResult(boolean z) {
+    public void onConfirm(boolean z) {
         if (z) {
             owner.controller.timeoutHandler.removeCallbacksAndMessages(null);
             owner.controller.dismissLoading();

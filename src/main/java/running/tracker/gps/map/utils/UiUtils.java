@@ -253,7 +253,7 @@ public class UiUtils {
     }
 
     public static void showWebGuide(Context context) {
-        WebGuideHelper.getInstance(context).showGuide(context);
+        PermissionGuideManager.getInstance(context).showGuideIfNeeded(context);
         // The guide is shown on every call. Only the "already shown" flag is written once.
         if (!PrefsHelper.getBoolean2(context, "key_web_guide_showed", false)) {
             PrefsHelper.putBoolean2(context, "key_web_guide_showed", true);

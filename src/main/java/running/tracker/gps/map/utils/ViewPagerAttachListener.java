@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-class ViewPagerAttachListener implements RecyclerView.j {
+class ViewPagerAttachListener implements RecyclerView.OnChildAttachStateChangeListener {
     final ViewPagerLayoutManager layoutManager;
 
     ViewPagerAttachListener(ViewPagerLayoutManager layoutManager) {
@@ -12,23 +12,23 @@ class ViewPagerAttachListener implements RecyclerView.j {
     }
 
     @Override
-    public void a(View view) {
+    public void onChildViewAttachedToWindow(View view) {
         // A non-negative scrollDelta is reported as true, a negative one as false, with the
         // position of the given view.
         if (layoutManager.scrollDelta >= 0) {
             if (layoutManager.pageListener != null)
-                layoutManager.pageListener.onPageChanged(true, layoutManager.getPosition(view));
+                layoutManager.pageListener.onPageScrolled(true, layoutManager.getPosition(view));
         } else {
             if (layoutManager.pageListener != null)
-                layoutManager.pageListener.onPageChanged(false, layoutManager.getPosition(view));
+                layoutManager.pageListener.onPageScrolled(false, layoutManager.getPosition(view));
         }
     }
 
     @Override
-    public void b(View view) {
-        // onPageInit fires only while exactly one child is present.
+    public void onChildViewDetachedFromWindow(View view) {
+        // onPageReset fires only while exactly one child is present.
         if (layoutManager.pageListener != null && layoutManager.getChildCount() == 1) {
-            layoutManager.pageListener.onPageInit();
+            layoutManager.pageListener.onPageReset();
         }
     }
 }

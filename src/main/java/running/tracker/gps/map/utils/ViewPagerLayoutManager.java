@@ -59,7 +59,7 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
     @Override
     public void onAttachedToWindow(RecyclerView view) {
         super.onAttachedToWindow(view);
-        snapHelper.a(view);
+        snapHelper.attachToRecyclerView(view);
         mRecyclerView = view;
         mRecyclerView.addOnChildAttachStateChangeListener(attachListener);
     }
@@ -77,7 +77,7 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
                 // Exceptions are printed and swallowed so a failed lookup never breaks
                 // scroll-state dispatch.
                 try {
-                    snapView = snapHelper.c(this);
+                    snapView = snapHelper.findSnapView(this);
 
                     // Null means there is no snap target: either nothing is visible or the last
                     // item is fully shown.
@@ -91,7 +91,7 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
             case RecyclerView.SCROLL_STATE_SETTLING:
 
                 try {
-                    snapView = snapHelper.c(this);
+                    snapView = snapHelper.findSnapView(this);
 
                     if (snapView == null) break;
                     int currIndex = getPosition(snapView);
@@ -101,7 +101,7 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
                 break;
             case RecyclerView.SCROLL_STATE_IDLE:
                 try {
-                    snapView = snapHelper.c(this);
+                    snapView = snapHelper.findSnapView(this);
                     // A null snap view at rest is treated as the last page. With an empty adapter
                     // the reported index is -1.
                     if (snapView == null) {
@@ -168,7 +168,7 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
         void onPageScrolled(boolean isScrollLeft, int itemWidth);
     }
 
-    public class ViewPagerSnapHelper extends androidx.recyclerview.widget.A {
+    public class ViewPagerSnapHelper extends androidx.recyclerview.widget.PagerSnapHelper {
         private OrientationHelper horizontalHelper;
         private OrientationHelper verticalHelper;
 
@@ -176,21 +176,21 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
             if (horizontalHelper == null) {
                 // Each helper is created on first use and then reused for any later layout manager
                 // passed in.
-                horizontalHelper = OrientationHelper.a(layoutManager);
+                horizontalHelper = OrientationHelper.createHorizontalHelper(layoutManager);
             }
             return horizontalHelper;
         }
 
         private OrientationHelper getVerticalHelper(RecyclerView.LayoutManager layoutManager) {
             if (verticalHelper == null) {
-                verticalHelper = OrientationHelper.b(layoutManager);
+                verticalHelper = OrientationHelper.createVerticalHelper(layoutManager);
             }
             return verticalHelper;
         }
 
         @NonNull
         @Override
-        public int[] a(@NonNull RecyclerView.LayoutManager layoutManager, @NonNull View targetView) {
+        public int[] calculateDistanceToFinalSnap(@NonNull RecyclerView.LayoutManager layoutManager, @NonNull View targetView) {
             // Returns {x, y}, and an axis that cannot scroll gets 0. If an exception is thrown,
             // entries not yet filled stay 0.
             int[] out = new int[2];
@@ -214,7 +214,7 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
 
         @Nullable
         @Override
-        public View c(RecyclerView.LayoutManager layoutManager) {
+        public View findSnapView(RecyclerView.LayoutManager layoutManager) {
             // When scrolling is disabled, canScrollHorizontally is false, so the vertical helper
             // is used whatever the orientation.
             if (layoutManager instanceof LinearLayoutManager) {
@@ -224,7 +224,7 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
                     return findSnapViewByHelper(layoutManager, getVerticalHelper(layoutManager));
                 }
             }
-            return super.c(layoutManager);
+            return super.findSnapView(layoutManager);
         }
 
         /**
@@ -242,10 +242,11 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
                     }
                     View child = layoutManager.findViewByPosition(firstVisibleItemPosition);
 
-                    // The first visible child is kept only when helper.a is positive and at least
-                    // half of helper.b. For example, with b = 400, a = 200 keeps it and a = 199
+                    // The first visible child is kept only when its decorated end is positive and at
+                    // least half its decorated measurement. For example, with measurement 400, end 200
+                    // keeps it and end 199
                     // moves to the next position.
-                    if (helper.a(child) >= helper.b(child) / 2 && helper.a(child) > 0) {
+                    if (helper.getDecoratedEnd(child) >= helper.getDecoratedMeasurement(child) / 2 && helper.getDecoratedEnd(child) > 0) {
                         return child;
                     } else {
                         if (((LinearLayoutManager) layoutManager).findLastCompletelyVisibleItemPosition() == layoutManager.getItemCount() - 1) {
@@ -260,14 +261,14 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
             }
 
             // Reached only for non-linear managers or after an exception above.
-            return super.c(layoutManager);
+            return super.findSnapView(layoutManager);
 
         }
 
         private int distanceToStart(View targetView, OrientationHelper helper) {
-            // Example: d = 120, f = 20 and pageMargin = 16 give 84 px, so the page rests
+            // Example: start 120, start padding 20 and pageMargin = 16 give 84 px, so the page rests
             // pageMargin px past the start.
-            return helper.d(targetView) - helper.f() - pageMargin;
+            return helper.getDecoratedStart(targetView) - helper.getStartAfterPadding() - pageMargin;
         }
     }
 }

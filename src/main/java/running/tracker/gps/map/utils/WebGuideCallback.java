@@ -7,7 +7,7 @@ import com.cylalor.permissionguide.utils.GuideHelper;
 
 import java.lang.ref.WeakReference;
 
-import unnamed.Cc;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * On guide success it sends a local "web guide ready" broadcast; failures are ignored.
@@ -26,7 +26,7 @@ class WebGuideCallback implements GuideHelper.Callback {
     public void onSuccess() {
         // The context is held weakly; once it is collected, the broadcast is skipped.
         if (contextRef.get() != null) {
-            Cc.a((Context) contextRef.get()).a(new Intent("running.tracker.gps.map.ACTION_LOCAL_BROADCAST_WEB_GUIDE_READY"));
+            LocalBroadcastManager.getInstance((Context) contextRef.get()).sendBroadcast(new Intent("running.tracker.gps.map.ACTION_LOCAL_BROADCAST_WEB_GUIDE_READY"));
         }
     }
 

@@ -7,8 +7,8 @@ import android.view.ViewConfiguration;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import unnamed.Mb;
-import unnamed.zb;
+import androidx.core.view.MotionEventCompat;
+import androidx.core.view.ViewConfigurationCompat;
 
 /**
  * This RecyclerView measures touch slop from its own recorded start point. It intercepts a move
@@ -36,12 +36,12 @@ public class MyRecyclerView extends RecyclerView {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent e) {
-        int action = zb.b(e);
-        int actionIndex = zb.a(e);
+        int action = MotionEventCompat.getActionMasked(e);
+        int actionIndex = MotionEventCompat.getActionIndex(e);
         boolean intercept = false;
         switch (action) {
             case 0:
-                this.mScrollPointerId = zb.b(e, 0);
+                this.mScrollPointerId = MotionEventCompat.getPointerId(e, 0);
                 // Adding 0.5 before the int cast rounds non-negative coordinates to the nearest
                 // pixel.
                 this.mInitialTouchX = (int) (e.getX() + 0.5f);
@@ -49,14 +49,14 @@ public class MyRecyclerView extends RecyclerView {
                 boolean interceptDown = super.onInterceptTouchEvent(e);
                 return interceptDown;
             case 2:
-                int index = zb.a(e, this.mScrollPointerId);
+                int index = MotionEventCompat.findPointerIndex(e, this.mScrollPointerId);
                 // A negative index means the tracked pointer is absent, and that move is never
                 // intercepted.
                 if (index < 0) {
                     return false;
                 }
-                int x = (int) (zb.c(e, index) + 0.5f);
-                int y = (int) (zb.d(e, index) + 0.5f);
+                int x = (int) (MotionEventCompat.getX(e, index) + 0.5f);
+                int y = (int) (MotionEventCompat.getY(e, index) + 0.5f);
                 // State 1 is RecyclerView's dragging state. While already dragging, the base class
                 // handles the move.
                 if (getScrollState() != 1) {
@@ -78,9 +78,9 @@ public class MyRecyclerView extends RecyclerView {
                 return super.onInterceptTouchEvent(e);
             case 5:
                 // A new pointer becomes the tracked one, and the start point moves to it.
-                this.mScrollPointerId = zb.b(e, actionIndex);
-                this.mInitialTouchX = (int) (zb.c(e, actionIndex) + 0.5f);
-                this.mInitialTouchY = (int) (zb.d(e, actionIndex) + 0.5f);
+                this.mScrollPointerId = MotionEventCompat.getPointerId(e, actionIndex);
+                this.mInitialTouchX = (int) (MotionEventCompat.getX(e, actionIndex) + 0.5f);
+                this.mInitialTouchY = (int) (MotionEventCompat.getY(e, actionIndex) + 0.5f);
                 boolean interceptPointerDown = super.onInterceptTouchEvent(e);
                 return interceptPointerDown;
             default:
@@ -107,7 +107,7 @@ public class MyRecyclerView extends RecyclerView {
                 this.mTouchSlop = vc.getScaledTouchSlop();
                 return;
             case 1:
-                this.mTouchSlop = Mb.b(vc);
+                this.mTouchSlop = ViewConfigurationCompat.getScaledPagingTouchSlop(vc);
                 return;
             default:
                 return;

@@ -138,7 +138,7 @@ public class GuideIapActivity extends BaseActivity {
      * pay true always goes to the main page. The back type is passed to the main page in either
      * case.
      */
-    private void handleBack(boolean pay){
+    void handleBack(boolean pay){
         boolean finishActivity = true;
         int showBackIapType = RemoteConfigFlags.getIapBackPage(this);
         if(!pay){

@@ -2,7 +2,7 @@ package running.tracker.gps.map.plan.utils;
 
 import com.gses.paobujilu.R;
 
-import unnamed.PlanTheme;
+import unnamed.PlanInfo;
 import unnamed.PlanDay;
 
 /**
@@ -34,8 +34,8 @@ public class PlanResourceUtils {
      * Uses the same color and icon getters as buildPlanInfo, so a theme always matches its plan
      * info.
      */
-    public static PlanTheme buildPlan(int planId) {
-        PlanTheme plan = new PlanTheme();
+    public static PlanInfo buildPlanTheme(int planId) {
+        PlanInfo plan = new PlanInfo();
         plan.setGradientColors(getPlanColors(planId));
         plan.setAccentColor(getPlanAccentColor(planId));
         plan.setTypeIconRes(getPlanTypeIconRes(planId));
@@ -44,7 +44,7 @@ public class PlanResourceUtils {
 
     public static PlanDay buildPlanInfo(int planId) {
         PlanDay data = new PlanDay();
-        data.setPlanWeeks(getPlanWeeks(planId));
+        data.setPlanId(getPlanWeeks(planId));
         data.setIconRes(getPlanIconRes(planId));
         data.setSelectedIconRes(getPlanIconSelectedRes(planId));
         data.setTitleRes(getPlanTitleRes(planId));
@@ -94,7 +94,7 @@ public class PlanResourceUtils {
     }
 
     /**
-     * Returns the id itself for 0 to 3 and 0 otherwise, the same mapping as getPlanIndex.
+     * Returns the id itself for 0 to 3 and 0 otherwise, the same mapping as getPlanLevel.
      */
     public static int getPlanWeeks(int planId) {
         switch (planId) {
@@ -156,7 +156,7 @@ public class PlanResourceUtils {
         }
     }
 
-    public static int getPlanIndex(int planId) {
+    public static int getPlanLevel(int planId) {
         switch (planId) {
             case 0:
                 return 0;

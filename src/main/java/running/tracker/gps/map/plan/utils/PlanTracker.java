@@ -31,7 +31,7 @@ import unnamed.LocationFilter;
 import unnamed.PlanData;
 import unnamed.PlanInfo;
 import unnamed.RunRecord;
-import unnamed.Segment;
+import unnamed.WorkoutSegment;
 
 /**
  * Runs a plan as a sequence of timed segments. tick() advances the clock and moves through
@@ -104,10 +104,10 @@ public class PlanTracker implements LocationFilter.PositionListener {
     ArrayList<Integer> reverseDurations = new ArrayList<>();
 
     /** 段定义 */
-    ArrayList<Segment> segments = new ArrayList<>();
+    ArrayList<WorkoutSegment> segments = new ArrayList<>();
 
     /** 反向流程段定义 */
-    ArrayList<Segment> reverseSegments = new ArrayList<>();
+    ArrayList<WorkoutSegment> reverseSegments = new ArrayList<>();
 
     /* =======================
      *  状态变量
@@ -324,7 +324,7 @@ public class PlanTracker implements LocationFilter.PositionListener {
         stats.lapSeconds = 0;
         stats.lapRemaining =  (stats.reverse ? reverseDurations : segmentDurations).get(stats.segmentIndex);
 
-        Segment seg = (stats.reverse ? reverseSegments : segments).get(stats.segmentIndex);
+        WorkoutSegment seg = (stats.reverse ? reverseSegments : segments).get(stats.segmentIndex);
         stats.segmentType = seg.type;
         stats.lapStartTime = remainingSeconds();
 
@@ -531,10 +531,10 @@ public class PlanTracker implements LocationFilter.PositionListener {
 
         // === 正向流程时间轴 ===
         segmentDurations.clear();
-        for (Segment seg : segments) {
+        for (WorkoutSegment seg : segments) {
             // Forward durations are milliseconds truncated to whole seconds (90500 becomes 90) and
             // summed into baseSeconds.
-            int duration = seg.duration / 1000;
+            int duration = seg.durationMs / 1000;
             stats.baseSeconds += duration;
             segmentDurations.add(duration);
         }
@@ -543,10 +543,10 @@ public class PlanTracker implements LocationFilter.PositionListener {
         reverseDurations.clear();
         // sampleCount is the last index of reverseSegments.
         stats.sampleCount = reverseSegments.size() - 1;
-        for (Segment seg : reverseSegments) {
+        for (WorkoutSegment seg : reverseSegments) {
             // Reverse durations are taken without the /1000 step. tick() compares them directly
             // with lapSeconds.
-            int duration = seg.duration;
+            int duration = seg.durationMs;
             stats.totalDistance += duration;
             reverseDurations.add(duration);
         }

@@ -53,13 +53,13 @@ public class SoundHelper {
             // 阶段发生变化
             if (status == 0) {
                 // 准备阶段
-                String strGetReady = VoiceHelper.tips.getTip(context, -1, 0);
+                String strGetReady = VoiceHelper.TipProvider.getTip(context, -1, 0);
 
                 // Under three seconds left, the get-ready tip goes into the tip-18 template with a
                 // fixed 4.
                 if (leftSeconds < 3) {
                     String speech = String.format(Locale.getDefault(),
-                            VoiceHelper.tips.getTip(context, -1, 18),
+                            VoiceHelper.TipProvider.getTip(context, -1, 18),
                             strGetReady,
                             String.valueOf(4));
                     VoiceHelper.speak(context, speech, true);

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * How much the app's logger writes.
+ */
+public enum LogLevel {
+    FULL
+}

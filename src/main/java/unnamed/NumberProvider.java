@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Supplies a value as a double.
+ */
+public abstract class NumberProvider {
+    public abstract double getDoubleValue();
+}
