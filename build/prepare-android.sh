@@ -12,7 +12,8 @@ packages=(com.obrobex.share_lib com.cylalor.permissionguide)
 for aar in "$target"/aar/*.aar; do
   name=$(basename "$aar" .aar)
   dir="$unpacked/$name"
-  if [ ! -f "$dir/.done" ]; then
+  stamp="$target/classes/.aar-$name"
+  if [ ! -f "$stamp" ]; then
     rm -rf "$dir"; mkdir -p "$dir"
     unzip -q -o "$aar" -d "$dir"
     # The old support library is there for compiling Glide 3 only: its classes never replace
@@ -21,7 +22,7 @@ for aar in "$target"/aar/*.aar; do
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
       [ -f "$jar" ] && unzip -q $overwrite "$jar" -d "$target/classes"
     done
-    touch "$dir/.done"
+    touch "$stamp"
   fi
   case "$name" in support-*) continue;; esac
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
