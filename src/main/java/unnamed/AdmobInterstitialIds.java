@@ -1,28 +1,12 @@
 package unnamed;
 
 /**
- * An admob unit id with its hk_id and sg_id variants.
+ * An admob interstitial unit id with its hk_id and sg_id variants (the same triple as a native
+ * unit's).
  */
-public class AdmobInterstitialIds {
-    private final String id;
-    private final String hkId;
-    private final String sgId;
+public class AdmobInterstitialIds extends AdmobNativeIds {
 
     public AdmobInterstitialIds(String id, String hkId, String sgId) {
-        this.id = id;
-        this.hkId = hkId;
-        this.sgId = sgId;
-    }
-
-    public String getId() {
-        return id;
-    }
-
-    public String getHkId() {
-        return hkId;
-    }
-
-    public String getSgId() {
-        return sgId;
+        super(id, hkId, sgId);
     }
 }

@@ -553,7 +553,7 @@ public class UiUtils {
             // A cached bitmap is reused without a network load. clearAvatarCache forces the next
             // call to load again.
             if (avatarBitmap == null) {
-                String url = "https://graph.facebook.com/" + AccessToken.c().l() +
+                String url = "https://graph.facebook.com/" + AccessToken.getCurrentAccessToken().getUserId() +
                         "/picture?type=square&height=" + avatarWidth + "&width=" + avatarWidth;
                 Glide.with(activity).load(url).asBitmap().override(avatarWidth, avatarWidth)
                         .placeholder(getGenderIcon(activity))
