@@ -5,9 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.util.SparseArray;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.Iterator;
 
 import org.json.JSONObject;
@@ -39,11 +37,7 @@ public abstract class BaseGuide {
     /** The brand's config, or null when there is none. */
     protected JSONObject loadConfig(Context context, String brand) {
         try (InputStream in = context.getAssets().open("pg/" + brand + ".json")) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            int n;
-            while ((n = in.read(buf)) != -1) out.write(buf, 0, n);
-            return new JSONObject(new String(out.toByteArray(), StandardCharsets.UTF_8));
+            return com.cylalor.permissionguide.utils.GuideHelper.readJson(in);
         } catch (Exception e) {
             return null;
         }

@@ -70,15 +70,20 @@ public class GuideHelper {
         File file = new File(dir, getGuideFileName());
         if (!file.isFile()) return null;
         try (InputStream in = new FileInputStream(file)) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            int n;
-            while ((n = in.read(buf)) != -1) out.write(buf, 0, n);
-            return new JSONObject(new String(out.toByteArray(), StandardCharsets.UTF_8));
+            return readJson(in);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
         }
+    }
+
+    /** Reads a whole UTF-8 JSON object from the stream. */
+    public static JSONObject readJson(InputStream in) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        int n;
+        while ((n = in.read(buf)) != -1) out.write(buf, 0, n);
+        return new JSONObject(new String(out.toByteArray(), StandardCharsets.UTF_8));
     }
 
     /** Adds the pages of the guide with the given index. */
