@@ -88,7 +88,7 @@ public class DateTimeUtils {
 	}
 
 	/**
-	 * startOfDay must not be null, since it is unboxed. Returns 00:00:00 or 23:59:59 of the date's
+	 * startOfDay must not be null, since it is unboxed. Returns 00:00:00.000 or 23:59:59.999 of the date's
 	 * day in the default time zone.
 	 */
 	public static long getDayBoundaryMillis(Date date, Boolean startOfDay) {
@@ -99,6 +99,7 @@ public class DateTimeUtils {
 					startCal.get(Calendar.MONTH),
 					startCal.get(Calendar.DAY_OF_MONTH),
 					0, 0, 0);
+			startCal.set(Calendar.MILLISECOND, 0);
 			return startCal.getTime().getTime();
 		} else {
 			Calendar endCal = Calendar.getInstance();
@@ -107,6 +108,7 @@ public class DateTimeUtils {
 					endCal.get(Calendar.MONTH),
 					endCal.get(Calendar.DAY_OF_MONTH),
 					23, 59, 59);
+			startCal.set(Calendar.MILLISECOND, 999);
 			return startCal.getTime().getTime();
 		}
 	}

@@ -35,11 +35,10 @@ public class DateTimeUtilsTest {
         assertFalse(DateTimeUtils.isSameDay(at(2023, 3, 5, 12, 0), at(2024, 3, 5, 12, 0)));
         assertEquals(2, DateTimeUtils.daysBetween(at(2024, 1, 1, 23, 0), at(2024, 1, 3, 1, 0)));
         assertEquals(-2, DateTimeUtils.daysBetween(at(2024, 1, 3, 1, 0), at(2024, 1, 1, 23, 0)));
-        assertEquals(at(2024, 1, 5, 0, 0).getTime(),
-                DateTimeUtils.getDayBoundaryMillis(at(2024, 1, 5, 17, 30), true));
-        // The end boundary is 23:59:59 to the second (its milliseconds are not cleared).
-        assertEquals(at(2024, 1, 5, 23, 59).getTime() + 59000L,
-                DateTimeUtils.getDayBoundaryMillis(at(2024, 1, 5, 17, 30), false) / 1000L * 1000L);
+        // A day runs from its first to its last millisecond, whatever the input's milliseconds.
+        Date afternoon = new Date(at(2024, 1, 5, 17, 30).getTime() + 500L);
+        assertEquals(at(2024, 1, 5, 0, 0).getTime(), DateTimeUtils.getDayBoundaryMillis(afternoon, true));
+        assertEquals(at(2024, 1, 6, 0, 0).getTime() - 1L, DateTimeUtils.getDayBoundaryMillis(afternoon, false));
         assertEquals(at(2024, 2, 2, 9, 0).getTime(), DateTimeUtils.addDays(at(2024, 1, 30, 9, 0).getTime(), 3));
     }
 
