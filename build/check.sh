@@ -30,6 +30,6 @@ for root in ('src/main/java','stubs'):
             if f.endswith('.java') and (root=='stubs' or os.path.relpath(p,root) not in ex):
                 print(p)
 PY
-javac -proc:none -nowarn -Xmaxerrs 2000 -encoding UTF-8 -d "$out/classes" \
+javac -proc:none -nowarn -Xmaxerrs 10000 -encoding UTF-8 -d "$out/classes" \
   -cp "$(cat target/cp.txt):$jars" -sourcepath "src/main/java:stubs:$out/r" @"$out/files.txt" 2>&1 | grep -v '^Note:' | tee "$out/javac.log" | tail -n 200
 grep -q ' error' "$out/javac.log" && echo "COMPILE FAILED ($(grep -c 'error:' "$out/javac.log") errors, see $out/javac.log)" || echo "COMPILE OK"

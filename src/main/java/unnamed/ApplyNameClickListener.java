@@ -36,7 +36,7 @@ final class ApplyNameClickListener implements View.OnClickListener {
             }
             // When renameRoute returns false, an "already in use" toast is shown and the dialog
             // stays open so another name can be entered.
-            if (!SimilarPathStore.renameRoute(this.context, this.type, name)) {
+            if (!NameValidator.renameRoute(this.context, this.type, name)) {
                 Toast.makeText(this.context, this.context.getString(R.string.already_in_use), 1).show();
                 return;
             }

@@ -29,6 +29,14 @@ public abstract class AutoStartDialog extends BaseDialog {
     protected static String actionLabel = "";
     private static String lastAction = "";
     private static String lastActionType = "";
+    TableRow protectRow;
+    ImageView protectIcon;
+    ImageView protectCheckIcon;
+    TextView protectText;
+    TableRow autoStartRow;
+    ImageView autoStartIcon;
+    ImageView autoStartCheckIcon;
+    TextView autoStartText;
 
     public AutoStartDialog(Context context, Object data) {
         super(context, R.style.PopUpDialog);

@@ -84,7 +84,7 @@ public class BestEffortFragment extends BaseFragment {
             distStr = WorkoutUtils.formatDistance(displayDist);
             distanceBg.setOnClickListener(new BestEffortClickListener(this, distUrl));
         }
-        UiUtils.setText(effortDistanceTv, distStr + " " + unitEffort);
+        UiUtils.setTextSafely(effortDistanceTv, distStr + " " + unitEffort);
         String timeStr;
         if (TextUtils.isEmpty(timeUrl)) {
             timeBg.setOnClickListener(null);
@@ -93,7 +93,7 @@ public class BestEffortFragment extends BaseFragment {
             timeStr = WorkoutUtils.formatDuration(duration);
             timeBg.setOnClickListener(new TimeEffortClickListener(this, timeUrl));
         }
-        UiUtils.setText(effortTimeTv, timeStr);
+        UiUtils.setTextSafely(effortTimeTv, timeStr);
         String paceStr;
         if (TextUtils.isEmpty(paceUrl)) {
             paceStr = unitPace;
@@ -103,7 +103,7 @@ public class BestEffortFragment extends BaseFragment {
         } else {
             // The cast drops the fractional part, so 312.9 is formatted as 312.
             int paceInt = (int) pace;
-            paceStr = WorkoutUtils.formatPace(paceInt, false);
+            paceStr = WorkoutUtils.formatTime(paceInt, false);
             paceBg.setOnClickListener(new PaceEffortClickListener(this, paceUrl));
             // timeFormatToday is null until initData runs. Before that, the date line keeps
             // whatever visibility it already had.
@@ -122,9 +122,9 @@ public class BestEffortFragment extends BaseFragment {
                 sb.append(dateStr);
                 sb.append(" ");
                 sb.append(timeFormat.format(paceDateObj));
-                UiUtils.setText(effortPaceTimeTv, sb.toString());
+                UiUtils.setTextSafely(effortPaceTimeTv, sb.toString());
             }
         }
-        UiUtils.setText(effortPaceTv, paceStr + " " + unitEffortPace);
+        UiUtils.setTextSafely(effortPaceTv, paceStr + " " + unitEffortPace);
     }
 }

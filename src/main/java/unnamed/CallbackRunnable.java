@@ -2,9 +2,9 @@ package unnamed;
 
 class CallbackRunnable implements Runnable {
 
-    final GpsUtils.GpsChecker owner;
+    final WorkoutFragment.GpsChecker owner;
 
-    CallbackRunnable(GpsUtils.GpsChecker owner) {
+    CallbackRunnable(WorkoutFragment.GpsChecker owner) {
         this.owner = owner;
     }
 
@@ -12,7 +12,7 @@ class CallbackRunnable implements Runnable {
     public void run() {
         // The callback is read when the runnable runs and may be null then.
         if (owner.callback != null) {
-            owner.callback.onCheckFinished();
+            owner.callback.onEnabled();
         }
     }
 }

@@ -21,7 +21,7 @@ public class CompositeAnalysisFragment extends BaseFragment implements View.OnCl
     private MineAnalysisChart chart;
     private TextView distanceText;
     private TextView kcalText;
-    Map<String, MineFragment.AnalysisItem> analysisData;
+    Map<String, MineFragment.DailyStats> analysisData;
     int chartType;
     CompositePopubWindowView cpView;
     private int selectedItem = 1;
@@ -59,7 +59,7 @@ public class CompositeAnalysisFragment extends BaseFragment implements View.OnCl
     }
 
     private void refreshChart() {
-        Map<String, MineFragment.AnalysisItem> map = this.analysisData;
+        Map<String, MineFragment.DailyStats> map = this.analysisData;
         // Does nothing until setData has supplied a map and while the fragment is detached. A
         // later setData or tab click draws it.
         if (map != null && isAdded()) {
@@ -126,7 +126,7 @@ public class CompositeAnalysisFragment extends BaseFragment implements View.OnCl
      * Keeps the values even when nothing can be drawn yet, so a later tab change draws them with
      * the chosen tab.
      */
-    public void setData(int chartType, Map<String, MineFragment.AnalysisItem> data) {
+    public void setData(int chartType, Map<String, MineFragment.DailyStats> data) {
         this.chartType = chartType;
         this.analysisData = data;
         refreshChart();

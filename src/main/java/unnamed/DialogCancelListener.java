@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 class DialogCancelListener implements android.content.DialogInterface.OnCancelListener {
 
-  final GpsDialogHelper.GpsChecker builder;
+  final WorkoutFragment.GpsChecker builder;
   final boolean cancelable;
 
-  DialogCancelListener(GpsDialogHelper.GpsChecker builder, boolean cancelable) {
+  DialogCancelListener(WorkoutFragment.GpsChecker builder, boolean cancelable) {
     this.builder = builder;
     this.cancelable = cancelable;
   }
@@ -17,7 +17,7 @@ class DialogCancelListener implements android.content.DialogInterface.OnCancelLi
     // The callback runs only when the cancelable flag is set and a callback exists; otherwise the
     // cancel passes silently.
     if (cancelable && builder.callback != null) {
-      builder.callback.onCancelled();
+      builder.callback.onDisabled();
     }
   }
 }

@@ -17,7 +17,7 @@ class DialogConfirmListener implements DialogInterface.OnClickListener {
       // Only calls back when built with notifyOnConfirm and a callback is set. Otherwise the click
       // has no effect here.
       if (this.notifyOnConfirm && this.holder.callback != null) {
-         this.holder.callback.onConfirm();
+         this.holder.callback.onDisabled();
       }
    }
 }

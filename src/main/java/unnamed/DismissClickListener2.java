@@ -15,7 +15,7 @@ class DismissClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.dialog.onDialogClick(view);
+        this.dialog.onViewClick(view);
         this.dialog.dismiss();
     }
 }

@@ -12,9 +12,9 @@ class DismissDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         // Clearing the reference after dismissing makes a repeated click a no-op.
-        if (this.owner.dialog != null) {
-            this.owner.dialog.dismiss();
-            this.owner.dialog = null;
+        if (this.owner.resumeDialog != null) {
+            this.owner.resumeDialog.dismiss();
+            this.owner.resumeDialog = null;
         }
     }
 }

@@ -7,10 +7,10 @@ import running.tracker.gps.map.utils.AnalyticsHelper;
 
 class FastestTimeClickListener implements View.OnClickListener {
 
-    final SettingsFragment.FastestTimeAdapter fragmentHolder;
+    final FastestTimeFragment.FastestTimeAdapter fragmentHolder;
     final int rank;
 
-    FastestTimeClickListener(SettingsFragment.FastestTimeAdapter fragmentHolder, int rank) {
+    FastestTimeClickListener(FastestTimeFragment.FastestTimeAdapter fragmentHolder, int rank) {
         this.fragmentHolder = fragmentHolder;
         this.rank = rank;
     }
@@ -23,6 +23,6 @@ class FastestTimeClickListener implements View.OnClickListener {
         }
         // The event label carries the rank, e.g. rank 2 logs "fastest_time:2".
         AnalyticsHelper.logFirebaseEvent(fragmentHolder.fragment.getActivity(), "setting_page", "fastest_time:" + rank);
-        BestRecordActivity.start(fragmentHolder.fragment.getActivity(), rank, false);
+        BestRecordActivity.start2(fragmentHolder.fragment.getActivity(), rank, false);
     }
 }

@@ -50,7 +50,7 @@ public class FastestTimeFragment extends BaseFragment {
 
     @Override
     public void setupViews() {
-        if (PrefsHelper.getBoolean(getActivity(), "is_fastest_time_show", true)) {
+        if (PrefsHelper.getBoolean2(getActivity(), "is_fastest_time_show", true)) {
             list.setVisibility(View.VISIBLE);
             animateArrow(true);
         } else {
@@ -104,6 +104,7 @@ public class FastestTimeFragment extends BaseFragment {
     }
 
     class FastestTimeAdapter extends RecyclerView.Adapter<FastestTimeAdapter.ItemViewHolder> {
+        final FastestTimeFragment fragment = FastestTimeFragment.this;
         List<TrackRecordVo> items = new ArrayList<>();
         private int unitType;
         private String unitLabel;
@@ -163,7 +164,7 @@ public class FastestTimeFragment extends BaseFragment {
                 // the float division then yields Infinity or NaN.
                 float baseTime = item.createdAt / 1000L;
                 float pace = WorkoutUtils.paceOrZero(baseDistance / baseTime, unitType);
-                UiUtils.setTextOrEmpty(holder.paceText, WorkoutUtils.formatTime((int) pace, false) + " " + unitLabel);
+                UiUtils.setTextSafely(holder.paceText, WorkoutUtils.formatTime((int) pace, false) + " " + unitLabel);
                 holder.itemView.setOnClickListener(new FastestTimeClickListener(this, position));
             } else {
                 holder.timeText.setVisibility(View.GONE);

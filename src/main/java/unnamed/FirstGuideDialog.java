@@ -38,10 +38,10 @@ public class FirstGuideDialog extends AutoStartDialog {
             AutoStartDialog.actionLabel = "首次显示";
             PrefsHelper.putBoolean2(getContext(), "key_guide_first_showed", true);
         }
-        if (protectView.getVisibility() == View.VISIBLE) {
+        if (protectRow.getVisibility() == View.VISIBLE) {
             AutoStartDialog.actionLabel = AutoStartDialog.actionLabel + "保护";
         }
-        if (autoStartView.getVisibility() == View.VISIBLE) {
+        if (autoStartRow.getVisibility() == View.VISIBLE) {
             AutoStartDialog.actionLabel = AutoStartDialog.actionLabel + "自启";
         }
     }

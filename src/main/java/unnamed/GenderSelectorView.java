@@ -142,7 +142,7 @@ public class GenderSelectorView extends BaseViewHolder {
     @Override
     protected void bindEvents() {
         this.femaleLayout.setOnClickListener(new ClickForwarder(this));
-        this.maleLayout.setOnClickListener(new MaleClickForwarder(this));
+        this.maleLayout.setOnClickListener(new GenderClickListener(this));
         this.offset = DensityUtils.getScreenWidth(this.context);
         // Shows the stored gender when bound. A stored -1 is neither written back nor reported.
         this.setGender(WorkoutUtils.getGenderCode(this.context));
@@ -181,8 +181,8 @@ public class GenderSelectorView extends BaseViewHolder {
             }
         }
 
-        Drawable wrappedDrawable = androidx.core.graphics.drawable.a.i(androidx.core.content.a.c(this.context, R.drawable.empty_oval));
-        androidx.core.graphics.drawable.a.b(wrappedDrawable, 1029365113);
+        Drawable wrappedDrawable = androidx.core.graphics.drawable.DrawableCompat.wrap(androidx.core.content.ContextCompat.getDrawable(this.context, R.drawable.empty_oval));
+        androidx.core.graphics.drawable.DrawableCompat.setTint(wrappedDrawable, 1029365113);
         // Only codes 0 and 1 restyle their option; any other code leaves text and icons as they
         // were.
         if(gender == 0) {
@@ -205,7 +205,7 @@ public class GenderSelectorView extends BaseViewHolder {
             this.femaleIcon.setImageDrawable(wrappedDrawable);
         }
 
-        org.greenrobot.eventbus.e.a().b(new IntHolder(gender));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new IntHolder(gender));
     }
 
     /**

@@ -121,7 +121,7 @@ public class HeightPicker extends PickerViewHolder {
 		mHeightLv2Layout = view.findViewById(R.id.value_picker2_wrapper);
 	}
 	
-	private void applyUnit(int targetUnit, int currentUnit) {
+	void applyUnit(int targetUnit, int currentUnit) {
 		heightValue = convertHeight(heightValue, targetUnit, true);
 		applyLayout(currentUnit, heightValue);
 		if (currentUnit == 1) {

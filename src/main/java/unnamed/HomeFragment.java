@@ -34,7 +34,6 @@ import running.tracker.gps.map.plan.utils.WorkoutPlanUtils;
 import running.tracker.gps.map.utils.BitmapUtils2;
 import running.tracker.gps.map.utils.DateTimeUtils;
 import running.tracker.gps.map.utils.DensityUtils;
-import running.tracker.gps.map.utils.EventLogger;
 import running.tracker.gps.map.utils.LanguageUtils;
 import running.tracker.gps.map.utils.PolylineCodec;
 import running.tracker.gps.map.utils.RoutePathUtils;
@@ -49,7 +48,7 @@ import running.tracker.gps.map.views.ProgressGoalView;
 import running.tracker.gps.map.views.RaiseNumberAnimTextView;
 import running.tracker.gps.map.views.TypefaceManager;
 import running.tracker.gps.map.views.WaterProgressView;
-import running.tracker.gps.map.vo.RouteOverlay;
+import running.tracker.gps.map.vo.MapOverlayVo;
 
 public class HomeFragment extends BaseFragment implements View.OnClickListener, BindCallback {
     private ImageView heartInfoIcon;
@@ -142,7 +141,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         }
         this.titleLayout.post(new TitleLayoutTask(this));
         this.planMoreText.setOnClickListener(new PlanMoreClickListener(this));
-        this.activityMoreText.setOnClickListener(new ActivityMoreClickListener(this));
+        this.activityMoreText.setOnClickListener(new HistoryMoreClickListener(this));
         this.walkWeekNum.setTypeface(TypefaceManager.getInstance().getEngschriftTypeface(getActivity()));
         this.walkWeekGoal.setTypeface(TypefaceManager.getInstance().getEngschriftTypeface(getActivity()));
         this.runningWeekNum.setTypeface(TypefaceManager.getInstance().getEngschriftTypeface(getActivity()));
@@ -175,12 +174,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     private void addBestEffortFragment() {
-        androidx.fragment.app.y ft = getChildFragmentManager().a();
+        androidx.fragment.app.FragmentTransaction ft = getChildFragmentManager().beginTransaction();
         if (this.bestEffortFragment == null) {
             this.bestEffortFragment = new BestEffortFragment();
         }
-        ft.b(R.id.best_effort_fl, this.bestEffortFragment, "BestEffortFragment");
-        ft.b();
+        ft.replace(R.id.best_effort_fl, this.bestEffortFragment, "BestEffortFragment");
+        ft.commit();
     }
 
     // Shows the weekly "well done" dialog once; returns whether it was shown.
@@ -213,11 +212,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             }
             boolean treadmill = false;
             if (getActivity() instanceof MainActivity) {
-                canShow = ((MainActivity) getActivity()).canShowGoalAnim();
+                canShow = ((MainActivity) getActivity()).isHomeTabSelected();
             } else {
                 canShow = true;
             }
-            if (canShow && WorkoutUtils.isTreadmillWorkout(getActivity())) {
+            if (canShow && WorkoutUtils.shouldShowHomeProgressAnimation(getActivity())) {
                 treadmill = true;
             }
             if (treadmill) {
@@ -349,7 +348,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     public void onDestroyView() {
         super.onDestroyView();
         if (!isAdded() && (getActivity() instanceof MainActivity)) {
-            ((MainActivity) getActivity()).removeCallbackByTag("HomeFragment");
+            ((MainActivity) getActivity()).removeCallback("HomeFragment");
         }
         if (this.progressGoalView != null) {
             this.progressGoalView.cancelAnimations();
@@ -388,7 +387,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         }
 
         @Override
-        public boolean onPrepare(Context context) {
+        public boolean isAvailable(Context context) {
             this.data = new HomeData();
             this.data.plans = WorkoutPlanUtils.loadPlans(context);
             Resources resources = context.getResources();
@@ -402,11 +401,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         }
 
         @Override
-        public boolean onRecordRow(Context context, Cursor cursor) {
+        public boolean matches(Context context, Cursor cursor) {
             if (cursor == null) {
                 return false;
             }
-            ReportData.ReportItem report = new ReportData.ReportItem();
+            ReportFragment.ReportItem report = new ReportFragment.ReportItem();
             report.dateKey = cursor.getString(cursor.getColumnIndex("uuid"));
             report.distance = cursor.getFloat(cursor.getColumnIndex("dsistance"));
             report.movingTime = cursor.getLong(cursor.getColumnIndex("moving_time"));
@@ -462,14 +461,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 report.weekIndex = cursor.getInt(cursor.getColumnIndex(""));
                 report.dayIndex = cursor.getInt(cursor.getColumnIndex("plan_day"));
                 report.planCoverRes = PlanResourceUtils.getPlanCoverRes(PlanResourceUtils.getPlanLevel(colIndex));
-                Map<Integer, RunRecord.DayStat> stats = WorkoutPlanUtils.parseDayStats(cursor.getString(cursor.getColumnIndex("plan_info")));
+                Map<Integer, RunRecord.PlanInfo> stats = WorkoutPlanUtils.parseDayStats(cursor.getString(cursor.getColumnIndex("plan_info")));
                 if (!(stats == null || !stats.containsKey(-1))) {
                     report.distance = stats.get(-1).distance;
                     report.calories = stats.get(-1).calories;
                 }
             } else {
                 try {
-                    RouteOverlay overlay = RoutePathUtils.decodePolyline(cursor.getString(cursor.getColumnIndex("locs_short")), this.mapSize, this.mapSize);
+                    MapOverlayVo overlay = RoutePathUtils.decodePolyline(cursor.getString(cursor.getColumnIndex("locs_short")), this.mapSize, this.mapSize);
                     report.routeStart = overlay.startPoint;
                     report.routeEnd = overlay.endPoint;
                     report.paddingX = overlay.startIndex;
@@ -495,7 +494,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         }
 
         @Override
-        public boolean onRecordsFinished(Context context) {
+        public boolean canShow(Context context) {
             if (!(data == null || data.records.size() > 0)) {
                 AppState.noRecords = true;
             }
@@ -503,7 +502,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         }
 
         @Override
-        public String getTag() {
+        public String getKey() {
             return "HomeFragment";
         }
     }
@@ -516,7 +515,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         String bestPaceName = "";
         float bestPace = -1.0f;
         long bestDate = 0L;
-        List<ReportData.ReportItem> records = new CopyOnWriteArrayList<>();
+        List<ReportFragment.ReportItem> records = new CopyOnWriteArrayList<>();
         List<PlanDay> plans = new CopyOnWriteArrayList<>();
         int planLevel = -1;
         int weekZone = 0;

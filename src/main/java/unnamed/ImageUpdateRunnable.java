@@ -17,6 +17,6 @@ class ImageUpdateRunnable implements Runnable {
     public void run() {
         // 更新一下按钮的状态
         holder.autoStartIcon.setImageResource(R.drawable.vector_ic_pop_auto_start_clicked);
-        holder.checkIcon.setImageResource(R.drawable.vector_ic_check);
+        holder.autoStartCheckIcon.setImageResource(R.drawable.vector_ic_check);
     }
 }

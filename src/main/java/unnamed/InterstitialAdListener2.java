@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 
-class InterstitialAdListener2 implements AdListener {
+class InterstitialAdListener2 implements SplashAdLoader.AdListener {
 
     final Activity activity;
     final SplashAdManager adManager;

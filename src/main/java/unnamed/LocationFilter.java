@@ -617,9 +617,9 @@ public class LocationFilter {
     public MarkerOptions createMarkerOptions(Context ctx, int drawableId) {
 
         final MarkerOptions params = new MarkerOptions();
-        params.a(true);
-        params.a(0.5f, 0.5f);
-        params.a(com.google.android.gms.maps.model.b.a(BitmapUtils.getBitmap(ctx, drawableId)));
+        params.flat(true);
+        params.anchor(0.5f, 0.5f);
+        params.icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(BitmapUtils.getBitmap(ctx, drawableId)));
         return params;
     }
 

@@ -41,7 +41,7 @@ class MapUpdateListener implements TrackRecorder.TrackListener {
 
         }
         if (mF.isStarted) {
-            mF.updateStatsValues(period, speedMetersPerSec, distance, altitude);
+            mF.updateStatsValues(period, distance, speedMetersPerSec, altitude);
         }
     }
 

@@ -16,7 +16,7 @@ class MarginUpdater implements Runnable {
    */
   public void run() {
     ConstraintLayout.LayoutParams layoutparams = (ConstraintLayout.LayoutParams)owner.contentLl.getLayoutParams();
-    layoutparams.topMargin = owner.getContentTopMargin();
+    layoutparams.topMargin = owner.getLayoutId();
     owner.contentLl.setLayoutParams(layoutparams);
   }
 }

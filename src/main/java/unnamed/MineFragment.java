@@ -70,43 +70,43 @@ public class MineFragment extends BaseFragment {
 	 */
 	private void attachFragments() {
 		FragmentManager fm = getChildFragmentManager();
-		FragmentTransaction fragmentTransaction = fm.a();
+		FragmentTransaction fragmentTransaction = fm.beginTransaction();
 		// 用户资料
 		if (userProfileFragment == null) {
 			userProfileFragment = new MineUserProfileFragment();
 		}
-		fragmentTransaction.b(R.id.user_profile_fl, userProfileFragment, "MineUserProfileFragment");
+		fragmentTransaction.replace(R.id.user_profile_fl, userProfileFragment, "MineUserProfileFragment");
 		// 运动趋势
 		if (progressFragment == null) {
 			progressFragment = new ProgressFragment();
 		}
-		fragmentTransaction.b(R.id.progress_fl, progressFragment, "MineProgressFragment");
+		fragmentTransaction.replace(R.id.progress_fl, progressFragment, "MineProgressFragment");
 		// 最佳表现
 		if (bestEffortFragment == null) {
 			bestEffortFragment = new BestEffortFragment();
 		}
-		fragmentTransaction.b(R.id.mine_best_errort_fl, bestEffortFragment, "BestEffortFragment");
+		fragmentTransaction.replace(R.id.mine_best_errort_fl, bestEffortFragment, "BestEffortFragment");
 		// 成就
 		if (fastestTimeFragment == null) {
 			fastestTimeFragment = new FastestTimeFragment();
 		}
-		fragmentTransaction.b(R.id.mine_fastest_time_fl, fastestTimeFragment, "FastestTimeFragment");
+		fragmentTransaction.replace(R.id.mine_fastest_time_fl, fastestTimeFragment, "FastestTimeFragment");
 		// 心率健康
 		if (heartHealthFragment == null) {
 			heartHealthFragment = new HeartHealthFragment();
 		}
-		fragmentTransaction.b(R.id.heart_health_fl, heartHealthFragment, "MineHeartHealthFragment");
+		fragmentTransaction.replace(R.id.heart_health_fl, heartHealthFragment, "MineHeartHealthFragment");
 		// 综合运动数据分析
 		if (compositeFragment == null) {
 			compositeFragment = new CompositeAnalysisFragment();
 		}
-		fragmentTransaction.b(R.id.analysis_chart_fl, compositeFragment, "MineCompositeFragment");
+		fragmentTransaction.replace(R.id.analysis_chart_fl, compositeFragment, "MineCompositeFragment");
 		// 体重
 		if (weightChartFragment == null) {
 			weightChartFragment = new WeightChartFragment();
 		}
-		fragmentTransaction.b(R.id.weight_chart_fl, weightChartFragment, "WeightChartFragment");
-		fragmentTransaction.b();
+		fragmentTransaction.replace(R.id.weight_chart_fl, weightChartFragment, "WeightChartFragment");
+		fragmentTransaction.commit();
 	}
 
 	public void onActivityAttached(Activity activity) {
@@ -136,8 +136,8 @@ public class MineFragment extends BaseFragment {
 		spinAnimation.setRepeatCount(RotateAnimation.INFINITE);
 		spinAnimation.setFillAfter(true);
 
-		settingBarIcon.setOnClickListener(new SettingBarClickListener(this));
-		settingIcon.setOnClickListener(new SettingClickListener(this));
+		settingBarIcon.setOnClickListener(new SettingsClickListener(this));
+		settingIcon.setOnClickListener(new SettingsClickListener(this));
 		vipNameView.setTypeface(TypefaceManager.getInstance().getDinBlackTypeface(getContext()));
 		// 西班牙语 小屏幕字体缩小
 		if ("es".equals(LanguageUtils.getLanguageCode(getActivity()))
@@ -157,7 +157,7 @@ public class MineFragment extends BaseFragment {
 		// after the child fragments are attached.
 		recordLoader = new WorkoutRowLoader();
 		if (getActivity() instanceof MainActivity) {
-			((MainActivity) getActivity()).registerLoader(recordLoader);
+			((MainActivity) getActivity()).addCallback(recordLoader);
 		}
 	}
 
@@ -219,7 +219,7 @@ public class MineFragment extends BaseFragment {
 		// not delivered to this loader.
 		if (recordLoader.totals != null) {
 			if (getActivity() instanceof MainActivity) {
-				((MainActivity) getActivity()).unregisterLoader(recordLoader);
+				((MainActivity) getActivity()).removeCallback(recordLoader);
 			}
 			// Works on a copy so the charts keep a fixed snapshot; the copy still shares the
 			// DailyStats objects and achievement items with the loader.
@@ -255,6 +255,22 @@ public class MineFragment extends BaseFragment {
 		}
 	}
 
+	/**
+	 * Registers the loader again so the next load (after a record was added or deleted) refreshes
+	 * the statistics.
+	 */
+	public void reload(Activity activity) {
+		if (recordLoader != null && activity instanceof MainActivity) ((MainActivity) activity).addCallback(recordLoader);
+	}
+
+	public void refreshData() {
+		updateStatistics();
+	}
+
+	public void onTabShown() {
+		updateStatistics();
+	}
+
 	public void onStatsLoaded() {
 
 	}
@@ -264,7 +280,7 @@ public class MineFragment extends BaseFragment {
 	}
 
 	// 运动记录读取器
-	public static class WorkoutRowLoader extends MainActivity.MainActivityItem {
+	public static class WorkoutRowLoader extends MainActivity.CallbackEntry {
 
 		// 最佳单项数据存储
 		WorkoutTotals totals = new WorkoutTotals();
@@ -275,7 +291,7 @@ public class MineFragment extends BaseFragment {
 		SimpleDateFormat dateFormat;
 
 		@Override
-		public boolean prepare(Context context) {
+		public boolean isAvailable(Context context) {
 			// Every load starts from empty totals and path data, so rows from an earlier pass are
 			// never counted twice.
 			totals = new WorkoutTotals();
@@ -286,7 +302,7 @@ public class MineFragment extends BaseFragment {
 		}
 
 		@Override
-		public boolean readRow(Context context, Cursor cursor) {
+		public boolean matches(Context context, Cursor cursor) {
 			if (cursor == null) return false;
 			String uuid = cursor.getString(cursor.getColumnIndex("uuid"));
 			float distance = cursor.getFloat(cursor.getColumnIndex("dsistance"));
@@ -361,14 +377,14 @@ public class MineFragment extends BaseFragment {
 		}
 
 		@Override
-		public boolean finish(Context context) {
+		public boolean canShow(Context context) {
 			//build achievements
 			totals.items.addAll(AchievementUtils.buildAchievements(context, pathData));
 			return true;
 		}
 
 		@Override
-		public String getTag() {
+		public String getKey() {
 			return "MineFragment";
 		}
 	}

@@ -66,17 +66,17 @@ public class MusicPlayerFragment extends Fragment implements View.OnClickListene
     @Override
     public void onClick(View view) {
         if (isAdded() && !getActivity().isDestroyed()) {
-            AnalyticsHelper.logEvent(getActivity(), "plan_workout_page", "music");//统计
+            AnalyticsHelper.logFirebaseEvent(getActivity(), "plan_workout_page", "music");//统计
             Context context = view.getContext();
             if (TextUtils.isEmpty(this.musicPackage)) {
-                this.musicPackage = MediaPlayerUtils.getMusicPackage(context);//获取默认音乐播放APP
+                this.musicPackage = MediaPlayerUtils.getMusicPlayerPackage(context);//获取默认音乐播放APP
                 if (TextUtils.isEmpty(this.musicPackage)) {
                     //没有播放音乐APP 启动选择音乐APP界面
-                    MediaPlayerUtils.openMusicAppChooser(context);
+                    MediaPlayerUtils.launchMusicPlayer(context);
                     return;
                 }
             }
-            if (this.musicCallback == null && Build.VERSION.SDK_INT >= 19 && !MediaPlayerUtils.hasPermission(context)) {
+            if (this.musicCallback == null && Build.VERSION.SDK_INT >= 19 && !MediaPlayerUtils.isNotificationListenerEnabled(context)) {
                 new MusicPermissionDialog(context).show();
                 return;
             }
@@ -88,7 +88,7 @@ public class MusicPlayerFragment extends Fragment implements View.OnClickListene
                     return;
                 case R.id.iv_music_play_list:
                     //播放歌曲列表按钮
-                    MediaPlayerUtils.openPlaylist(context);
+                    MediaPlayerUtils.launchMusicPlayer(context);
                     return;
                 case R.id.iv_music_play_pause:
                     //播放/暂停按钮:
@@ -122,7 +122,7 @@ public class MusicPlayerFragment extends Fragment implements View.OnClickListene
         // onAction.
         this.receiver = new ActBroadCastReceiver<>(this);
         IntentFilter intentFilter = new IntentFilter("running.tracker.gps.map.ACTION_LOCAL_BROADCAST_UPDATE_MUSIC");
-        Cc.a(context).a(this.receiver, intentFilter);//注册广播
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context).registerReceiver(this.receiver, intentFilter);//注册广播
         timingLogger.dumpToLog();
         return inflate;
     }
@@ -138,16 +138,16 @@ public class MusicPlayerFragment extends Fragment implements View.OnClickListene
         this.previousButton.setOnClickListener(null);//移除播放前按钮
         this.playListButton.setOnClickListener(null);//移除播放列表按钮
         if (this.receiver != null) {
-            Cc.a(context).a(this.receiver);//移除广播
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context).unregisterReceiver(this.receiver);//移除广播
             this.receiver = null;
         }
         if (this.musicService != null) {
-            this.musicService.release();
+            this.musicService.resetSession();
             this.musicService = null;
         }
         this.musicCallback = null;
         if (this.mediaHelper != null) {
-            this.mediaHelper.release();
+            this.mediaHelper.disconnect();
             this.mediaHelper = null;
         }
         if (this.serviceConnection != null) {
@@ -160,15 +160,15 @@ public class MusicPlayerFragment extends Fragment implements View.OnClickListene
     public void onResume() {
         super.onResume();
         Context context = getContext();
-        this.musicPackage = MediaPlayerUtils.getMusicPackage(context);//获取播放音乐程序
+        this.musicPackage = MediaPlayerUtils.getMusicPlayerPackage(context);//获取播放音乐程序
         // Receivers are queried again only when the default package changed since the last check,
         // so hasMusicApp is reused otherwise.
         if (!this.musicPackage.equals(this.previousPackage)) {
-            this.hasMusicApp = MediaPlayerUtils.queryReceivers(context.getPackageManager(), this.musicPackage, null).size() > 0;
+            this.hasMusicApp = MediaPlayerUtils.getMediaButtonReceivers(context.getPackageManager(), this.musicPackage, null).size() > 0;
         }
         this.previousPackage = this.musicPackage;
         // No callback means no connection yet; connect once permission is granted.
-        if (this.musicCallback == null && MediaPlayerUtils.hasPermission(context)) {
+        if (this.musicCallback == null && MediaPlayerUtils.isNotificationListenerEnabled(context)) {
             initMusicService(context);//初始化播放service
         }
     }
@@ -179,21 +179,21 @@ public class MusicPlayerFragment extends Fragment implements View.OnClickListene
      * fails, so sendMediaKey falls back to dispatchMediaKey.
      */
     private void initMusicService(Context context) {
-        this.musicPackage = MediaPlayerUtils.getMusicPackage(context);
-        if (MediaPlayerUtils.hasPermission(context)) {
+        this.musicPackage = MediaPlayerUtils.getMusicPlayerPackage(context);
+        if (MediaPlayerUtils.isNotificationListenerEnabled(context)) {
             if (!TextUtils.isEmpty(this.musicPackage)) {
                 // Created before connecting so either path can report state through it; a non-null
                 // callback is what onResume and onClick treat as already connected.
                 this.musicCallback = new MusicCallback();
-                this.hasMusicApp = MediaPlayerUtils.queryReceivers(context.getPackageManager(), this.musicPackage, null).size() > 0;
+                this.hasMusicApp = MediaPlayerUtils.getMediaButtonReceivers(context.getPackageManager(), this.musicPackage, null).size() > 0;
                 this.previousPackage = this.musicPackage;
-                if (Build.VERSION.SDK_INT >= 19 && MediaPlayerUtils.hasPermission(context)) {
+                if (Build.VERSION.SDK_INT >= 19 && MediaPlayerUtils.isNotificationListenerEnabled(context)) {
                     bindMusicService(context);//绑定音乐播放service
                     return;
                 }
                 this.mediaHelper = new MusicServiceConnector();
                 if (!this.mediaHelper.connect(context, this.musicPackage, this.musicCallback)) {
-                    this.mediaHelper.release();
+                    this.mediaHelper.disconnect();
                     this.mediaHelper = null;
                 }
             }
@@ -277,15 +277,15 @@ public class MusicPlayerFragment extends Fragment implements View.OnClickListene
     private void sendMediaKey(Context context, int key) {
         boolean handled = false;
         if (this.musicService != null) {
-            handled = this.musicService.sendKey(key);
+            handled = this.musicService.dispatchMediaKey(key);
         } else if (this.mediaHelper != null) {
-            handled = this.mediaHelper.sendKey(key);
+            handled = this.mediaHelper.handleMediaKey(key);
         }
         if (!handled) {
             if (this.hasMusicApp) {
-                MediaPlayerUtils.dispatchMediaKey(context, key, this.musicPackage);
-            } else if (this.musicService != null ? !this.musicService.sendKeyFallback(key) : !handled) {
-                MediaPlayerUtils.dispatchMediaKey(context, key, null);
+                MediaPlayerUtils.sendMediaKey(context, key, this.musicPackage);
+            } else if (this.musicService != null ? !this.musicService.sendMediaKey(key) : !handled) {
+                MediaPlayerUtils.sendMediaKey(context, key, null);
             }
         }
     }
@@ -295,7 +295,7 @@ public class MusicPlayerFragment extends Fragment implements View.OnClickListene
         Activity activity = getActivity();
         // Ignores other actions and broadcasts that arrive after the activity is gone.
         if (activity != null && !activity.isDestroyed() && "running.tracker.gps.map.ACTION_LOCAL_BROADCAST_UPDATE_MUSIC".equals(action)) {
-            if (this.musicCallback != null || MediaPlayerUtils.hasPermission(activity)) {
+            if (this.musicCallback != null || MediaPlayerUtils.isNotificationListenerEnabled(activity)) {
                 initMusicService(activity);
             } else {
                 new MusicPermissionDialog(activity).show();
@@ -308,7 +308,7 @@ public class MusicPlayerFragment extends Fragment implements View.OnClickListene
         }
 
         @Override
-        public void callBack(int state) {
+        public void onPlaybackStateChanged(int state) {
             MusicPlayerFragment.this.playState = state;
             MusicPlayerFragment.this.updateUi();
         }
@@ -323,9 +323,9 @@ public class MusicPlayerFragment extends Fragment implements View.OnClickListene
         }
 
         @Override
-        public void onRefresh() {
+        public void onConnected() {
             if (MusicPlayerFragment.this.musicService != null) {
-                MusicPlayerFragment.this.musicService.refresh();
+                MusicPlayerFragment.this.musicService.registerMediaSession();
             }
             if (MusicPlayerFragment.this.mediaHelper != null) {
                 MusicPlayerFragment.this.mediaHelper.refresh();

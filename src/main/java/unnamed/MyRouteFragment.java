@@ -191,26 +191,26 @@ public class MyRouteFragment extends BaseFragment implements View.OnClickListene
      */
     public void sendDataToActivity(Activity act) {
         if (act != null && loader != null && getActivity() instanceof MainActivity) {
-            ((MainActivity)getActivity()).sendLoader(loader);
+            ((MainActivity)getActivity()).checkAndNotify(loader);
         }
     }
 
     @Override
     public void bindViews() {
-        myRouteText = findView(R.id.my_route_tv);
-        actionButton = findView(R.id.button_tv);
-        analysisText = findView(R.id.analysis_tv);
-        recyclerView = findView(R.id.recyclerview);
-        iapInfoLayout = findView(R.id.iap_info_cl);
-        backgroundImage = findView(R.id.bg_iv);
+        myRouteText = (TextView) findView(R.id.my_route_tv);
+        actionButton = (TextView) findView(R.id.button_tv);
+        analysisText = (TextView) findView(R.id.analysis_tv);
+        recyclerView = (RecyclerView) findView(R.id.recyclerview);
+        iapInfoLayout = (ConstraintLayout) findView(R.id.iap_info_cl);
+        backgroundImage = (ImageView) findView(R.id.bg_iv);
         whiteView = findView(R.id.white_view);
-        appBarLayout = findView(R.id.appbar);
+        appBarLayout = (AppBarLayout) findView(R.id.appbar);
         vipBackgroundView = findView(R.id.vip_bg_view);
-        vipImage = findView(R.id.vip_iv);
-        demoPaceText = findView(R.id.demo_pace_tv);
-        routeDemoImage = findView(R.id.route_demo_iv);
-        nameText = findView(R.id.name_tv);
-        dateText = findView(R.id.date_tv);
+        vipImage = (ImageView) findView(R.id.vip_iv);
+        demoPaceText = (TextView) findView(R.id.demo_pace_tv);
+        routeDemoImage = (ImageView) findView(R.id.route_demo_iv);
+        nameText = (TextView) findView(R.id.name_tv);
+        dateText = (TextView) findView(R.id.date_tv);
     }
 
     @Override
@@ -257,12 +257,12 @@ public class MyRouteFragment extends BaseFragment implements View.OnClickListene
         if (loader != null && isAdded()) {
             if (loader.result != null) {
                 if (getActivity() instanceof MainActivity) {
-                    ((MainActivity)getActivity()).registerLoader(loader);
+                    ((MainActivity)getActivity()).addCallback(loader);
                 }
                 // Both containers are cleared before refilling, so groups removed since the last
                 // load do not linger.
                 similarGroups.clear();
-                // The copy gives the fragment its own containers. The loader's onStart swaps in a
+                // The copy gives the fragment its own containers. The loader's isAvailable swaps in a
                 // new result later without touching this list. Groups and overlays themselves are
                 // the same objects.
                 RouteData routeData = loader.result.clone();
@@ -531,24 +531,24 @@ public class MyRouteFragment extends BaseFragment implements View.OnClickListene
         }
 
         @Override
-        public String getName() {
+        public String getKey() {
             return "MyRouteFragment";
         }
 
         @Override
-        public boolean onStart(Context context) {
+        public boolean isAvailable(Context context) {
             // Every run starts from fresh state, so rows from an earlier pass are not counted
             // twice. A result already copied by the fragment stays as it was.
             result = new RouteData();
             groupList = new ArrayList<>();
             minPaceByType = new HashMap<>();
             groupsByType = new HashMap<>();
-            similarTypes = SimilarPathStore.getSimilarContent(context);
+            similarTypes = NameValidator.getSimilarContent(context);
             return true;
         }
 
         @Override
-        public boolean processRow(Context context, Cursor cursor) {
+        public boolean matches(Context context, Cursor cursor) {
 
             if (cursor == null) {
                 return false;
@@ -596,7 +596,7 @@ public class MyRouteFragment extends BaseFragment implements View.OnClickListene
         }
 
         @Override
-        public boolean finish2(Context c) {
+        public boolean canShow(Context c) {
             List<SimilarGroupVo.SimilarItemVo> temps = new ArrayList<>();
 
             int unitSystem = WorkoutUtils.getUnitType(c);
@@ -623,7 +623,7 @@ public class MyRouteFragment extends BaseFragment implements View.OnClickListene
                     g.sortOrder = best;
                     g.matchCount = match;
                     // The group's uuid field receives the display name looked up from the JSON.
-                    g.uuid = SimilarPathStore.getNameFromJson(c, similarTypes, g.groupIndex);
+                    g.uuid = NameValidator.getNameFromJson(c, similarTypes, g.groupIndex);
 
                     g.similarItems.clear();
                     g.similarItems.addAll(temps);

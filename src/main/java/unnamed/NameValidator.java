@@ -66,7 +66,7 @@ public class NameValidator {
     }
 
     /**
-     * Builds the closed ring NE, NW, SW, SE, NE by repeating the first corner. The value from a.a
+     * Builds the closed ring NE, NW, SW, SE, NE by repeating the first corner. The value from computeLength
      * is the size measure that isSimilarPath compares as ratios.
      */
     private static double boundsDiagonal(LatLngBounds bounds) {
@@ -76,7 +76,7 @@ public class NameValidator {
         list.add(bounds.southwest);
         list.add(new LatLng(bounds.southwest.latitude, bounds.northeast.longitude));
         list.add(bounds.northeast);
-        return com.google.maps.android.a.a(list);
+        return com.google.maps.android.SphericalUtil.computeLength(list);
     }
 
     /**

@@ -18,6 +18,6 @@ class NoWorkoutClickListener implements View.OnClickListener {
             return;
         }
         AnalyticsHelper.logFirebaseEvent(holder.fragment.getActivity(), "report", "no workout start");
-        ((MainActivity) holder.fragment.getActivity()).startWorkout();
+        ((MainActivity) holder.fragment.getActivity()).openWorkout();
     }
 }

@@ -10,6 +10,7 @@ import android.view.Window;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.gses.paobujilu.R;
 
@@ -21,7 +22,7 @@ import running.tracker.gps.map.utils.WorkoutUtils;
  * 权限弹窗
  */
 
-public class PermissionDialog extends androidx.appcompat.app.l implements View.OnClickListener {
+public class PermissionDialog extends androidx.appcompat.app.AlertDialog implements View.OnClickListener {
 
     boolean openSettingsOnConfirm = false;//打开手机系统設置页面
     private TextView confirmButton;
@@ -37,6 +38,10 @@ public class PermissionDialog extends androidx.appcompat.app.l implements View.O
             gradientDrawable.setCornerRadius(DensityUtils.dpToPx(getContext(), 23.0f));
             confirmButton.setBackground(gradientDrawable);
         }
+    }
+
+    public PermissionDialog(Context context) {
+        this(context, false, null);
     }
 
     public PermissionDialog(Context context, View.OnClickListener onClickListener) {
@@ -71,7 +76,7 @@ public class PermissionDialog extends androidx.appcompat.app.l implements View.O
         if (z2) {
             textView.setText(R.string.gps_permission);
         }
-        a(inflate);
+        setView(inflate);
         setCanceledOnTouchOutside(false);
         this.openSettingsOnConfirm = z;
         this.confirmIntentAction = str;
@@ -89,16 +94,16 @@ public class PermissionDialog extends androidx.appcompat.app.l implements View.O
                 if (this.clickListener != null) {
                     this.clickListener.onClick(view);
                 } else if (this.openSettingsOnConfirm) {
-                    UiUtils.openSettings(view.getContext());
+                    UiUtils.openAppSettings(view.getContext());
                 } else if (!TextUtils.isEmpty(this.confirmIntentAction)) {
-                    Cc.a(view.getContext()).a(new Intent(this.confirmIntentAction));
+                    LocalBroadcastManager.getInstance(view.getContext()).sendBroadcast(new Intent(this.confirmIntentAction));
                 }
                 // The dialog closes after confirm whichever branch ran, or if none did.
                 dismiss();
             }
         } else {
             if (!TextUtils.isEmpty(this.cancelIntentAction)) {
-                Cc.a(view.getContext()).a(new Intent(this.cancelIntentAction));
+                LocalBroadcastManager.getInstance(view.getContext()).sendBroadcast(new Intent(this.cancelIntentAction));
             }
             dismiss();
         }

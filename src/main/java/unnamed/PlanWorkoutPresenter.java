@@ -10,6 +10,9 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Handler;
 
+import androidx.core.content.ContextCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.google.android.gms.maps.model.LatLng;
 
 import java.util.List;
@@ -59,6 +62,7 @@ public class PlanWorkoutPresenter extends BasePresenter<PathListener> implements
         screenMode = WorkoutUtils.getUnitType(view.getActivity());
         if (tracker == null) {
             tracker = new PlanTracker(view.getApplicationContext());
+            PlanTrackerHolder.tracker = tracker;
         } else if (tracker.getStats() != null && tracker.getStats().isReverse()){
             // When a reused tracker's stats are reversed, the global pause state is cleared.
             AppState.pauseState = 0;
@@ -74,8 +78,8 @@ public class PlanWorkoutPresenter extends BasePresenter<PathListener> implements
                 // The fallback takes the last RunRecord value and marks it noContinue. An empty
                 // list throws, and the catch below only prints it.
                 if (continueData == null) {
-                    continueData = (RunRecord.PlanInfo) RunRecord.getInstance().getValue()
-                            .get(RunRecord.getInstance().getValue().size() - 1);
+                    continueData = (RunRecord.PlanInfo) RunRecord.getInstance().getPlanInfoList()
+                            .get(RunRecord.getInstance().getPlanInfoList().size() - 1);
                     continueData.noContinue = true;
                 }
             } else {
@@ -101,7 +105,7 @@ public class PlanWorkoutPresenter extends BasePresenter<PathListener> implements
         IntentFilter intentFilter = new IntentFilter("running.tracker.gps.map.ACTION_LOCAL_BROADCAST_UPDATE_WORKOUT_INFO");
         intentFilter.addAction("running.tracker.gps.map.ACTION_LOCAL_BROADCAST_UPDATE_GPS_INFO");
         intentFilter.addAction("running.tracker.gps.map.ACTION_LOCAL_BROADCAST_NOTIFY_WORKOUT");
-        Cc.a(view.getActivity()).a(receiver, intentFilter);
+        LocalBroadcastManager.getInstance(view.getActivity()).registerReceiver(receiver, intentFilter);
     }
 
     /**
@@ -115,7 +119,7 @@ public class PlanWorkoutPresenter extends BasePresenter<PathListener> implements
     }
 
     @Override
-    public void onBroadcastReceived(Context context, String action, Intent intent) {
+    public void onAction(Context context, String action, Intent intent) {
         if ("running.tracker.gps.map.ACTION_LOCAL_BROADCAST_UPDATE_GPS_INFO".equals(action)) {
             // Signal stays 0 until service has been set.
             int signal = 0;
@@ -167,7 +171,7 @@ public class PlanWorkoutPresenter extends BasePresenter<PathListener> implements
         if (!skip && !isWorkoutActive) {
             return;
         }
-        AppState.trackingMode = 0;
+        AppState.mode = 0;
         AppState.pauseState = 0;
         if (service != null) {
             service.setPaused(false);
@@ -191,7 +195,7 @@ public class PlanWorkoutPresenter extends BasePresenter<PathListener> implements
         vo.sportType = planData.getSportType();
         ResultActivity.startWithPlan(view.getActivity(), vo);
         if (receiver != null) {
-            Cc.a(view.getActivity()).a(receiver);
+            LocalBroadcastManager.getInstance(view.getActivity()).unregisterReceiver(receiver);
         }
         try {
             // unbindService throws when the connection is not bound, so the failure is only
@@ -215,7 +219,7 @@ public class PlanWorkoutPresenter extends BasePresenter<PathListener> implements
         if (view == null || view.getActivity() == null || finished) {
             return;
         }
-        AppState.trackingMode = 2;
+        AppState.mode = 2;
         AppState.pauseState = 0;
         if (skip && continueData == null) {
             if (planData != null && planData.getSegments() != null
@@ -229,7 +233,7 @@ public class PlanWorkoutPresenter extends BasePresenter<PathListener> implements
         // default value.
         AppState.locationGranted = true;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (androidx.core.content.a.a(view.getActivity(),
+            if (ContextCompat.checkSelfPermission(view.getActivity(),
                     Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 AppState.locationGranted = false;
             }
@@ -314,7 +318,7 @@ public class PlanWorkoutPresenter extends BasePresenter<PathListener> implements
         intent.putExtra("key_data", planData);
         intent.putExtra("key_style", style);
         activity.startActivity(intent);
-        MainActivity.onWorkoutLaunched();
+        MainActivity.finishAll();
     }
 
     public static void launchContinue(Activity activity, PlanData planData, PlanInfo style, RunRecord.PlanInfo continueInfo) {
@@ -326,7 +330,7 @@ public class PlanWorkoutPresenter extends BasePresenter<PathListener> implements
         intent.putExtra("key_continue_data",
                 continueInfo.clone());
         activity.startActivity(intent);
-        MainActivity.onWorkoutLaunched();
+        MainActivity.finishAll();
     }
 
     public void setTrackingPaused(boolean skip) {
@@ -350,7 +354,7 @@ public class PlanWorkoutPresenter extends BasePresenter<PathListener> implements
         }
         AnalyticsHelper.DistanceTracker.reportDistance(view.getActivity(), state.getPace());
         if (view != null) {
-            view.onUpdate(state);
+            view.addRemoveListener(state);
         }
 
     }

@@ -24,8 +24,8 @@ class PollHandler extends Handler {
         int what = message.what;
         if (what == 101) {
             // Stats are updated and UI message 102 is sent only while not paused and
-            // AppState.state is 1.
-            if (!this.owner.paused && AppState.state == 1) {
+            // AppState.workoutState is 1.
+            if (!this.owner.paused && AppState.workoutState == 1) {
                 this.owner.updateStats();
                 if (this.owner.uiHandler != null) {
                     this.owner.uiHandler.sendEmptyMessage(102);
@@ -36,7 +36,7 @@ class PollHandler extends Handler {
             if (this.owner.workerHandler != null) {
                 this.owner.workerHandler.sendEmptyMessageDelayed(101, 1000);
             }
-        } else if (what == 103 && AppState.state == 1 && this.owner.appContext != null) {
+        } else if (what == 103 && AppState.workoutState == 1 && this.owner.appContext != null) {
             Object obj = message.obj;
             if (obj == null) {
                 return;

@@ -43,8 +43,8 @@ public class ProgressFragment extends BaseFragment implements View.OnClickListen
 
         // unitType 0 is kilometres, anything else is miles
         String distanceValue = unitType != 0 ? getString(R.string.total_miles_unit) : getString(R.string.total_km);
-        UiUtils.setTextOrEmpty(distanceTotalTv, distanceValue);
-        UiUtils.setTextOrEmpty(timeTotalTv, "" + WorkoutUtils.millisToHours(time, true));
+        UiUtils.setTextSafely(distanceTotalTv, distanceValue);
+        UiUtils.setTextSafely(timeTotalTv, "" + WorkoutUtils.millisToHours(time, true));
 
         // distance is divided by 1000, so 5000 becomes 5.0.
         float totalDistanceKm = distance / 1000.0f;
@@ -56,13 +56,13 @@ public class ProgressFragment extends BaseFragment implements View.OnClickListen
             totalDistanceMiles = UnitConverter.kmToMiles(totalDistanceKm);
         }
         String distanceStr = WorkoutUtils.formatDistance(totalDistanceMiles);
-        UiUtils.setTextOrEmpty(milesTotalTv, distanceStr);
+        UiUtils.setTextSafely(milesTotalTv, distanceStr);
         // Above 1000 kcal rounds to a whole number, otherwise to one decimal: 1234.56 shows 1235.0
         // and 87.25 shows 87.3.
         int dot = calories > 1000 ? 0 : 1;
         BigDecimal b = new BigDecimal(calories);
         float f1 = b.setScale(dot, RoundingMode.HALF_UP).floatValue();
-        UiUtils.setTextOrEmpty(kcalTotalTv, "" + f1);
+        UiUtils.setTextSafely(kcalTotalTv, "" + f1);
         // With time under 1000 ms totalSeconds is 0, and the float division gives Infinity or NaN
         // instead of throwing.
         long totalSeconds = time / 1000;
@@ -71,7 +71,7 @@ public class ProgressFragment extends BaseFragment implements View.OnClickListen
         float finalPace = WorkoutUtils.paceOrZero(kmPace, unitType);
         // The cast truncates any fraction of the pace.
         String paceStr = WorkoutUtils.formatTime((int) finalPace, false);
-        UiUtils.setTextOrEmpty(paceTotalTv, paceStr);
+        UiUtils.setTextSafely(paceTotalTv, paceStr);
 
     }
 

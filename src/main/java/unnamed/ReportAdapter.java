@@ -179,8 +179,8 @@ public class ReportAdapter extends RecyclerView.Adapter<ReportAdapter.ReportView
         }
         // Header rows only fill the week label and workout count, and hide the empty-state layout.
         if (viewType == VIEW_TYPE_DATE) {
-            UiUtils.setTextOrEmpty(holder.weekDateText, item.dateLabel);
-            UiUtils.setTextOrEmpty(holder.workoutNumText, item.workoutNum);
+            UiUtils.setTextSafely(holder.weekDateText, item.dateLabel);
+            UiUtils.setTextSafely(holder.workoutNumText, item.workoutNum);
             if (holder.noItemLayout != null) {
                 holder.noItemLayout.setVisibility(View.GONE);
             }
@@ -193,14 +193,14 @@ public class ReportAdapter extends RecyclerView.Adapter<ReportAdapter.ReportView
             // INVISIBLE keeps the icon's space so the row layout does not shift.
             holder.feelIcon.setVisibility(View.INVISIBLE);
         }
-        UiUtils.setTextOrEmpty(holder.calendarText, item.calendarText);
+        UiUtils.setTextSafely(holder.calendarText, item.calendarText);
         // item.distance is divided by 1000 before being labelled km or converted to miles. For
         // example, 5230 gives 5.23.
         float distance = item.distance / 1000f;
         if (unitType != 0) {
             distance = UnitConverter.kmToMiles(distance);
         }
-        UiUtils.setTextOrEmpty(holder.distanceText, WorkoutUtils.formatDistance(distance) + " " + distanceUnit);
+        UiUtils.setTextSafely(holder.distanceText, WorkoutUtils.formatDistance(distance) + " " + distanceUnit);
         // The pace is truncated to an int before formatting.
         float speed = WorkoutUtils.paceOrZero(item.avgSpeed, unitType);
         SpannableString speedStr = new SpannableString(WorkoutUtils.formatTime((int) speed, true) + " " + speedUnit);
@@ -209,7 +209,7 @@ public class ReportAdapter extends RecyclerView.Adapter<ReportAdapter.ReportView
         speedStr.setSpan(new RelativeSizeSpan(0.8f), speedStr.length() - speedUnit.length() - 1, speedStr.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         holder.speedText.setText(speedStr);
         // Plan workouts show total time; other workouts show moving time.
-        UiUtils.setTextOrEmpty(holder.timeText, WorkoutUtils.formatDistance(item.isPlan ? item.totalTime : item.movingTime));
+        UiUtils.setTextSafely(holder.timeText, WorkoutUtils.formatDistance(item.isPlan ? item.totalTime : item.movingTime));
         // Calories are truncated, so 123.9 shows as 123.
         SpannableString calStr = new SpannableString(((int) item.calories) + " " + calUnit);
         calStr.setSpan(new RelativeSizeSpan(0.8f), calStr.length() - calUnit.length() - 1, calStr.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -221,7 +221,7 @@ public class ReportAdapter extends RecyclerView.Adapter<ReportAdapter.ReportView
             setMargins(holder.calendarText, holder.timeText, 6);
         } else {
             holder.feelText.setVisibility(View.VISIBLE);
-            UiUtils.setTextOrEmpty(holder.feelText, item.feelText);
+            UiUtils.setTextSafely(holder.feelText, item.feelText);
             setMargins(holder.calendarText, holder.timeText, 2);
         }
         // Plan rows show week, day and cover. The location layout is INVISIBLE, so it keeps its

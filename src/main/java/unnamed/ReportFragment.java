@@ -188,26 +188,26 @@ public class ReportFragment extends BaseFragment
       return;
     }
 
-    UiUtils.setTextOrEmpty(totalDaysView, totalUnitLabel);
-    UiUtils.setTextOrEmpty(totalTimeView, "" + WorkoutUtils.millisToHours(totalDuration, true));
+    UiUtils.setTextSafely(totalDaysView, totalUnitLabel);
+    UiUtils.setTextSafely(totalTimeView, "" + WorkoutUtils.millisToHours(totalDuration, true));
 
     // totalDistance is in metres; it is shown in km, or in miles when unitMode is not 0.
     float distKm = totalDistance / 1000.0F;
     if (unitMode != 0) {
       distKm = UnitConverter.kmToMiles(distKm);
     }
-    UiUtils.setTextOrEmpty(totalDistanceView, WorkoutUtils.formatDistance(distKm));
+    UiUtils.setTextSafely(totalDistanceView, WorkoutUtils.formatDistance(distKm));
 
     // totalAscent is rounded to whole units above 1000 and to one decimal otherwise, so 1234.56
     // shows "1235.0" and 12.34 shows "12.3".
     int decimals = totalAscent > 1000.0F ? 0 : 1;
     BigDecimal calValue = new BigDecimal(totalAscent).setScale(decimals, RoundingMode.HALF_UP);
-    UiUtils.setTextOrEmpty(totalCaloriesView, "" + calValue.floatValue());
+    UiUtils.setTextSafely(totalCaloriesView, "" + calValue.floatValue());
 
     // The speed is metres per whole second. Under one second of duration the divisor is 0, which
     // gives Infinity or NaN rather than an exception.
     float pace = WorkoutUtils.paceOrZero(totalDistance / (totalDuration / 1000L), unitMode);
-    UiUtils.setTextOrEmpty(totalPaceView, WorkoutUtils.formatTime((int) pace, false));
+    UiUtils.setTextSafely(totalPaceView, WorkoutUtils.formatTime((int) pace, false));
   }
 
   private void updateUnitLabels() {
@@ -250,7 +250,7 @@ public class ReportFragment extends BaseFragment
     appBarLayout.addOnOffsetChangedListener(new AppBarOffsetListener(this));
 
     titleView.post(new RefreshRunnable(this));
-    UiUtils.setImmersiveStatusBar(getActivity(), false);
+    UiUtils.setTransparentStatusBar(getActivity(), false);
 
     backButton.setOnClickListener(this);
     toolbar.setNavigationIcon(R.drawable.btn_back_w);
@@ -367,6 +367,7 @@ public class ReportFragment extends BaseFragment
   }
 
   class ReportAdapter extends RecyclerView.Adapter<ReportAdapter.ReportViewHolder> {
+    final ReportFragment fragment = ReportFragment.this;
     private View adsView;
     public ReportAdapter() {
     }
@@ -470,8 +471,8 @@ public class ReportFragment extends BaseFragment
       }
 
       if (type == 2) {
-        UiUtils.setTextOrEmpty(holder.weekDateText, item.dateLabel);
-        UiUtils.setTextOrEmpty(holder.workoutNumText, item.workoutNum);
+        UiUtils.setTextSafely(holder.weekDateText, item.dateLabel);
+        UiUtils.setTextSafely(holder.workoutNumText, item.workoutNum);
 
         // An expanded header opens the app bar and sends touches on the action layout to this
         // header's start button.
@@ -507,13 +508,13 @@ public class ReportFragment extends BaseFragment
         holder.feelIcon.setVisibility(View.INVISIBLE);
       }
 
-      UiUtils.setTextOrEmpty(holder.calendarText, item.calendarText);
+      UiUtils.setTextSafely(holder.calendarText, item.calendarText);
 
       float dist = item.distance / 1000.0F;
       if (unitMode != 0) {
         dist = UnitConverter.kmToMiles(dist);
       }
-      UiUtils.setTextOrEmpty(holder.distanceText, WorkoutUtils.formatDistance(dist) + " " + distanceUnit);
+      UiUtils.setTextSafely(holder.distanceText, WorkoutUtils.formatDistance(dist) + " " + distanceUnit);
 
       float speed = WorkoutUtils.paceOrZero(item.avgSpeed, unitMode);
       SpannableString speedStr = new SpannableString(WorkoutUtils.formatTime((int) speed, true) + " " + paceUnit);
@@ -527,7 +528,7 @@ public class ReportFragment extends BaseFragment
 
       // Plan workouts show their total time; others show moving time only.
       long time = item.isPlan ? item.totalTime : item.movingTime;
-      UiUtils.setTextOrEmpty(holder.timeText, WorkoutUtils.formatHms(time));
+      UiUtils.setTextSafely(holder.timeText, WorkoutUtils.formatHms(time));
 
       SpannableString calStr = new SpannableString((int) item.calories + " " + calorieUnit);
       calStr.setSpan(new RelativeSizeSpan(0.8F),
@@ -542,7 +543,7 @@ public class ReportFragment extends BaseFragment
         applyMargins(holder.calendarText, holder.timeText, 6);
       } else {
         holder.feelText.setVisibility(View.VISIBLE);
-        UiUtils.setTextOrEmpty(holder.feelText, item.feelText);
+        UiUtils.setTextSafely(holder.feelText, item.feelText);
         applyMargins(holder.calendarText, holder.timeText, 2);
       }
 
@@ -679,7 +680,7 @@ public class ReportFragment extends BaseFragment
           mapView.setPathColor("#B8E986");
           // A map that fails to initialise is logged, and the row is still built.
           try {
-            locationView.initMap((Bundle) null);
+            locationView.onCreate((Bundle) null);
           } catch (Exception e) {
             e.printStackTrace();
           }

@@ -13,12 +13,12 @@ class ReportLineRecycleListener implements RecyclerView.RecyclerListener {
     }
 
     /**
-     * Holders must be LineAdapter.ViewHolder or the cast throws ClassCastException. Null holders
+     * Holders must be ReportViewHolder or the cast throws ClassCastException. Null holders
      * or views are skipped; otherwise the map view refreshes its overlays.
      */
     @Override
     public void onViewRecycled(RecyclerView.ViewHolder viewholder) {
-        ReportFragment.LineAdapter.ViewHolder viewholder1 = (ReportFragment.LineAdapter.ViewHolder) viewholder;
+        ReportFragment.ReportAdapter.ReportViewHolder viewholder1 = (ReportFragment.ReportAdapter.ReportViewHolder) viewholder;
         if (viewholder1 != null) {
             LocationTrackerReportLineView locationView = viewholder1.locationView;
             if (locationView != null)

@@ -29,9 +29,9 @@ class ResultLoaderThread extends Thread {
         this.resultMap.clear();
         this.fragment.items.clear();
         this.fragment.items.addAll(report.items);
-        this.fragment.totalAscent = report.totalDistance;
+        this.fragment.totalAscent = report.totalCalories;
         this.fragment.totalDuration = report.totalDuration;
-        this.fragment.totalDistance = report.totalCalories;
+        this.fragment.totalDistance = report.totalDistance;
         this.fragment.footerVisible = report.loaded;
         if(this.fragment.handler != null) {
             this.fragment.handler.sendEmptyMessage(1);

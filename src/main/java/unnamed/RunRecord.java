@@ -599,14 +599,14 @@ public class RunRecord {
 		List<LatLng> lls = getPathPoints();
 		PathSplitResult pathResult = new PathSplitResult(lls, this.distance);
 
-		aValues.put("locs", PolylineUtils.encodePolyline(pathResult.getPoints()));
-		aValues.put("locs_short", PolylineUtils.encodePolyline(pathResult.getShortPoints()));
+		aValues.put("locs", PolylineUtils.encodePolyline(pathResult.getFullPath()));
+		aValues.put("locs_short", PolylineUtils.encodePolyline(pathResult.getShortPath()));
 		// Without short points, "path_bounds" is stored as an empty string and "similar_type" as
 		// -1.
-		if (null != pathResult.getShortPoints() && pathResult.getShortPoints().size() > 0) {
-			LatLngBounds boundsOf = BoundsCodec.boundsOf(pathResult.getShortPoints());
+		if (null != pathResult.getShortPath() && pathResult.getShortPath().size() > 0) {
+			LatLngBounds boundsOf = BoundsCodec.boundsOf(pathResult.getShortPath());
 			aValues.put("path_bounds", BoundsCodec.encodeBounds(boundsOf));
-			int type = SimilarPathStore.saveSimilarPath(aContext, aRouteName, getLastSplitValue(),
+			int type = NameValidator.saveSimilarPath(aContext, aRouteName, getLastSplitValue(),
 					boundsOf);
 			aValues.put("similar_type", type);
 		} else {
@@ -711,6 +711,23 @@ public class RunRecord {
 			lastLat = 0;
 			lastLng = 0;
 			buffer = new StringBuffer();
+		}
+	}
+
+	/**
+	 * Positions from the location filter. A replayed position (sent again after the filter is
+	 * reset, e.g. on resume) only marks where the next segment starts and goes to segmentPoints,
+	 * so the path does not repeat it; it becomes the path only while no real point exists. Null
+	 * positions are ignored.
+	 */
+	public void addPathPoint(LatLng point, boolean replayed) {
+		if (point == null) {
+			return;
+		}
+		if (replayed) {
+			segmentPoints.add(point);
+		} else {
+			pathPoints.add(point);
 		}
 	}
 

@@ -14,12 +14,12 @@ class ServiceHandler extends Handler {
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
         int what = msg.what;
-        // what 3 binds and starts, 4 binds the map callback, and 10 refreshes unless
+        // what 3 binds and starts, 4 binds the map callback, and 10 shows the start cover unless
         // DebugConfig.f_mask is 1. Other values are ignored.
         if (what != 3) {
             if (what != 4) {
                 if (what == 10 && DebugConfig.f_mask != 1) {
-                    this.owner.refreshWorkoutState(false);
+                    this.owner.showGpsCover(false);
                 }
             } else {
                 this.owner.bindMapCallback();

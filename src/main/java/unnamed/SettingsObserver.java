@@ -5,9 +5,9 @@ import android.os.Handler;
 
 class SettingsObserver extends ContentObserver {
 
-    final GpsUtils.GpsChecker owner;
+    final WorkoutFragment.GpsChecker owner;
 
-    SettingsObserver(GpsUtils.GpsChecker owner, Handler handler) {
+    SettingsObserver(WorkoutFragment.GpsChecker owner, Handler handler) {
         super(handler);
         this.owner = owner;
     }

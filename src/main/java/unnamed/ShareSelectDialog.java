@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat;
 
 import com.gses.paobujilu.R;
 
-public class ShareSelectDialog extends androidx.appcompat.app.l implements View.OnClickListener, DialogInterface.OnDismissListener {
+public class ShareSelectDialog extends androidx.appcompat.app.AlertDialog implements View.OnClickListener, DialogInterface.OnDismissListener {
     boolean clicked = false;
     ShareSelectListener listener;
     TextView tvBrowser;
@@ -28,7 +28,7 @@ public class ShareSelectDialog extends androidx.appcompat.app.l implements View.
         View inflate = LayoutInflater.from(context).inflate(R.layout.dialog_share_select, null);
         bindViews(inflate);
         setupClicks();
-        a(inflate);
+        setView(inflate);
         setOnDismissListener(this);
     }
 

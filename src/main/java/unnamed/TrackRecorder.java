@@ -71,7 +71,7 @@ public class TrackRecorder implements LocationFilter.PositionListener {
         workerThread = new HandlerThread("handler-thread");
         workerThread.start();
 
-        workerHandler = new WorkerHandler(this, workerThread.getLooper());
+        workerHandler = new PollHandler(this, workerThread.getLooper());
         if (workerHandler != null) {
             workerHandler.sendEmptyMessage(101);
         }

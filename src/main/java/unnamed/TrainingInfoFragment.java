@@ -31,7 +31,7 @@ import running.tracker.gps.map.utils.WorkoutUtils;
 /**
  * Plan start screen: picks outdoor or treadmill mode and starts a workout with or without warm-up.
  */
-public class TrainingInfoFragment extends BaseMvpFragment<TrainingInfoPresenter> implements View.OnClickListener, TrainingInfoView, WeakHandler.MessageListener {
+public class TrainingInfoFragment extends BaseMvpFragment<WorkoutInfoPresenter> implements View.OnClickListener, WorkoutInfoView, WeakHandler.MessageListener {
     TextView descriptionText;
     RadioGroup trainingTypeGroup;
     RecyclerView trainingList;
@@ -115,7 +115,7 @@ public class TrainingInfoFragment extends BaseMvpFragment<TrainingInfoPresenter>
         if (context == null) {
             return;
         }
-        ((TrainingInfoPresenter)presenter).populateItems(items);
+        ((WorkoutInfoPresenter)presenter).populateItems(items);
         setHasOptionsMenu(true);
         Drawable checkedBackground;
         // A null background keeps the layout's default.
@@ -156,8 +156,8 @@ public class TrainingInfoFragment extends BaseMvpFragment<TrainingInfoPresenter>
 
     @Override
     public void createPresenter() {
-        presenter = new TrainingInfoPresenter();
-        ((TrainingInfoPresenter)presenter).startPlan(this);
+        presenter = new WorkoutInfoPresenter();
+        ((WorkoutInfoPresenter)presenter).attachView(this);
     }
 
     @Override

@@ -34,7 +34,7 @@ class TrainingItemClickListener implements View.OnClickListener {
             IapActivity.start(adapter.activity, true, adapter.showToast ? 1 : 4, adapter.selectedDay);
             return;
          } else if (adapter.listener != null) {
-            adapter.listener.onItemClick(adapter.selectedDay, position, adapter.plan, item);
+            adapter.listener.bindRow(adapter.selectedDay, position, adapter.plan, item);
             return;
          } else {
             return;

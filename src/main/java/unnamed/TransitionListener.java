@@ -22,11 +22,12 @@ class TransitionListener implements ConfirmSkipWarmUpDialog.Listener {
 
     @Override
     public void onConfirm(ConfirmSkipWarmUpDialog dialog) {
-        // Confirming leaves the controls hidden. Nothing happens if progressCallback is null.
+        // Confirming leaves the controls hidden and skips the rest of the warm-up. Nothing happens
+        // if the host has no listener.
         dialog.dismissAllowingStateLoss();
-        ProgressHelper.ProgressCallback progressCallback = host.progressCallback;
+        ProgressHelper.Callback progressCallback = host.listener;
         if (progressCallback != null) {
-            progressCallback.onConfirmed();
+            progressCallback.resetSegmentAndPause();
         }
     }
 }

@@ -9,9 +9,9 @@ class TransitionListenerAdapter implements ConfirmSkipWarmUpDialog.Listener {
 
     @Override
     public void onDismissed(ConfirmSkipWarmUpDialog confirmSkipWarmUpDialog) {
-        // Both non-confirm paths reset AppState.state to 0 and resume the warm-up timer if one
+        // Both non-confirm paths reset AppState.pauseState to 0 and resume the warm-up timer if one
         // exists.
-        AppState.state = 0;
+        AppState.pauseState = 0;
         WarmUpFragment fragment = this.owner;
         if (fragment.warmUpTimer != null) {
             fragment.warmUpTimer.setPaused(false);
@@ -20,7 +20,7 @@ class TransitionListenerAdapter implements ConfirmSkipWarmUpDialog.Listener {
 
     @Override
     public void onContinue(ConfirmSkipWarmUpDialog confirmSkipWarmUpDialog) {
-        AppState.state = 0;
+        AppState.pauseState = 0;
         confirmSkipWarmUpDialog.dismissAllowingStateLoss();
         WarmUpFragment fragment = this.owner;
         if (fragment.warmUpTimer != null) {
@@ -30,7 +30,7 @@ class TransitionListenerAdapter implements ConfirmSkipWarmUpDialog.Listener {
 
     @Override
     public void onConfirm(ConfirmSkipWarmUpDialog confirmSkipWarmUpDialog) {
-        // Confirming leaves AppState.state unchanged and advances straight to the next step.
+        // Confirming leaves AppState.pauseState unchanged and advances straight to the next step.
         confirmSkipWarmUpDialog.dismissAllowingStateLoss();
         this.owner.goToNextStep();
     }

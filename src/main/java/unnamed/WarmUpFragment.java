@@ -9,18 +9,18 @@ import androidx.constraintlayout.widget.Group;
 
 import com.gses.paobujilu.R;
 
-import running.tracker.gps.map.plan.utils.PlanFontUtils;
-import running.tracker.gps.map.plan.utils.PlanViewUtils;
-import running.tracker.gps.map.plan.utils.StepIconAnimator;
-import running.tracker.gps.map.plan.utils.WarmUpNotifier;
-import running.tracker.gps.map.plan.utils.progress.State;
+import running.tracker.gps.map.plan.utils.ActionPlayer;
+import running.tracker.gps.map.plan.utils.PlanTracker;
+import running.tracker.gps.map.plan.utils.SoundHelper;
+import running.tracker.gps.map.plan.utils.TextSizer;
+import running.tracker.gps.map.plan.utils.WorkoutPlanUtils;
 import running.tracker.gps.map.plan.view.BgProgressView;
 import running.tracker.gps.map.utils.AnalyticsHelper;
 import running.tracker.gps.map.utils.WorkoutUtils;
 
 /**
  * Shows one warm-up action with its countdown and animation, and moves between steps through
- * progressHelper.
+ * the listener.
  */
 public class WarmUpFragment extends ProgressHelper implements View.OnClickListener {
 
@@ -38,16 +38,16 @@ public class WarmUpFragment extends ProgressHelper implements View.OnClickListen
     ImageView closeIcon;
     ImageView pauseIcon;
     BgProgressView progressView;
-    private WarmUpAction planInfo;
-    private State progressListener;
-    StepIconAnimator warmUpTimer;
+    private WarmUpSegment planInfo;
+    private PlanTracker.TrackState progressListener;
+    ActionPlayer warmUpTimer;
 
     boolean isPaused = false;
 
 
     @Override
     public void onClick(View v) {
-        // Analytics and progressHelper need the activity, so clicks after detach are ignored.
+        // Analytics and the listener need the activity, so clicks after detach are ignored.
         if (!isAdded()) {
             return;
         }
@@ -114,15 +114,15 @@ public class WarmUpFragment extends ProgressHelper implements View.OnClickListen
 
 
         // The size is set to 16 first so that fitText starts from a known size.
-        PlanViewUtils.fitText(skipText, skipLabel, 4, 80);
+        TextSizer.fitText(skipText, skipLabel, 4, 80);
 
-        PlanFontUtils.applyFont(readyText, true);
-        PlanFontUtils.applyFont(titleText, true);
-        PlanFontUtils.applyFont(timeText, false);
+        WorkoutPlanUtils.applyTypeface(readyText, true);
+        WorkoutPlanUtils.applyTypeface(titleText, true);
+        WorkoutPlanUtils.applyTypeface(timeText, false);
 
         // The animator exists only if the fragment was attached here, which is why every later use
         // null-checks it.
-        if (isAdded()) warmUpTimer = new StepIconAnimator(getActivity(), stepIcon);
+        if (isAdded()) warmUpTimer = new ActionPlayer(getActivity(), stepIcon);
         // 128 is FLAG_KEEP_SCREEN_ON. It is cleared in onDestroyView.
         getActivity().getWindow().addFlags(128);
         refreshTimer();
@@ -134,36 +134,36 @@ public class WarmUpFragment extends ProgressHelper implements View.OnClickListen
      */
     private void finishStep(boolean nextStep) {
         setPaused(false);
-        progressHelper.changeStep(nextStep);
+        listener.setTrackingPaused(nextStep);
     }
 
     public void goToNextStep() {
         setPaused(false);
-        progressHelper.skipToNext();
+        listener.resetSegmentAndPause();
     }
 
     public void onWarmUpFinished() {
         setPaused(false);
-        progressHelper.changeStep(true);
+        listener.setTrackingPaused(true);
     }
 
     private void closeWarmUp() {
         // The status and the animation pause are applied before the attach check, so they take
         // effect even when detached.
-        AppState.planStatus = 1;
+        AppState.pauseState = 1;
 
         if (warmUpTimer != null) warmUpTimer.setPaused(true);
 
         if (!isAdded()) return;
 
-        progressHelper.close(new WarmUpCloseTask(this));
+        listener.showExitDialog(new TransitionListenerAdapter(this));
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         if (warmUpTimer != null) {
-            warmUpTimer.release(true);
+            warmUpTimer.stop(true);
         }
     }
 
@@ -181,8 +181,8 @@ public class WarmUpFragment extends ProgressHelper implements View.OnClickListen
     private void refreshTimer() {
         try {
             if (warmUpTimer != null && planInfo != null) {
-                warmUpTimer.setFrames(planInfo.getAnimation());
-                warmUpTimer.prepare();
+                warmUpTimer.setActionList(planInfo.getAnimation());
+                warmUpTimer.start();
                 warmUpTimer.setPaused(false);
             }
         } catch (Exception e) {
@@ -194,7 +194,7 @@ public class WarmUpFragment extends ProgressHelper implements View.OnClickListen
     public void onPause() {
         super.onPause();
         // isPaused is true from setPlan until the next step change. Going to the background in
-        // that window also pauses progressHelper.
+        // that window also pauses the workout through the listener.
         if (isPaused) {
             this.pauseWarmUp(true);
         }
@@ -221,7 +221,7 @@ public class WarmUpFragment extends ProgressHelper implements View.OnClickListen
      * Stores the action and its state, restarts the frames if the animator exists, and marks the
      * step paused. It always returns true.
      */
-    public boolean setPlan(WarmUpAction workoutPlanInfo, State progressListener) {
+    public boolean setPlan(WarmUpSegment workoutPlanInfo, PlanTracker.TrackState progressListener) {
         this.planInfo = workoutPlanInfo;
         this.progressListener = progressListener;
         refreshTimer();
@@ -229,7 +229,7 @@ public class WarmUpFragment extends ProgressHelper implements View.OnClickListen
         return true;
     }
 
-    public void updateProgress(State progressListener) {
+    public void updateProgress(PlanTracker.TrackState progressListener) {
 
         if (!isAdded()) return;
 
@@ -237,11 +237,11 @@ public class WarmUpFragment extends ProgressHelper implements View.OnClickListen
             return;
         }
 
-        long currentProgress = progressListener.getElapsed();
+        long currentProgress = progressListener.getLapSeconds();
         // elapsed + remaining - elapsed equals remaining. For elapsed 10 and remaining 20: max 30,
         // left 20, ratio about 0.667. The values are treated as seconds: multiplied by 1000 for
         // formatDuration and shown directly as the countdown.
-        long maxProgress = progressListener.getElapsed() + progressListener.getRemaining();
+        long maxProgress = progressListener.getLapSeconds() + progressListener.getLapRemaining();
 
         long progressLeftMillis = maxProgress - currentProgress;
 
@@ -253,17 +253,17 @@ public class WarmUpFragment extends ProgressHelper implements View.OnClickListen
         }
 
         int secondsLeft = (int) progressLeftMillis;
-        WarmUpNotifier.getInstance().update(getActivity(), progressListener.getIndex(), (int) currentProgress, planInfo.getName(), planInfo.getTip(), secondsLeft);
+        SoundHelper.getInstance().announce(getActivity(), progressListener.getSegmentIndex(), (int) currentProgress, planInfo.getName(), planInfo.getTip(), secondsLeft);
 
 
         // Index 0 shows as 1, so indexes 0 and 1 both read "1/count".
-        progressText.setText(String.format(WorkoutUtils.getLocale(), "%s %d/%d", getString(R.string.warm_up), progressListener.getIndex() == 0 ? 1 : progressListener.getIndex(), progressListener.getCount()));
+        progressText.setText(String.format(WorkoutUtils.getDefaultLocale(), "%s %d/%d", getString(R.string.warm_up), progressListener.getSegmentIndex() == 0 ? 1 : progressListener.getSegmentIndex(), progressListener.getSampleCount()));
 
 
         // Despite the names these hold visibility values. Next is hidden while preparing, and
         // previous also needs index > 0.
         int nextWarmMarginEnd = !progressListener.isPreparing() ? View.VISIBLE : View.INVISIBLE;
-        int preWarmMarginEnd = (progressListener.getIndex() > 0) ? nextWarmMarginEnd : View.INVISIBLE;
+        int preWarmMarginEnd = (progressListener.getSegmentIndex() > 0) ? nextWarmMarginEnd : View.INVISIBLE;
 
         int flgVisibility = progressListener.isPreparing() ? View.VISIBLE : View.GONE;
         int TimeVisibility = progressListener.isPreparing() ? View.GONE : View.VISIBLE;
@@ -273,7 +273,7 @@ public class WarmUpFragment extends ProgressHelper implements View.OnClickListen
         preWarmIcon.setVisibility(preWarmMarginEnd);
         // The previous button's visibility is stored here. setPauseVisibility tests it against 0,
         // the value of View.VISIBLE, so unpausing never reveals a previous button that was hidden.
-        PlanViewUtils.checkTag(preWarmIcon, preWarmMarginEnd, true);
+        TextSizer.setVisibilityTagged(preWarmIcon, preWarmMarginEnd, true);
 
         readyGroup.setVisibility(flgVisibility);
         timeText.setVisibility(TimeVisibility);
@@ -293,7 +293,7 @@ public class WarmUpFragment extends ProgressHelper implements View.OnClickListen
             countdownText.setText(String.valueOf(countDownNum));
             countdownText.setVisibility(View.VISIBLE);
             readyText.setTextSize(26);
-            PlanViewUtils.fitText(readyText, readyText.getText().toString(), 3, 280);
+            TextSizer.fitText(readyText, readyText.getText().toString(), 3, 280);
         } else {
             countdownText.setVisibility(View.INVISIBLE);
         }
@@ -311,7 +311,7 @@ public class WarmUpFragment extends ProgressHelper implements View.OnClickListen
     public void setPauseVisibility(boolean isPaused) {
         int visibility = isPaused ? View.GONE : View.VISIBLE;
         pauseIcon.setVisibility(visibility);
-        if (PlanViewUtils.checkTag(preWarmIcon, (Object) 0, false)) {
+        if (TextSizer.setVisibilityTagged(preWarmIcon, 0, false)) {
             preWarmIcon.setVisibility(visibility);
         }
         nextWarmIcon.setVisibility(visibility);
@@ -329,7 +329,7 @@ public class WarmUpFragment extends ProgressHelper implements View.OnClickListen
     public void pauseWarmUp(boolean pause) {
         if (pause) {
             setPauseVisibility(true);
-            progressHelper.pause(true);
+            listener.setPaused(true);
         }
     }
 }

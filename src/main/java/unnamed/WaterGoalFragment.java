@@ -26,7 +26,7 @@ import running.tracker.gps.map.views.TypefaceManager;
 import running.tracker.gps.map.views.WaterProgressView;
 
 public class WaterGoalFragment extends BaseFragment {
-    public static int[] cupSizesMl = new int[]{};
+    public static int[] cupSizesMl = new int[]{100, 150, 200, 250, 300, 350, 400, 450, 500, 550, 600, 650, 700, 750, 800, 850, 900, 950, 1000};
     public static int[] cupSizesOz = new int[]{6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22, 23, 24};
     RecyclerView mlCupRecyclerView;
     private CupAdapter cupAdapter;
@@ -66,7 +66,7 @@ public class WaterGoalFragment extends BaseFragment {
         int placeholderCount = (layoutPlaceholderSize - this.cupMarginOffset) / intCupW;
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.getActivity(), 0, false);
         this.mlCupRecyclerView.setLayoutManager(linearLayoutManager);
-        (new androidx.recyclerview.widget.u()).a(this.mlCupRecyclerView);
+        (new androidx.recyclerview.widget.LinearSnapHelper()).attachToRecyclerView(this.mlCupRecyclerView);
         List<Integer> layoutList = new ArrayList();
 
         int cups;

@@ -361,7 +361,7 @@ public class WeightChartFragment extends BaseFragment implements View.OnClickLis
         }
     }
 
-    private CombinedData createChartDataSet(List<String> labels) {
+    CombinedData createChartDataSet(List<String> labels) {
         CombinedData combinedData = new CombinedData(labels);
 
         if (!isAdded()) return combinedData;
@@ -653,7 +653,7 @@ public class WeightChartFragment extends BaseFragment implements View.OnClickLis
     public void onUnitChanged(int newUnit) {
         if (!isAdded()) return;
         WorkoutUtils.saveUnitType(getActivity(), newUnit, false);
-        EventBus.getDefault().b(new EventMessage(105));
+        EventBus.getDefault().post(new EventMessage(105));
     }
 
     /**

@@ -19,7 +19,7 @@ class WorkOutServiceConnection implements ServiceConnection {
         // The binding flag is cleared first, so the owner can bind again even if the code below
         // throws.
         this.owner.isBinding = false;
-        WorkOutBinder binder = (WorkOutBinder) service;
+        ServiceBinder binder = (ServiceBinder) service;
         // The static tracker may be null; when it is set, it receives the same service as the
         // owner.
         PlanTracker e = PlanWorkoutPresenter.tracker;
@@ -35,7 +35,7 @@ class WorkOutServiceConnection implements ServiceConnection {
 
         if (this.owner.service != null) {
             //pause running
-            if (WorkoutFlags.pauseOnConnect) {
+            if (DebugConfig.enabled) {
                 this.owner.service.setPaused(true);
 
             }

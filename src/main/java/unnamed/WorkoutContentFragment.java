@@ -84,7 +84,7 @@ public class WorkoutContentFragment extends ProgressHelper implements WeakHandle
     // State
     private WeakHandler<WorkoutContentFragment> handler = null;
     PulseDrawable rippleDrawable = null;
-    private WorkoutPlan workoutPlan;
+    private WorkoutSegment workoutPlan;
     private PlanTracker.TrackState workoutState;
     private boolean warmUpPhase = false;
     private boolean pendingStart = false;
@@ -182,7 +182,7 @@ public class WorkoutContentFragment extends ProgressHelper implements WeakHandle
     @Override
     public void initData() {
         loadColors();
-        setupViews();
+        setupSegments();
 
         // Pending messages are cleared first so a repeated initData does not queue duplicates.
         // Message 1 (50 ms) inflates the map before message 2 (100 ms) applies pause and lock
@@ -221,7 +221,7 @@ public class WorkoutContentFragment extends ProgressHelper implements WeakHandle
         useCompactMap = WorkoutPlanUtils.mapClickedFlag(getActivity(), null);
     }
 
-    private void setupViews() {
+    private void setupSegments() {
         if (!isAdded()) {
             return;
         }
@@ -256,7 +256,7 @@ public class WorkoutContentFragment extends ProgressHelper implements WeakHandle
         WorkoutPlanUtils.applyTypeface(dataSpeed, false);
         WorkoutPlanUtils.applyTypeface(dataCalorie, false);
         WorkoutPlanUtils.applyTypeface(dataTime, false);
-        progressSegments.setSegments(callback.getSegments());
+        progressSegments.setSegments(listener.getSegmentDurations());
         if (tvSkip != null) {
             tvSkip.setText(getString(R.string.skip));
         }
@@ -266,7 +266,7 @@ public class WorkoutContentFragment extends ProgressHelper implements WeakHandle
         dataDistance.setText(zeroText);
         dataSpeed.setText(zeroText);
         dataCalorie.setText(zeroText);
-        dataTime.setText(WorkoutUtils.formatDurationShort(0L));
+        dataTime.setText(WorkoutUtils.formatDuration(0L));
 
         ivGpsSignal.setImageResource(R.drawable.gps_plan_signal_0);
         tvGps.setTextColor(ContextCompat.getColor(getActivity(), R.color.white_20));
@@ -274,7 +274,7 @@ public class WorkoutContentFragment extends ProgressHelper implements WeakHandle
     }
 
     private boolean isWorkoutActive() {
-        return callback.isWorkoutActive();
+        return listener.isPaused();
     }
 
     /**
@@ -534,7 +534,7 @@ public class WorkoutContentFragment extends ProgressHelper implements WeakHandle
         try {
             if (liveTracker != null) {
                 liveTracker.setShouldSkipDraw(false);
-                liveTracker.refreshUpView();
+                liveTracker.refreshTrack();
                 liveTracker.onStart();
             }
         } catch (Exception e) {
@@ -588,7 +588,7 @@ public class WorkoutContentFragment extends ProgressHelper implements WeakHandle
 
         // This is a shared static flag, separate from the instance controlsHidden, which this
         // method never changes.
-        WorkoutStatus.controlsHidden = hidden ? 1 : 0;
+        AppState.paused = hidden ? 1 : 0;
         updateWorkoutState(workoutState);
     }
 
@@ -615,14 +615,14 @@ public class WorkoutContentFragment extends ProgressHelper implements WeakHandle
             // elapsed plus remaining as its total. For example, 30 s elapsed with 90 s remaining
             // fills 0.25 of the ring.
             long timeLeft = state.getTotalSeconds() - state.getElapsedSeconds();
-            calories = state.getCalories();
-            totalSeconds = state.getElapsedSeconds() + state.getRemainingSeconds();
+            calories = state.getMaxSpeed();
+            totalSeconds = state.getElapsedSeconds() + state.getLapRemaining();
             elapsedSeconds = state.getElapsedSeconds();
             // Distance arrives in metres and is kept in kilometres here. It is converted to miles
             // only when displayed.
-            distance = state.getDistanceMeters() / 1000.0F;
+            distance = state.getPace() / 1000.0F;
             speed = state.getSpeed();
-            remainingSeconds = state.getRemainingSeconds();
+            remainingSeconds = state.getLapRemaining();
             if (isAdded()) {
                 int phase = state.getPhase();
                 // A negative phase leaves the status text unchanged and avoids indexing
@@ -632,7 +632,7 @@ public class WorkoutContentFragment extends ProgressHelper implements WeakHandle
                 }
 
                 String timeLeftText = String.format(WorkoutUtils.getDefaultLocale(), "%s - %s",
-                        getString(R.string.time_left), WorkoutUtils.formatDurationShort(timeLeft * 1000L));
+                        getString(R.string.time_left), WorkoutUtils.formatDuration(timeLeft * 1000L));
                 tvTimeLeft.setText(timeLeftText);
                 int preVisibility;
                 if (state.getSegmentIndex() == 0) {
@@ -659,22 +659,22 @@ public class WorkoutContentFragment extends ProgressHelper implements WeakHandle
             elapsedSeconds = state.getElapsedSeconds();
             // During warm-up the total is elapsed plus the countdown. Speed, calories and distance
             // are all forced to 0.
-            totalSeconds = state.getElapsedSeconds() + state.getCountdownSeconds();
-            remainingSeconds = state.getRemainingSeconds();
+            totalSeconds = state.getElapsedSeconds() + state.getLapRemaining();
+            remainingSeconds = state.getLapRemaining();
             if (isAdded()) {
                 tvWorkoutStatus.setText(R.string.td_ready);
-                if (workoutPlan != null && workoutPlan instanceof WarmUpPlan) {
-                    WarmUpPlan plan = (WarmUpPlan) workoutPlan;
+                if (workoutPlan != null && workoutPlan instanceof WarmUpSegment) {
+                    WarmUpSegment plan = (WarmUpSegment) workoutPlan;
                     // This is called on every warm-up state update while added. SoundHelper
                     // receives the segment and seconds each time.
                     SoundHelper.getInstance().announce(getActivity(), state.getSegmentIndex(), (int) elapsedSeconds,
-                            plan.getPlanType(), plan.getPlanDay(), (int) remainingSeconds);
+                            plan.getName(), plan.getTip(), (int) remainingSeconds);
                 }
 
                 String warmUpText = String.format(WorkoutUtils.getDefaultLocale(), "%s %d/%d",
                         getString(R.string.warm_up),
                         state.getSegmentIndex() == 0 ? 1 : state.getSegmentIndex(),
-                        state.getRoundCount());
+                        state.getSampleCount());
                 tvTimeLeft.setText(warmUpText);
                 if (!TextSizer.setVisibilityTagged(ivGpsSignal, View.INVISIBLE, false)) {
                     TextSizer.setVisibilityTagged(ivGpsSignal, View.INVISIBLE, true);
@@ -692,7 +692,7 @@ public class WorkoutContentFragment extends ProgressHelper implements WeakHandle
 
         applySpeedColor(controlsHidden);
         if (isAdded()) {
-            tvTime.setText(WorkoutUtils.formatDurationShort((int) (remainingSeconds * 1000L)));
+            tvTime.setText(WorkoutUtils.formatDuration((int) (remainingSeconds * 1000L)));
             int lockVisibility;
             int rippleVisibility;
             int skipVisibility;
@@ -722,11 +722,11 @@ public class WorkoutContentFragment extends ProgressHelper implements WeakHandle
                 int current = state.getSegmentIndex() + 1;
                 // The shown count is capped at the segment count. With 5 segments, index 5 would
                 // give 6 and is shown as 5/5.
-                int shown = current > callback.getSegmentCount() ? callback.getSegmentCount() : current;
+                int shown = current > listener.getSegmentCount() ? listener.getSegmentCount() : current;
                 progressSegments.setProgress(state.getSegmentIndex(), (int) elapsedSeconds);
                 progressSegments.setVisibility(View.VISIBLE);
                 String progressText = String.format(WorkoutUtils.getDefaultLocale(), "%d/%d", shown,
-                        callback.getSegmentCount());
+                        listener.getSegmentCount());
                 tvTotalProgress.setAllCaps(true);
                 tvTotalProgress.setText(progressText);
                 lockVisibility = View.VISIBLE;
@@ -797,7 +797,7 @@ public class WorkoutContentFragment extends ProgressHelper implements WeakHandle
             }
 
             dataCalorie.setText(String.format(WorkoutUtils.getDefaultLocale(), "%.1f", calories));
-            dataTime.setText(WorkoutUtils.formatDurationShort(elapsedSeconds * 1000L));
+            dataTime.setText(WorkoutUtils.formatDuration(elapsedSeconds * 1000L));
         }
 
         lastSegmentIndex = state.getSegmentIndex();
@@ -850,7 +850,7 @@ public class WorkoutContentFragment extends ProgressHelper implements WeakHandle
         // Whenever distance and pace are dimmed, the pace text is replaced by a zero duration,
         // overriding the pace just written.
         if (color == colorWhite50) {
-            dataSpeed.setText(WorkoutUtils.formatDurationShort(0L));
+            dataSpeed.setText(WorkoutUtils.formatDuration(0L));
         }
 
         dataSpeed.setTextColor(color);
@@ -861,7 +861,7 @@ public class WorkoutContentFragment extends ProgressHelper implements WeakHandle
     }
 
     private void skipSegment(boolean next) {
-        callback.onSkipSegment(next);
+        listener.setTrackingPaused(next);
     }
 
     /**
@@ -934,7 +934,7 @@ public class WorkoutContentFragment extends ProgressHelper implements WeakHandle
 
         applySpeedColor(locked);
         if (locked) {
-            callback.onLockChanged(locked, mapVisible);
+            listener.setPauseOverlay(locked, mapVisible);
         }
     }
 
@@ -954,7 +954,7 @@ public class WorkoutContentFragment extends ProgressHelper implements WeakHandle
         }
 
         if (pause) {
-            callback.setPaused(true);
+            listener.setPaused(true);
             setControlsHidden(true);
         }
 
@@ -972,9 +972,9 @@ public class WorkoutContentFragment extends ProgressHelper implements WeakHandle
             } else {
                 setControlsHidden(true);
                 if (warmUpPhase) {
-                    callback.onBack(new TransitionListener(this));
+                    listener.showExitDialog(new TransitionListener(this));
                 } else {
-                    callback.onBack();
+                    listener.showExitFragment();
                 }
             }
 
@@ -987,11 +987,11 @@ public class WorkoutContentFragment extends ProgressHelper implements WeakHandle
      * savedState is kept for ensureLiveMap, which may run later on the handler. pendingStart stays
      * set until clearPendingStart.
      */
-    public void start(WorkoutPlan workout, PlanTracker.TrackState workoutState, Bundle savedState) {
+    public void start(WorkoutSegment workout, PlanTracker.TrackState workoutState, Bundle savedState) {
         this.savedState = savedState;
         this.workoutState = workoutState;
         this.workoutPlan = workout;
-        this.warmUpPhase = workout instanceof WarmUpPlan;
+        this.warmUpPhase = workout instanceof WarmUpSegment;
         this.pendingStart = true;
         this.updateWorkoutState(workoutState);
     }
@@ -1008,8 +1008,8 @@ public class WorkoutContentFragment extends ProgressHelper implements WeakHandle
         }
 
         if (propagate) {
-            if (callback != null && this.mapVisible != visible) {
-                callback.onMapVisibilityChanged(visible);
+            if (listener != null && this.mapVisible != visible) {
+                listener.setMusicHidden(visible);
             }
 
             this.mapVisible = visible;
@@ -1189,9 +1189,9 @@ public class WorkoutContentFragment extends ProgressHelper implements WeakHandle
                     e.printStackTrace();
                 }
 
-                // Points recorded before the map existed come from callback.getTrackPoints().
+                // Points recorded before the map existed come from listener.getRoutePoints().
                 // Later points arrive through addTrackPoints.
-                liveTracker.initialize(liveTracker.getContext(), callback.getTrackPoints());
+                liveTracker.initialize(liveTracker.getContext(), listener.getRoutePoints());
             }
         } else {
             ltMap.setLayoutResource(R.layout.common_no_gps);

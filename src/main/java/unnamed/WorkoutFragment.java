@@ -78,7 +78,7 @@ public class WorkoutFragment extends BaseFragment
     ImageView iv_lock;
     public static String fragmentTag = "workoutFragment";
     private GpsChecker gpsChecker;
-    private StatsCoverFragment finishFragment;
+    StatsCoverFragment finishFragment;
 
     /**
      * bindAndStart queues message 3 and hideUpMapView drops message 4. onCreate and onDestroyView
@@ -394,18 +394,18 @@ public class WorkoutFragment extends BaseFragment
 
     private void removeFinishFragment() {
         if (finishFragment != null) {
-            androidx.fragment.app.y ft = getChildFragmentManager().a();
-            ft.d(finishFragment);
-            ft.b();
+            androidx.fragment.app.FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+            ft.remove(finishFragment);
+            ft.commit();
             finishFragment = null;
         }
     }
 
     final void removeCoverFragment() {
         if (coverFragment != null) {
-            androidx.fragment.app.y ft = getChildFragmentManager().a();
-            ft.d(coverFragment);
-            ft.b();
+            androidx.fragment.app.FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+            ft.remove(coverFragment);
+            ft.commit();
             coverFragment = null;
         }
     }
@@ -576,10 +576,10 @@ public class WorkoutFragment extends BaseFragment
             continueFlag = getArguments().getInt("continue_workout", 0);
         }
         AppState.locationGranted = true;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && androidx.core.content.a.a(getActivity(), "android.permission.ACCESS_FINE_LOCATION") != 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), "android.permission.ACCESS_FINE_LOCATION") != 0) {
             AppState.locationGranted = false;
         }
-        UiUtils.openTtsConfig(getActivity().getApplicationContext());
+        UiUtils.startTtsConfig(getActivity().getApplicationContext());
         getGpsChecker();
         super.onCreate(savedInstanceState);
         broadcastReceiver = new ActBroadCastReceiver<>(this);
@@ -587,7 +587,7 @@ public class WorkoutFragment extends BaseFragment
         intentFilter.addAction("running.tracker.gps.map.ACTION_LOCAL_BROADCAST_UPDATE_GPS_INFO");
         intentFilter.addAction("running.tracker.gps.map.ACTION_LOCAL_BROADCAST_NOTIFY_WORKOUT");
         // Registered here and unregistered in onDestroyView.
-        LocalBroadcastHelper.getInstance(getActivity()).registerReceiver(
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getActivity()).registerReceiver(
             broadcastReceiver, intentFilter);
     }
 
@@ -634,7 +634,7 @@ public class WorkoutFragment extends BaseFragment
             }
 
             if (broadcastReceiver != null) {
-                LocalBroadcastHelper.getInstance(getActivity()).unregisterReceiver(broadcastReceiver);
+                androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(broadcastReceiver);
                 broadcastReceiver = null;
             }
         }
@@ -685,7 +685,7 @@ public class WorkoutFragment extends BaseFragment
         super.onResume();
         if (isAdded()) {
             com.zj.lib.tts.TtsManager.getInstance(getActivity().getApplicationContext()).foreground = true;
-            UiUtils.openTtsConfig(getActivity().getApplicationContext());
+            UiUtils.startTtsConfig(getActivity().getApplicationContext());
 
             final int unitType = WorkoutUtils.getUnitType(getActivity());
             if (unitType != this.unitType) {
@@ -755,9 +755,9 @@ public class WorkoutFragment extends BaseFragment
     private void showMusicFragment() {
         if (musicFragment == null) {
             musicFragment = new MusicPlayerFragment();
-            androidx.fragment.app.y ft = getChildFragmentManager().a();
-            ft.b(R.id.fl_music, musicFragment);
-            ft.b();
+            androidx.fragment.app.FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+            ft.replace(R.id.fl_music, musicFragment);
+            ft.commit();
         }
         musicFragment.setContainerVisibility(View.VISIBLE);
     }
@@ -872,7 +872,7 @@ public class WorkoutFragment extends BaseFragment
 
     public GpsChecker getGpsChecker() {
         if (gpsChecker == null) {
-            gpsChecker = new GpsChecker(getActivity(), new GpsStateListener(this));
+            gpsChecker = new GpsChecker(getActivity(), new WorkoutGpsCallback(this));
         }
         return gpsChecker;
     }
@@ -1000,7 +1000,7 @@ public class WorkoutFragment extends BaseFragment
      * gps_plan_signal_0 is shown whatever the level.
      */
     public void updateGpsSignal(int signal) {
-        AnalyticsHelper.healthSampler.addHeartRate(signal);
+        AnalyticsHelper.HealthSampler.addHeartRate(signal);
 
         if (AppState.lastSignal == signal) {
             return;
@@ -1084,10 +1084,10 @@ public class WorkoutFragment extends BaseFragment
         }
         this.screenLockMode = screenLockMode;
         if (this.screenLockMode == 2) {
-            UiUtils.setImmersiveStatusBar(activity, false);
+            UiUtils.setTransparentStatusBar(activity, false);
 
         } else if (this.screenLockMode == 3) {
-            UiUtils.setImmersiveStatusBar(activity, true);
+            UiUtils.setTransparentStatusBar(activity, true);
         }
     }
 
@@ -1178,7 +1178,7 @@ public class WorkoutFragment extends BaseFragment
      * workoutState and pauseState are set before updateLayoutState so that it lays out the running
      * screen. isContinue carries on an earlier recording and puts its route back on the map.
      */
-    private void startWorkout(boolean isContinue) {
+    void startWorkout(boolean isContinue) {
         if (!isAdded()) {
             return;
         }
@@ -1187,8 +1187,8 @@ public class WorkoutFragment extends BaseFragment
         PrefsHelper.putLong2(getActivity(), "activity_app_last_start_for_reminder", Long.valueOf(System.currentTimeMillis()));
         AppState.workoutState = 1;
         AppState.pauseState = 0;
-        VoiceHelper.tipProvider.clearShownKeys();
-        VoiceHelper.settings.resetAnnounceState();
+        VoiceHelper.TipProvider.clearShownKeys();
+        VoiceHelper.VoiceSettings.resetAnnounceState();
 
         showMusicFragment();
 
@@ -1225,8 +1225,8 @@ public class WorkoutFragment extends BaseFragment
             }
         }
         AnalyticsHelper.logFirebaseEvent(getActivity(), "workout_page", "startWorkout");
-        AnalyticsHelper.healthSampler.reset();
-        AnalyticsHelper.distanceTracker.reset();
+        AnalyticsHelper.HealthSampler.reset();
+        AnalyticsHelper.DistanceTracker.reset();
         // This runs one second later. onDestroyView clears the handler, so it is dropped if the
         // view goes first.
         handler.postDelayed(new StartWorkoutRunnable(this), 1000L);
@@ -1239,7 +1239,7 @@ public class WorkoutFragment extends BaseFragment
         applyMapState(-1, -1, action, isLock);
     }
 
-    private void setMapMode(int oldMode, int newMode) {
+    void setMapMode(int oldMode, int newMode) {
         applyMapState(oldMode, newMode, -1, false);
     }
 
@@ -1248,7 +1248,7 @@ public class WorkoutFragment extends BaseFragment
      */
     private void notifyMainActivity(boolean paused) {
         if (getActivity() instanceof MainActivity) {
-            ((MainActivity) getActivity()).setNavigationVisible(paused);
+            ((MainActivity) getActivity()).setTabBarVisible(paused);
         }
     }
 
@@ -1312,16 +1312,16 @@ public class WorkoutFragment extends BaseFragment
                     }
                     int size = getResources().getDimensionPixelSize(R.dimen.button_map_size);
                     ConstraintLayout.LayoutParams cll = new ConstraintLayout.LayoutParams(size, size);
-                    cll.d = 0;
-                    cll.h = R.id.cv_pause;
-                    cll.k = R.id.cv_pause;
+                    cll.leftToLeft = 0;
+                    cll.topToTop = R.id.cv_pause;
+                    cll.bottomToBottom = R.id.cv_pause;
                     cll.leftMargin = DensityUtils.dpToPx(getActivity(), 18.0f);
                     mapStateCard.setLayoutParams(cll);
 
                     int pauseSize = getResources().getDimensionPixelSize(R.dimen.pause_button_map_height);
                     ConstraintLayout.LayoutParams clp = new ConstraintLayout.LayoutParams(pauseSize, pauseSize);
-                    clp.e = R.id.cv_map_staute;
-                    clp.j = R.id.fl_music;
+                    clp.leftToRight = R.id.cv_map_staute;
+                    clp.bottomToTop = R.id.fl_music;
                     clp.leftMargin = DensityUtils.dpToPx(getActivity(), 12.0f);
                     clp.bottomMargin = DensityUtils.dpToPx(getActivity(), 14.0f);
                     pauseCard.setLayoutParams(clp);
@@ -1333,9 +1333,9 @@ public class WorkoutFragment extends BaseFragment
 
 
                     ConstraintLayout.LayoutParams clp2 = new ConstraintLayout.LayoutParams(size, size);
-                    clp2.g = 0;
-                    clp2.h = R.id.cv_pause;
-                    clp2.k = R.id.cv_pause;
+                    clp2.rightToRight = 0;
+                    clp2.topToTop = R.id.cv_pause;
+                    clp2.bottomToBottom = R.id.cv_pause;
                     clp2.rightMargin = DensityUtils.dpToPx(getActivity(), 18.0f);
                     lockCard.setLayoutParams(clp2);
 
@@ -1357,17 +1357,17 @@ public class WorkoutFragment extends BaseFragment
 
                     int size = getResources().getDimensionPixelSize(R.dimen.button_map_size);
                     ConstraintLayout.LayoutParams cll = new ConstraintLayout.LayoutParams(size, size);
-                    cll.d = 0;
-                    cll.f = R.id.cv_pause;
-                    cll.h = R.id.cv_pause;
-                    cll.k = R.id.cv_pause;
-                    cll.z = 0.5f;
+                    cll.leftToLeft = 0;
+                    cll.rightToLeft = R.id.cv_pause;
+                    cll.topToTop = R.id.cv_pause;
+                    cll.bottomToBottom = R.id.cv_pause;
+                    cll.horizontalBias = 0.5f;
                     mapStateCard.setLayoutParams(cll);
 
                     ConstraintLayout.LayoutParams pauseParams = new ConstraintLayout.LayoutParams(getResources().getDimensionPixelSize(R.dimen.pause_button_map_width), getResources().getDimensionPixelSize(R.dimen.pause_button_map_height));
-                    pauseParams.d = 0;
-                    pauseParams.g = 0;
-                    pauseParams.j = R.id.fl_music;
+                    pauseParams.leftToLeft = 0;
+                    pauseParams.rightToRight = 0;
+                    pauseParams.bottomToTop = R.id.fl_music;
                     pauseParams.bottomMargin = DensityUtils.dpToPx(getActivity(), 14.0f);
 
                     pauseCard.setLayoutParams(pauseParams);
@@ -1375,11 +1375,11 @@ public class WorkoutFragment extends BaseFragment
                     pauseCardText.setCompoundDrawablePadding(DensityUtils.dpToPx(getActivity(), 12.0f));
 
                     ConstraintLayout.LayoutParams clp2 = new ConstraintLayout.LayoutParams(size, size);
-                    clp2.g = 0;
-                    clp2.e = R.id.cv_pause;
-                    clp2.h = R.id.cv_pause;
-                    clp2.k = R.id.cv_pause;
-                    clp2.z = 0.5f;
+                    clp2.rightToRight = 0;
+                    clp2.leftToRight = R.id.cv_pause;
+                    clp2.topToTop = R.id.cv_pause;
+                    clp2.bottomToBottom = R.id.cv_pause;
+                    clp2.horizontalBias = 0.5f;
                     lockCard.setLayoutParams(clp2);
 
                 }
@@ -1417,7 +1417,7 @@ public class WorkoutFragment extends BaseFragment
                 }
 
                 if (AppState.workoutState == 1) {
-                    VoiceHelper.speak(getActivity(), VoiceHelper.tipProvider.getTip(getActivity(), -1, 9), false);
+                    VoiceHelper.speak(getActivity(), VoiceHelper.TipProvider.getTip(getActivity(), -1, 9), false);
                 }
             } else {
                 pendingAction = -1;
@@ -1441,7 +1441,7 @@ public class WorkoutFragment extends BaseFragment
                 pauseUpLayout.setVisibility(View.GONE);
 
                 if (AppState.workoutState == 1) {
-                    VoiceHelper.speak(getActivity(), VoiceHelper.tipProvider.getTip(getActivity(), -1, 10), false);
+                    VoiceHelper.speak(getActivity(), VoiceHelper.TipProvider.getTip(getActivity(), -1, 10), false);
                 }
             }
 
@@ -1586,7 +1586,7 @@ public class WorkoutFragment extends BaseFragment
      * If requestGps started a GPS request, the cover is not shown. Because of the 60 s throttle, a
      * second call within a minute shows the cover even with GPS off.
      */
-    private void showGpsCover(boolean isAutoPause) {
+    void showGpsCover(boolean isAutoPause) {
         if (!isAdded()) {
             return;
         }
@@ -1599,12 +1599,12 @@ public class WorkoutFragment extends BaseFragment
             fl_cover.setVisibility(View.VISIBLE);
         }
 
-        androidx.fragment.app.y ft = getChildFragmentManager().a();
+        androidx.fragment.app.FragmentTransaction ft = getChildFragmentManager().beginTransaction();
         coverFragment = new CoverFragment();
         coverFragment.setDismissable(true);
         coverFragment.setListener(new CoverDismissListener(this, isAutoPause));
-        ft.b(R.id.fl_cover, coverFragment);
-        ft.b();
+        ft.replace(R.id.fl_cover, coverFragment);
+        ft.commit();
     }
 
     /**
@@ -1616,14 +1616,14 @@ public class WorkoutFragment extends BaseFragment
             fl_cover.setVisibility(View.VISIBLE);
         }
 
-        androidx.fragment.app.y ft = getChildFragmentManager().a();
+        androidx.fragment.app.FragmentTransaction ft = getChildFragmentManager().beginTransaction();
         if (finishFragment == null) {
             finishFragment = new StatsCoverFragment();
         }
         finishFragment.setListener(new WorkoutPageListener(this));
-        ft.b(R.id.fl_cover, finishFragment);
-        ft.a(new FragmentTransitionListener(this));
-        ft.b();
+        ft.replace(R.id.fl_cover, finishFragment);
+        ft.runOnCommit(new FragmentTransitionListener(this));
+        ft.commit();
     }
 
     private void showUpMapView() {
@@ -1675,10 +1675,10 @@ public class WorkoutFragment extends BaseFragment
      * printed with String.valueOf, so 12.5f gives "12.5". In full mode with a stats cover, only
      * the cover is updated.
      */
-    private void updateStatsValues(long elapsedRealtimeMillis, float totalDistance, float lastSpeed, float lastIncrementalDistance) {
+    void updateStatsValues(long elapsedRealtimeMillis, float totalDistance, float lastSpeed, float lastIncrementalDistance) {
 
         if (isAdded()) {
-            AnalyticsHelper.distanceTracker.reportDistance(getActivity(), totalDistance);
+            AnalyticsHelper.DistanceTracker.reportDistance(getActivity(), totalDistance);
         }
 
         String hms = WorkoutUtils.formatHms(elapsedRealtimeMillis);
@@ -1795,7 +1795,7 @@ public class WorkoutFragment extends BaseFragment
      * activity. Otherwise stopService false returns to MainActivity and stopService true posts
      * ResultDelayRunnable.
      */
-    private void endWorkout(final boolean stopService, final boolean adValue) {
+    void endWorkout(final boolean stopService, final boolean adValue) {
         if (!isAdded()) {
             return;
         }
@@ -1816,7 +1816,7 @@ public class WorkoutFragment extends BaseFragment
 
         MotionMonitor.getInstance().stop(getActivity());
 
-        AnalyticsHelper.healthSampler.reportAverageGpsHealth(getActivity());
+        AnalyticsHelper.HealthSampler.reportAverageGpsHealth(getActivity());
 
 
         removeCoverFragment();

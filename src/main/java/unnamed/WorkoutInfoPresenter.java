@@ -8,6 +8,7 @@ import android.os.Build;
 import android.os.Handler;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 
 import com.gses.paobujilu.R;
@@ -138,8 +139,8 @@ public class WorkoutInfoPresenter extends BasePresenter2<WorkoutInfoView> implem
             // locale.
             String format = String.format(WorkoutUtils.getDefaultLocale(), "%s - %s", view.getActivity().getString(R.string.week_index, String.valueOf(getWorkoutData().getWeek())), view.getActivity().getString(R.string.day_index, String.valueOf(getWorkoutData().getDay())));
             if (view.getActivity() instanceof AppCompatActivity) {
-                ((AppCompatActivity) view.getActivity()).getSupportActionBar().b(format);
-                ((AppCompatActivity) view.getActivity()).getSupportActionBar().d(true);
+                ((AppCompatActivity) view.getActivity()).getSupportActionBar().setTitle(format);
+                ((AppCompatActivity) view.getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             }
         }
     }
@@ -148,7 +149,7 @@ public class WorkoutInfoPresenter extends BasePresenter2<WorkoutInfoView> implem
      * Fills the list in a fixed order: warm-up, walk, run, sprint, cool-down. Any phase with zero
      * duration is skipped. When workout data is null the list is left as it was.
      */
-    private void addWorkoutItems(ArrayList<RangeSettings> arrayList) {
+    private void addWorkoutItems(ArrayList<TrainingItem> arrayList) {
         if (getWorkoutData() == null) {
             return;
         }
@@ -157,7 +158,7 @@ public class WorkoutInfoPresenter extends BasePresenter2<WorkoutInfoView> implem
         int[] iArr = {getWorkoutData().getWarmUpDuration(), getWorkoutData().getWalkDuration(), getWorkoutData().getRunDuration() + getWorkoutData().getExtraRunDuration(), getWorkoutData().getSprintDuration(), getWorkoutData().getCoolDownDuration()};
         for (int i = 0; i < iArr.length; i++) {
             if (iArr[i] != 0) {
-                RangeSettings rangeSettings = new RangeSettings();
+                TrainingItem rangeSettings = new TrainingItem();
                 rangeSettings.setValue(iArr[i]);
                 // Every entry links to the next except cool-down. Warm-up and cool-down keep the
                 // default color.
@@ -199,7 +200,7 @@ public class WorkoutInfoPresenter extends BasePresenter2<WorkoutInfoView> implem
      * A detached view leaves the list untouched. Otherwise it is cleared, so null workout data
      * leaves it empty.
      */
-    public void populateItems(ArrayList<RangeSettings> arrayList) {
+    public void populateItems(ArrayList<TrainingItem> arrayList) {
         if (!isViewAttached()) {
             return;
         }
@@ -214,7 +215,7 @@ public class WorkoutInfoPresenter extends BasePresenter2<WorkoutInfoView> implem
     public void startWorkout(FragmentActivity fragmentActivity, boolean z) {
         boolean isTreadmillWorkout = WorkoutUtils.isTreadmillWorkout(fragmentActivity);
         int i = 1;
-        if (!isTreadmillWorkout && Build.VERSION.SDK_INT >= 23 && androidx.core.content.a.a(fragmentActivity, "android.permission.ACCESS_FINE_LOCATION") != 0) {
+        if (!isTreadmillWorkout && Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(fragmentActivity, "android.permission.ACCESS_FINE_LOCATION") != 0) {
             fragmentActivity.requestPermissions(new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 1);
             return;
         }
@@ -234,7 +235,7 @@ public class WorkoutInfoPresenter extends BasePresenter2<WorkoutInfoView> implem
         }
     }
 
-    private void startPlan(Activity activity) {
+    void startPlan(Activity activity) {
         if (getWorkoutData() != null) {
             // The event value is planId_week_day, for example "3_2_5".
             AnalyticsHelper.logFirebaseEvent(activity, "plan_start", getWorkoutData().getPlanId() + "_" + getWorkoutData().getWeek() + "_" + getWorkoutData().getDay());

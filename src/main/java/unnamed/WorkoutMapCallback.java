@@ -25,7 +25,7 @@ class WorkoutMapCallback implements LocationTrackerView.ProjectionListener {
     }
 
     @Override
-    public void invalidateUpMap() {
+    public void refresh() {
         if (this.owner.upMapView == null) {
             return;
         }
@@ -33,7 +33,7 @@ class WorkoutMapCallback implements LocationTrackerView.ProjectionListener {
     }
 
     @Override
-    public boolean isUpMapVisible() {
+    public boolean isFollowing() {
         if (this.owner.upMapView == null) {
             return false;
         }
@@ -41,14 +41,14 @@ class WorkoutMapCallback implements LocationTrackerView.ProjectionListener {
     }
 
     @Override
-    public void onLocateHidden(boolean hidden) {
+    public void setFollowing(boolean hidden) {
         if (this.owner.locateCard != null) {
             this.owner.locateCard.setVisibility(hidden ? View.GONE : View.VISIBLE);
         }
     }
 
     @Override
-    public void onPointProjected(Point point, float f) {
+    public void updatePoint(Point point, float f) {
         if (this.owner.upMapView == null) {
             return;
         }

@@ -28,20 +28,19 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import running.tracker.gps.map.MainActivity.MainActivityItem;
+import running.tracker.gps.map.MainActivity.CallbackEntry;
 import running.tracker.gps.map.activity.ResultActivity;
 import running.tracker.gps.map.plan.utils.PlanResourceUtils;
 import running.tracker.gps.map.plan.utils.WorkoutPlanUtils;
 import running.tracker.gps.map.provider.WorkOutProvider;
 import running.tracker.gps.map.utils.AchievementUtils;
-import running.tracker.gps.map.utils.BooleanUtils;
+import running.tracker.gps.map.utils.BitmapUtils2;
 import running.tracker.gps.map.utils.BoundsCodec;
 import running.tracker.gps.map.utils.DateTimeUtils;
 import running.tracker.gps.map.utils.PolyFit;
 import running.tracker.gps.map.utils.PolylineCodec;
 import running.tracker.gps.map.utils.PolylineUtils;
-import running.tracker.gps.map.utils.PolylineUtils2;
-import running.tracker.gps.map.utils.TimeUtils;
+import running.tracker.gps.map.utils.RoutePathUtils;
 import running.tracker.gps.map.utils.WorkoutUtils;
 import running.tracker.gps.map.vo.MapOverlayVo;
 import running.tracker.gps.map.vo.RunSummaryVo;
@@ -182,7 +181,7 @@ public class WorkoutRecordDao {
             if (cursor == null) {
                 return result;
             }
-            Map<String, String> map = SimilarPathStore.getSimilarPaths(context);
+            Map<String, String> map = NameValidator.getSimilarPaths(context);
             while (cursor.moveToNext()) {
                 try {
                     result.put(cursor.getString(cursor.getColumnIndex("uuid")),
@@ -240,14 +239,14 @@ public class WorkoutRecordDao {
     /**
      * Insert the given records under the given uid
      */
-    public static boolean insertRecords(Context context, String uid, List<running.tracker.gps.map.utils.RunRecordMapper.RunRecord> workouts) {
+    public static boolean insertRecords(Context context, String uid, List<running.tracker.gps.map.utils.RunRecordMapper.SyncRecord> workouts) {
         if (workouts == null || context == null) {
             return false;
         }
         boolean allSuccess = true;
-        JSONObject list = SimilarPathStore.getSimilarContent(context);
+        JSONObject list = NameValidator.getSimilarContent(context);
         ContentResolver contentResolver = context.getContentResolver();
-        for (running.tracker.gps.map.utils.RunRecordMapper.RunRecord w : workouts) {
+        for (running.tracker.gps.map.utils.RunRecordMapper.SyncRecord w : workouts) {
             ContentValues values = new ContentValues();
             running.tracker.gps.map.utils.RunRecordMapper.toContentValues(values, w, list);
             // uid is put after the mapper fills the values, so it replaces any uid the record
@@ -260,7 +259,7 @@ public class WorkoutRecordDao {
         }
         // The shared similar content is saved once after all inserts, even when some failed. An
         // empty list still saves it and returns true.
-        SimilarPathStore.saveSimilarData(context, list);
+        NameValidator.saveSimilarData(context, list);
         return allSuccess;
     }
 
@@ -287,7 +286,7 @@ public class WorkoutRecordDao {
             if (cursor == null) {
                 return resultList;
             }
-            JSONObject similarTypes = SimilarPathStore.getSimilarTypes(context);
+            JSONObject similarTypes = NameValidator.getSimilarContent(context);
 
             // Match similar routes
             while (cursor.moveToNext()) {
@@ -304,10 +303,10 @@ public class WorkoutRecordDao {
                     item = groupMap.get(type);
                 } else {
                     item = new SimilarGroupVo();
-                    item.type = type;
+                    item.groupIndex = type;
                     // Index 0 is the newest workout of the group, because rows arrive in end_date
                     // desc order.
-                    item.currentIndex = 0;
+                    item.matchCount = 0;
                     groupMap.put(type, item);
                     resultList.add(item);
                     // 999999 is a starting value above any expected time per distance, so the
@@ -318,12 +317,12 @@ public class WorkoutRecordDao {
                     continue;
                 }
                 SimilarGroupVo.SimilarItemVo vo = SimilarGroupVo.SimilarItemVo.fromCursor(context, cursor);
-                item.items.add(vo);
-                // The best item has the lowest duration / 1000 / distance. Because the comparison
+                item.similarItems.add(vo);
+                // The best item has the lowest movingTime / 1000 / distance. Because the comparison
                 // is strict, a tie keeps the newer item.
-                if (maxMap.get(type) > vo.duration / 1000 / vo.distance) {
-                    maxMap.put(type, vo.duration / 1000 / vo.distance);
-                    item.bestIndex = item.items.size() - 1;
+                if (maxMap.get(type) > vo.movingTime / 1000 / vo.distance) {
+                    maxMap.put(type, vo.movingTime / 1000 / vo.distance);
+                    item.sortOrder = item.similarItems.size() - 1;
                 }
             }
 
@@ -333,26 +332,26 @@ public class WorkoutRecordDao {
             // Reverse data
             for (SimilarGroupVo s : resultList) {
                 // Groups holding a single workout are dropped here.
-                if (s.items.size() > 1) {
+                if (s.similarItems.size() > 1) {
                     items.clear();
-                    int dIndex = s.bestIndex;
-                    int sIndex = s.currentIndex;
+                    int dIndex = s.sortOrder;
+                    int sIndex = s.matchCount;
                     // Rows were read newest first. Walking backwards stores the group oldest first
                     // and remaps both indexes to size - 1 - i. With 4 items, index 0 (the newest)
                     // becomes 3.
-                    for (int i = s.items.size() - 1; i >= 0; i--) {
-                        if (s.bestIndex == i) dIndex = items.size();
-                        if (s.currentIndex == i) sIndex = items.size();
-                        items.add(s.items.get(i));
+                    for (int i = s.similarItems.size() - 1; i >= 0; i--) {
+                        if (s.sortOrder == i) dIndex = items.size();
+                        if (s.matchCount == i) sIndex = items.size();
+                        items.add(s.similarItems.get(i));
                     }
-                    s.bestIndex = dIndex;
-                    s.currentIndex = sIndex;
+                    s.sortOrder = dIndex;
+                    s.matchCount = sIndex;
 
-                    String name = SimilarPathStore.getNameFromJson(context, similarTypes, s.type);
-                    s.name = name;
-                    s.items.clear();
-                    s.items.addAll(items);
-                    s.smoothedPaces = PolyFit.computeSmoothedPaces(locale, s.items);
+                    String name = NameValidator.getNameFromJson(context, similarTypes, s.groupIndex);
+                    s.uuid = name;
+                    s.similarItems.clear();
+                    s.similarItems.addAll(items);
+                    s.values = PolyFit.computeSmoothedPaces(locale, s.similarItems);
                     cacheList.add(s);
                 }
             }
@@ -426,8 +425,8 @@ public class WorkoutRecordDao {
         ContentResolver contentResolver = context.getContentResolver();
         ContentValues values = new ContentValues();
         // The value is stored as the text "0" or "1", and readers check the string with
-        // BooleanUtils.isOneFlag.
-        values.put("share_image", BooleanUtils.booleanToInt(shareImage) + "");
+        // BitmapUtils2.isOneFlag.
+        values.put("share_image", BitmapUtils2.booleanToInt(shareImage) + "");
         int updateCount = contentResolver.update(WORKOUT_URI, values, "uuid=?", new String[]{uuid});
         // An update count is never negative, so every update that returns is reported as success,
         // including one that matched no row.
@@ -442,7 +441,7 @@ public class WorkoutRecordDao {
         ContentValues values = new ContentValues();
         values.put("feel", feel);
         values.put("feel_text", feelText);
-        values.put("share_image", BooleanUtils.booleanToInt(shareImage) + "");
+        values.put("share_image", BitmapUtils2.booleanToInt(shareImage) + "");
         // plan_info is written only when non-empty, so an empty value keeps the stored one.
         if (!TextUtils.isEmpty(planInfo)) {
             values.put("plan_info", planInfo);
@@ -472,12 +471,12 @@ public class WorkoutRecordDao {
     /**
      * Report page data query, grouped by week
      */
-    public static WeekReport.ReportData getWeekReport(Context context, Map<Integer, WeekReport.ReportItem> lastReportMap, int lastCount, int perPage) {
+    public static ReportFragment.ReportData getWeekReport(Context context, Map<Integer, ReportFragment.ReportItem> lastReportMap, int lastCount, int perPage) {
         // The detailed rows cover at least one page and everything shown before. With perPage 20,
         // 15 cached items and lastCount 10, this gives 25.
         int maxSize = Math.max(perPage, lastReportMap.size() + lastCount);
 
-        WeekReport.ReportData reportData = new WeekReport.ReportData();
+        ReportFragment.ReportData reportData = new ReportFragment.ReportData();
         if (context == null) {
             return reportData;
         }
@@ -521,7 +520,7 @@ public class WorkoutRecordDao {
                 // Number of workouts counted in the current week header
                 int weekCount = 0;
                 long lastWeek = -1;
-                WeekReport.ReportItem lastItem = null;
+                ReportFragment.ReportItem lastItem = null;
 
                 while (cursor.moveToNext()) {
                     try {
@@ -538,19 +537,19 @@ public class WorkoutRecordDao {
                             }
                             continue;
                         }
-                        WeekReport.ReportItem item = new WeekReport.ReportItem();
-                        item.endDate = cursor.getLong(cursor.getColumnIndex("end_date"));
+                        ReportFragment.ReportItem item = new ReportFragment.ReportItem();
+                        item.startTime = cursor.getLong(cursor.getColumnIndex("end_date"));
                         Calendar st = DateTimeUtils.getWeekCalendar();
-                        st.setTime(new Date(item.endDate));
+                        st.setTime(new Date(item.startTime));
                         int lastYear = st.get(Calendar.YEAR);
                         // Rows arrive newest first, so a row older than the start of the current
                         // header's week opens a new header. The first row always opens one.
-                        if (lastWeek == -1 || item.endDate < lastWeek) {
+                        if (lastWeek == -1 || item.startTime < lastWeek) {
                             // Start a new week header
                             SimpleDateFormat sdf = year == lastYear ? sdfw : sdfm;
                             weekCount = 0;
                             lastItem = buildWeekItem(context, nowWeek, st, sdf);
-                            lastWeek = lastItem.weekStart;
+                            lastWeek = lastItem.createdAt;
                             reportData.items.add(lastItem);
                         }
                         weekCount++;
@@ -558,44 +557,44 @@ public class WorkoutRecordDao {
                             // The header text is rewritten on each row of its week, so it ends
                             // with the week's final count. One workout uses the exercises string
                             // and more use workouts.
-                            lastItem.countText = weekCount + " " + (weekCount > 1 ? workouts : exercises);
+                            lastItem.workoutNum = weekCount + " " + (weekCount > 1 ? workouts : exercises);
                         }
-                        item.id = cursor.getInt(cursor.getColumnIndex("_id"));
+                        item.planId = cursor.getInt(cursor.getColumnIndex("_id"));
 
-                        item.uuid = cursor.getString(cursor.getColumnIndex("uuid"));
+                        item.dateKey = cursor.getString(cursor.getColumnIndex("uuid"));
 
-                        item.shareImage = BooleanUtils.isOneFlag(cursor.getString(cursor.getColumnIndex("share_image")));
+                        item.highlighted = BitmapUtils2.isOneFlag(cursor.getString(cursor.getColumnIndex("share_image")));
 
-                        item.feel = cursor.getInt(cursor.getColumnIndex("feel"));
+                        item.sportType = cursor.getInt(cursor.getColumnIndex("feel"));
                         item.feelText = cursor.getString(cursor.getColumnIndex("feel_text"));
 
-                        Date date = new Date(item.endDate);
+                        Date date = new Date(item.startTime);
                         // Labels get coarser with age: today, then a weekday name within this
                         // week, then the week-date format within the current year, then the
                         // month-day format for older years.
                         if (DateTimeUtils.isSameDay(date, now)) {
-                            item.dateLabel = context.getString(R.string.today);
+                            item.calendarText = context.getString(R.string.today);
                         } else if (DateTimeUtils.isSameWeek(date, now)) {
-                            item.dateLabel = sdfe.format(date);
+                            item.calendarText = sdfe.format(date);
                         } else if (year == lastYear) {
-                            item.dateLabel = sdfw.format(date);
+                            item.calendarText = sdfw.format(date);
                         } else {
-                            item.dateLabel = sdfm.format(date);
+                            item.calendarText = sdfm.format(date);
                         }
 
                         // A record already built for an earlier page is reused by _id, so its
                         // route is not decoded again. Rows not in the map are read in full.
-                        WeekReport.ReportItem cached = lastReportMap.get(item.id);
+                        ReportFragment.ReportItem cached = lastReportMap.get(item.planId);
                         if (cached == null) {
                             item.distance = cursor.getFloat(cursor.getColumnIndex("dsistance"));
                             item.movingTime = cursor.getLong(cursor.getColumnIndex("moving_time"));
-                            item.allTime = cursor.getLong(cursor.getColumnIndex("all_time"));
+                            item.totalTime = cursor.getLong(cursor.getColumnIndex("all_time"));
                             item.isPlan = cursor.getInt(cursor.getColumnIndex("isplan")) == 1;
                             item.calories = cursor.getFloat(cursor.getColumnIndex("cal"));
 
                             if (item.isPlan) {
-                                item.planWeek = cursor.getInt(cursor.getColumnIndex("plan_week"));
-                                item.planDay = cursor.getInt(cursor.getColumnIndex("plan_day"));
+                                item.weekIndex = cursor.getInt(cursor.getColumnIndex("plan_week"));
+                                item.dayIndex = cursor.getInt(cursor.getColumnIndex("plan_day"));
 
                                 item.planCoverRes = PlanResourceUtils.getPlanCoverRes(PlanResourceUtils.getPlanLevel(cursor.getInt(cursor.getColumnIndex("plan_level"))));
                                 Map<Integer, RunRecord.PlanInfo> map = WorkoutPlanUtils.parseDayStats(cursor.getString(cursor.getColumnIndex("plan_info")));
@@ -610,14 +609,14 @@ public class WorkoutRecordDao {
                                 try {
                                     // A route that fails to decode leaves the map fields unset,
                                     // but the item is still listed and counted.
-                                    MapOverlayVo mapOverlayVo = PolylineUtils2.decodeRoute(cursor.getString(cursor.getColumnIndex("locs_short")), imageWidth, imageWidth);
-                                    item.startPoint = mapOverlayVo.startPoint;
-                                    item.endPoint = mapOverlayVo.endPoint;
-                                    item.startIndex = mapOverlayVo.startIndex;
-                                    item.endIndex = mapOverlayVo.endIndex;
-                                    item.bounds = mapOverlayVo.bounds;
-                                    item.path = mapOverlayVo.path;
-                                    item.points = mapOverlayVo.points;
+                                    MapOverlayVo mapOverlayVo = RoutePathUtils.decodePolyline(cursor.getString(cursor.getColumnIndex("locs_short")), imageWidth, imageWidth);
+                                    item.routeStart = mapOverlayVo.startPoint;
+                                    item.routeEnd = mapOverlayVo.endPoint;
+                                    item.paddingX = mapOverlayVo.startIndex;
+                                    item.paddingY = mapOverlayVo.endIndex;
+                                    item.routeBounds = mapOverlayVo.bounds;
+                                    item.routePath = mapOverlayVo.path;
+                                    item.routePoints = mapOverlayVo.points;
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -627,33 +626,33 @@ public class WorkoutRecordDao {
                             // seconds before dividing. 3000 over 1,500,000 ms gives 3000 / 1500 =
                             // 2.0, and 1,999 ms counts as 1 s. Below 1,000 ms the divisor is 0 and
                             // the float result is infinite or NaN, not an exception.
-                            item.speed = item.distance / (item.movingTime / 1000);
+                            item.avgSpeed = item.distance / (item.movingTime / 1000);
                         } else {
                             // Reuse the values already computed for this record
                             item.distance = cached.distance;
                             item.movingTime = cached.movingTime;
-                            item.allTime = cached.allTime;
-                            item.speed = cached.speed;
+                            item.totalTime = cached.totalTime;
+                            item.avgSpeed = cached.avgSpeed;
                             item.calories = cached.calories;
                             item.isPlan = cached.isPlan;
                             if (item.isPlan) {
-                                item.planWeek = cached.planWeek;
-                                item.planDay = cached.planDay;
+                                item.weekIndex = cached.weekIndex;
+                                item.dayIndex = cached.dayIndex;
                                 item.planCoverRes = cached.planCoverRes;
                             } else {
-                                item.startPoint = cached.startPoint;
-                                item.endPoint = cached.endPoint;
-                                item.startIndex = cached.startIndex;
-                                item.endIndex = cached.endIndex;
-                                item.bounds = cached.bounds;
-                                item.path = cached.path;
-                                item.points = cached.points;
+                                item.routeStart = cached.routeStart;
+                                item.routeEnd = cached.routeEnd;
+                                item.paddingX = cached.paddingX;
+                                item.paddingY = cached.paddingY;
+                                item.routeBounds = cached.routeBounds;
+                                item.routePath = cached.routePath;
+                                item.routePoints = cached.routePoints;
                             }
                         }
 
                         reportData.totalCalories += item.calories;
                         reportData.totalDistance += item.distance;
-                        reportData.totalDuration += item.isPlan ? item.allTime : item.movingTime;
+                        reportData.totalDuration += item.isPlan ? item.totalTime : item.movingTime;
                         reportData.items.add(item);
                         day++;
                     } catch (Exception e) {
@@ -671,10 +670,10 @@ public class WorkoutRecordDao {
             // An empty result still gets one placeholder header, so the list always has a "this
             // week" entry.
             if(reportData.items.size() == 0) {
-                WeekReport.ReportItem item = new WeekReport.ReportItem();
-                item.title = context.getString(R.string.this_week);
-                item.countText = "0";
-                item.placeholder = true;
+                ReportFragment.ReportItem item = new ReportFragment.ReportItem();
+                item.dateLabel = context.getString(R.string.this_week);
+                item.workoutNum = "0";
+                item.expanded = true;
                 reportData.items.add(item);
             }
 
@@ -691,21 +690,21 @@ public class WorkoutRecordDao {
     /**
      * Build weekly report item
      */
-    private static WeekReport.ReportItem buildWeekItem(Context context, String nowWeek, Calendar st, SimpleDateFormat sdf) {
-        WeekReport.ReportItem item = new WeekReport.ReportItem();
+    private static ReportFragment.ReportItem buildWeekItem(Context context, String nowWeek, Calendar st, SimpleDateFormat sdf) {
+        ReportFragment.ReportItem item = new ReportFragment.ReportItem();
         // This is the same step back to Sunday as for nowWeek. weekStart is that Sunday at the
         // start of the day, and the +6 below moves the caller's calendar on to the Saturday used
         // for the end label.
         st.add(Calendar.DAY_OF_MONTH, -st.get(Calendar.DAY_OF_WEEK) + 1);
         String week = sdf.format(st.getTime());
-        item.weekStart = TimeUtils.getStartOfDayTime(st.getTime().getTime());
+        item.createdAt = DateTimeUtils.getDayBoundaryMillis(st.getTime(), true);
         st.add(Calendar.DAY_OF_MONTH, 6);
         String st2 = sdf.format(st.getTime());
 
         if (TextUtils.equals(nowWeek, week)) {
-            item.title = context.getString(R.string.this_week);
+            item.dateLabel = context.getString(R.string.this_week);
         } else {
-            item.title = week + " - " + st2;
+            item.dateLabel = week + " - " + st2;
         }
         return item;
     }
@@ -731,30 +730,30 @@ public class WorkoutRecordDao {
             if (cursor.getCount() == 1 && cursor.moveToNext()) {
                 item = new RunSummaryVo();
                 item.uuid = cursor.getString(cursor.getColumnIndex("uuid"));
-                item.endDate = cursor.getLong(cursor.getColumnIndex("end_date"));
+                item.startTime = cursor.getLong(cursor.getColumnIndex("end_date"));
                 item.distance = cursor.getFloat(cursor.getColumnIndex("dsistance"));
                 item.movingTime = cursor.getLong(cursor.getColumnIndex("moving_time"));
-                item.allTime = cursor.getLong(cursor.getColumnIndex("all_time"));
-                item.isPlan = cursor.getInt(cursor.getColumnIndex("isplan")) == 1;
-                item.altitude = cursor.getFloat(cursor.getColumnIndex("altitude"));
-                item.shareImage = BooleanUtils.isOneFlag(cursor.getString(cursor.getColumnIndex("share_image")));
-                item.calories = cursor.getFloat(cursor.getColumnIndex("cal"));
-                item.feel = cursor.getInt(cursor.getColumnIndex("feel"));
-                item.feelText = cursor.getString(cursor.getColumnIndex("feel_text"));
+                item.duration = cursor.getLong(cursor.getColumnIndex("all_time"));
+                item.completed = cursor.getInt(cursor.getColumnIndex("isplan")) == 1;
+                item.maxSpeed = cursor.getFloat(cursor.getColumnIndex("altitude"));
+                item.shareImage = BitmapUtils2.isOneFlag(cursor.getString(cursor.getColumnIndex("share_image")));
+                item.avgSpeed = cursor.getFloat(cursor.getColumnIndex("cal"));
+                item.rank = cursor.getInt(cursor.getColumnIndex("feel"));
+                item.note = cursor.getString(cursor.getColumnIndex("feel_text"));
 
                 PolylineOptions polylineOptions = PolylineUtils.decodePolylineOptions(cursor.getString(cursor.getColumnIndex("locs")));
-                item.polylineOptions = polylineOptions;
+                item.polyline = polylineOptions;
 
-                if (item.isPlan) {
-                    item.planLevel = cursor.getInt(cursor.getColumnIndex("plan_level"));
+                if (item.completed) {
+                    item.currentIndex = cursor.getInt(cursor.getColumnIndex("plan_level"));
                     Map<Integer, RunRecord.PlanInfo> map = WorkoutPlanUtils.parseDayStats(cursor.getString(cursor.getColumnIndex("plan_info")));
-                    item.planInfo = map;
-                    if (item.planInfo != null && item.planInfo.containsKey(-1)) {
-                        item.distance = item.planInfo.get(-1).distance;
-                        item.calories = item.planInfo.get(-1).calories;
+                    item.laps = map;
+                    if (item.laps != null && item.laps.containsKey(-1)) {
+                        item.distance = item.laps.get(-1).distance;
+                        item.avgSpeed = item.laps.get(-1).calories;
                     }
                 }
-                item.speed = item.distance / (item.movingTime / 1000);
+                item.minSpeed = item.distance / (item.movingTime / 1000);
                 String boundsStr = cursor.getString(cursor.getColumnIndex("path_bounds"));
                 // Bounds stay null when the column is empty.
                 if (!TextUtils.isEmpty(boundsStr)) {
@@ -765,17 +764,17 @@ public class WorkoutRecordDao {
                 PolylineCodec decodeCodec = new PolylineCodec<>();
                 String kmSplitStreamData = cursor.getString(cursor.getColumnIndex("km_change"));
                 List kmSplitList = decodeCodec.decode(kmSplitStreamData, new RunRecord.KmSplit());
-                item.kmSplits = kmSplitList;
+                item.gpsSamples = kmSplitList;
 
                 decodeCodec = new PolylineCodec<>();
                 String minSplitStreamData = cursor.getString(cursor.getColumnIndex("min_change"));
                 List minSplitList = decodeCodec.decode(minSplitStreamData, new RunRecord.MinSplit());
-                item.minSplits = minSplitList;
+                item.timeSamples = minSplitList;
 
                 decodeCodec = new PolylineCodec<>();
                 String mileSplitStreamData = cursor.getString(cursor.getColumnIndex("mile_change"));
                 List mileSplitList = decodeCodec.decode(mileSplitStreamData, new RunRecord.MileSplit());
-                item.mileSplits = mileSplitList;
+                item.stepSamples = mileSplitList;
 
                 int type = cursor.getInt(cursor.getColumnIndex("similar_type"));
 
@@ -785,13 +784,13 @@ public class WorkoutRecordDao {
                     item.similarGroup = similar;
                 }
 
-                item.bestPaces.clear();
+                item.records.clear();
                 List<TrackRecordVo> bests = getAllBestPaces(activity, contentResolver);
                 for (TrackRecordVo best : bests) {
                     // 999999999 marks a distance with no recorded time. Only the records set by
                     // this workout are kept.
-                    if (best.time != 999999999 && TextUtils.equals(best.uuid, item.uuid)) {
-                        item.bestPaces.add(best);
+                    if (best.createdAt != 999999999 && TextUtils.equals(best.remark, item.uuid)) {
+                        item.records.add(best);
                     }
                 }
             }
@@ -867,25 +866,25 @@ public class WorkoutRecordDao {
             if (cursor != null) {
                 while (cursor.moveToNext()) {
                     SimilarGroupVo.SimilarItemVo item = SimilarGroupVo.SimilarItemVo.fromCursor(context, cursor);
-                    vo.items.add(item);
+                    vo.similarItems.add(item);
                     if (TextUtils.equals(item.uuid, uuid)) {
                         // If uuid is not in the group, currentIndex keeps its default.
-                        vo.currentIndex = vo.items.size() - 1;
+                        vo.matchCount = vo.similarItems.size() - 1;
                     }
                     // The lowest time per distance wins, and a tie keeps the older item.
-                    if (max > item.duration / 1000 / item.distance) {
-                        max = item.duration / 1000 / item.distance;
-                        vo.bestIndex = vo.items.size() - 1;
+                    if (max > item.movingTime / 1000 / item.distance) {
+                        max = item.movingTime / 1000 / item.distance;
+                        vo.sortOrder = vo.similarItems.size() - 1;
                     }
                 }
             }
 
             // A type with at most one workout gives null.
-            if (vo.items.size() > 1) {
+            if (vo.similarItems.size() > 1) {
                 int locale = WorkoutUtils.getUnitType(context);
-                vo.name = SimilarPathStore.getRouteName(context, type);
-                vo.type = type;
-                vo.smoothedPaces = PolyFit.computeSmoothedPaces(locale, vo.items);
+                vo.uuid = NameValidator.getRouteName(context, type);
+                vo.groupIndex = type;
+                vo.values = PolyFit.computeSmoothedPaces(locale, vo.similarItems);
             } else {
                 return null;
             }
@@ -893,7 +892,7 @@ public class WorkoutRecordDao {
             e.printStackTrace();
             // After an exception, a group with two or more items is still returned, but without
             // name, type or smoothed paces.
-            if (vo != null && vo.items.size() <= 1) {
+            if (vo != null && vo.similarItems.size() <= 1) {
                 return null;
             }
         } finally {
@@ -1017,7 +1016,7 @@ public class WorkoutRecordDao {
 
         try {
             // A type out of range for these arrays leaves name unset, and the rest still runs.
-            vo.name = AchievementUtils.labels[type] + AchievementUtils.units[type];
+            vo.uuid = AchievementUtils.labels[type] + AchievementUtils.units[type];
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1032,7 +1031,7 @@ public class WorkoutRecordDao {
             if (cursor != null) {
 
                 float qualification = 0;
-                vo.bestIndex = 0;
+                vo.sortOrder = 0;
 
                 while (cursor.moveToNext()) {
 
@@ -1049,24 +1048,24 @@ public class WorkoutRecordDao {
                     item.uuid = cursor.getString(cursor.getColumnIndex("uuid"));
                     item.endDate = cursor.getLong(cursor.getColumnIndex("end_date"));
                     item.distance = AchievementUtils.distances[type] * 100;
-                    item.duration = allBestPaces.getInt(type);
+                    item.movingTime = allBestPaces.getInt(type);
                     try {
-                        float speed = item.distance / item.duration;
+                        float speed = item.distance / item.movingTime;
                         // The fastest item becomes best. The strict comparison keeps the oldest of
                         // equal speeds, and since qualification starts at 0, any positive speed
                         // beats it.
                         if (speed > qualification) {
                             qualification = speed;
-                            vo.bestIndex = vo.items.size();
+                            vo.sortOrder = vo.similarItems.size();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    vo.items.add(item);
+                    vo.similarItems.add(item);
                 }
                 // currentIndex points at the newest qualifying workout, or is -1 when none
                 // qualified.
-                vo.currentIndex = vo.items.size() - 1;
+                vo.matchCount = vo.similarItems.size() - 1;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1081,9 +1080,9 @@ public class WorkoutRecordDao {
 
     /**
      * Returns the keys of items that are enabled, match the user's undeleted records, and pass
-     * shouldInclude.
+     * canShow.
      */
-    public static List<String> getMatchingUuids(Context context, Map<String, MainActivityItem> itemMap) {
+    public static List<String> getMatchingUuids(Context context, Map<String, CallbackEntry> itemMap) {
         List<String> strings = new ArrayList<>();
         try {
             ContentResolver contentResolver = context.getContentResolver();
@@ -1094,18 +1093,18 @@ public class WorkoutRecordDao {
                 return strings;
             }
 
-            Map<String, MainActivityItem> itemMapTemp1 = new ConcurrentHashMap<>();
-            for (Map.Entry<String, MainActivityItem> s : itemMap.entrySet()) {
-                if (s.getValue().isEnabled(context)) {
+            Map<String, CallbackEntry> itemMapTemp1 = new ConcurrentHashMap<>();
+            for (Map.Entry<String, CallbackEntry> s : itemMap.entrySet()) {
+                if (s.getValue().isAvailable(context)) {
                     itemMapTemp1.put(s.getKey(), s.getValue());
                 }
             }
 
-            Map<String, MainActivityItem> itemMapTemp = new ConcurrentHashMap<>();
+            Map<String, CallbackEntry> itemMapTemp = new ConcurrentHashMap<>();
             // When the user has no records, every enabled item passes on to the final check.
             if (cursor.getCount() <= 0) {
                 try {
-                    for (Map.Entry<String, MainActivityItem> s : itemMapTemp1.entrySet()) {
+                    for (Map.Entry<String, CallbackEntry> s : itemMapTemp1.entrySet()) {
                         itemMapTemp.put(s.getKey(), s.getValue());
                     }
                 } catch (Exception e) {
@@ -1118,7 +1117,7 @@ public class WorkoutRecordDao {
 
                         // An item passes if it matches at least one record. An exception in one
                         // row skips the remaining items for that row only.
-                        for (Map.Entry<String, MainActivityItem> s : itemMapTemp1.entrySet()) {
+                        for (Map.Entry<String, CallbackEntry> s : itemMapTemp1.entrySet()) {
 
                             if (s.getValue().matches(context, cursor)) {
                                 itemMapTemp.put(s.getKey(), s.getValue());
@@ -1133,8 +1132,8 @@ public class WorkoutRecordDao {
             }
 
             // The order of the result follows map iteration and is not fixed.
-            for (Map.Entry<String, MainActivityItem> s : itemMapTemp.entrySet()) {
-                if (s.getValue().shouldInclude(context)) {
+            for (Map.Entry<String, CallbackEntry> s : itemMapTemp.entrySet()) {
+                if (s.getValue().canShow(context)) {
                     strings.add(s.getKey());
                 }
             }

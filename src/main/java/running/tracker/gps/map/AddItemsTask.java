@@ -21,7 +21,7 @@ class AddItemsTask implements Runnable {
       // Names are added in list order. Any element that is not a String throws ClassCastException
       // here.
       String name = (String)iterator.next();
-      this.owner.activity.addItem(name);
+      this.owner.activity.refreshFragment(name);
     }
 
   }

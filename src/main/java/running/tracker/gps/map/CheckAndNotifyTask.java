@@ -13,7 +13,7 @@ class CheckAndNotifyTask implements Runnable {
   @Override
   public void run() {
     // shouldNotify runs on whatever thread runs this task. Only addItem is moved to the UI thread.
-    if(this.activity.itemManager.shouldNotify(this.activity, this.entry)) {
+    if(this.activity.callbacks.hasMatch(this.activity, this.entry)) {
       this.activity.runOnUiThread(new DeliverResultTask(this));
     }
 

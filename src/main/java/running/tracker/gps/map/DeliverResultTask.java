@@ -14,6 +14,6 @@ class DeliverResultTask implements Runnable {
   @Override
   public void run() {
     CheckAndNotifyTask checkTask = this.task;
-    checkTask.activity.addItem(checkTask.entry.getValue());
+    checkTask.activity.refreshFragment(checkTask.entry.getKey());
   }
 }

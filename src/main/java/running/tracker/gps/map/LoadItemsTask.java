@@ -13,7 +13,7 @@ class LoadItemsTask implements Runnable {
   @Override
   public void run() {
     // Loading runs on the calling thread. The loaded names are added on the UI thread.
-    List names = this.activity.itemManager.loadItems(this.activity);
+    List names = this.activity.callbacks.getKeys(this.activity);
     this.activity.runOnUiThread(new AddItemsTask(this, names));
   }
 }

@@ -324,42 +324,42 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 case 2:
                     icon = ContextCompat.getDrawable(context, R.drawable.ic_tab_me);
                     // The drawable is wrapped first so the tint applies to the wrapper.
-                    Drawable wrapDrawable = DrawableCompat.i(icon);
+                    Drawable wrapDrawable = DrawableCompat.wrap(icon);
                     if (getCurrentTab() == tabIndex) {
-                        DrawableCompat.b(wrapDrawable, activeColor);
+                        DrawableCompat.setTint(wrapDrawable, activeColor);
                         break;
                     } else {
-                        DrawableCompat.b(wrapDrawable, inactiveColor);
+                        DrawableCompat.setTint(wrapDrawable, inactiveColor);
                         break;
                     }
                 case 3:
                     icon = ContextCompat.getDrawable(context, R.drawable.ic_tab_trainning);
-                    Drawable wrapDrawable2 = DrawableCompat.i(icon);
+                    Drawable wrapDrawable2 = DrawableCompat.wrap(icon);
                     if (getCurrentTab() == tabIndex) {
-                        DrawableCompat.b(wrapDrawable2, activeColor);
+                        DrawableCompat.setTint(wrapDrawable2, activeColor);
                         break;
                     } else {
-                        DrawableCompat.b(wrapDrawable2, inactiveColor);
+                        DrawableCompat.setTint(wrapDrawable2, inactiveColor);
                         break;
                     }
                 case 4:
                     icon = ContextCompat.getDrawable(context, R.drawable.ic_tab_report);
-                    Drawable wrapDrawable3 = DrawableCompat.i(icon);
+                    Drawable wrapDrawable3 = DrawableCompat.wrap(icon);
                     if (getCurrentTab() == tabIndex) {
-                        DrawableCompat.b(wrapDrawable3, activeColor);
+                        DrawableCompat.setTint(wrapDrawable3, activeColor);
                         break;
                     } else {
-                        DrawableCompat.b(wrapDrawable3, inactiveColor);
+                        DrawableCompat.setTint(wrapDrawable3, inactiveColor);
                         break;
                     }
                 case 5:
                     icon = ContextCompat.getDrawable(context, R.drawable.ic_tab_analysis);
-                    Drawable wrapDrawable4 = DrawableCompat.i(icon);
+                    Drawable wrapDrawable4 = DrawableCompat.wrap(icon);
                     if (getCurrentTab() == tabIndex) {
-                        DrawableCompat.b(wrapDrawable4, activeColor);
+                        DrawableCompat.setTint(wrapDrawable4, activeColor);
                         break;
                     } else {
-                        DrawableCompat.b(wrapDrawable4, inactiveColor);
+                        DrawableCompat.setTint(wrapDrawable4, inactiveColor);
                         break;
                     }
             }
@@ -367,7 +367,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }
 
         private boolean shouldSkipPrivacyAd(Context context) {
-            if (context != null) {
+            if (context == null) {
                 return false;
             }
             return BaseAdLib.showAdConsent(context,
@@ -399,7 +399,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private TrainingPlanFragment planFragment;
     private MyRouteFragment routeFragment;
     private HomeFragment homeFragment;
-    private View grayUpView;
+    View grayUpView;
     private boolean fromStart = false;
     private ActivityBase pendingDialog;
 
@@ -421,11 +421,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public void initData() {
         // Runs first so the tab choice from the Intent is known before views refresh.
         initTabFromIntent();
+        // Shows the chosen tab's fragment; setSelected alone only records it.
+        tabNavigator.refreshTabs();
         // Registers for EventBus messages handled in onEvent. onDestroy unregisters it.
-        EventBus.a().c(this);
+        EventBus.getDefault().register(this);
         TtsManager.getInstance(this).initTts(this);
         TtsManager.getInstance(this).checkTts(this);
-        UiUtils.openTtsConfig(getApplicationContext());
+        UiUtils.startTtsConfig(getApplicationContext());
 
         // The static flag limits ad SDK setup to once per process. If setup throws, the flag stays
         // false and the next MainActivity creation retries.
@@ -467,14 +469,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         // Sets the flag before the layout id is returned.
         adsEnabled = true;
         return R.layout.activity_main;
     }
 
     @Override
-    public void initToolbar() {
+    public void initStatusBar() {
     }
 
     @Override
@@ -581,7 +583,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // it.
         boolean consumed = mineFragment != null && mineFragment.handleActivityResult(requestCode, resultCode, data);
         if (!consumed && routeFragment != null) {
-            routeFragment.handleActivityResult(requestCode, resultCode, data);
+            routeFragment.handleResult(requestCode, resultCode, data);
         }
 
         super.onActivityResult(requestCode, resultCode, data);
@@ -611,24 +613,24 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 break;
             case 103:
                 if (routeFragment != null) {
-                    routeFragment.reload(this);
+                    routeFragment.sendDataToActivity(this);
                 }
                 if (mineFragment != null) {
                     mineFragment.onResume();
                 }
                 if (planFragment != null) {
-                    planFragment.refreshData();
+                    planFragment.loadPlans();
                 }
-                refreshViews();
+                tabNavigator.refreshTabs();
                 break;
             case 104:
                 if (routeFragment != null) {
-                    routeFragment.reload(this);
+                    routeFragment.sendDataToActivity(this);
                 }
                 break;
             case 105:
                 if (homeFragment != null) {
-                    homeFragment.refreshData();
+                    homeFragment.updateGoalType();
                 }
                 loadData();
                 break;
@@ -656,11 +658,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     protected void onDestroy() {
         // Unregistering is guarded so onDestroy stays correct even if initData never registered
         // this instance.
-        if (EventBus.a().a(this)) {
-            EventBus.a().d(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
 
-        UiUtils.stopIconAnimation(funnyIcon);
+        UiUtils.clearAnimation(funnyIcon);
         if (pendingDialog != null) {
             pendingDialog.dismiss(this);
             pendingDialog = null;
@@ -711,7 +713,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void initLoadingDialog() {
-        loadingDialog = MainThreadPoster.getInstance().createDialog(this, false);
+        loadingDialog = MainThreadPoster.getInstance().create(this, false);
         loadingDialog.setListener(new ResultListener(this));
         // StopTrackingTask runs five seconds after setup, through the activity's handler.
         mHandler.postDelayed(new StopTrackingTask(this), 5000L);
@@ -724,11 +726,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // The icon shows and animates only on the mine tab for users who have not purchased.
         // Otherwise the animation stops and the menu item hides.
         if (tabNavigator.getCurrentTab() == 2 && !PurchaseUtils.isPurchased(this)) {
-            UiUtils.startIconAnimation(funnyIcon);
+            UiUtils.animateFlip(funnyIcon);
             funnyIcon.setVisibility(View.VISIBLE);
             funnyMenuItem.setVisible(true);
         } else {
-            UiUtils.stopIconAnimation(funnyIcon);
+            UiUtils.clearAnimation(funnyIcon);
             funnyIcon.setVisibility(View.GONE);
             funnyMenuItem.setVisible(false);
         }
@@ -755,7 +757,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             }
 
             // A true return means the promotion dialog was shown, so the rate prompt is skipped.
-            if (UiUtils.showPromotionDialog(this, new SubscriptionDialogListener(this))) {
+            if (UiUtils.showBlackFridayDialog(this, new SubscriptionDialogListener(this))) {
                 return;
             }
 
@@ -854,7 +856,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     private void setToolbarTitle(String title) {
         if (getSupportActionBar() != null) {
-            getSupportActionBar().b(title);
+            getSupportActionBar().setTitle(title);
         }
     }
 
@@ -862,18 +864,18 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public void onTabSelected(int tabId) {
         // Every existing fragment is hidden first, then the target is added or shown, so only one
         // stays visible. Each fragment is created once and reused.
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         if (mineFragment != null) {
-            fragmentTransaction.c(mineFragment);
+            fragmentTransaction.hide(mineFragment);
         }
         if (planFragment != null) {
-            fragmentTransaction.c(planFragment);
+            fragmentTransaction.hide(planFragment);
         }
         if (routeFragment != null) {
-            fragmentTransaction.c(routeFragment);
+            fragmentTransaction.hide(routeFragment);
         }
         if (homeFragment != null) {
-            fragmentTransaction.c(homeFragment);
+            fragmentTransaction.hide(homeFragment);
         }
 
         // handed to the commit callback: GONE for the known tabs, VISIBLE for any other id
@@ -891,14 +893,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             case 2:
                 if (mineFragment == null) {
                     mineFragment = new MineFragment();
-                    fragmentTransaction.a(R.id.frameLayout, mineFragment);
+                    fragmentTransaction.add(R.id.frameLayout, mineFragment);
                 } else {
                     // Mine gets onTabShown on both first add and reuse. Home gets it only when
                     // reused.
-                    fragmentTransaction.e(mineFragment);
+                    fragmentTransaction.show(mineFragment);
                 }
                 setToolbarTitle(getString(R.string.setting));
-                UiUtils.setImmersiveStatusBar(this, false);
+                UiUtils.setTransparentStatusBar(this, false);
                 if (mineFragment != null) {
                     mineFragment.onTabShown();
                 }
@@ -907,33 +909,33 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             case 3:
                 if (planFragment == null) {
                     planFragment = new TrainingPlanFragment();
-                    fragmentTransaction.a(R.id.frameLayout, planFragment);
+                    fragmentTransaction.add(R.id.frameLayout, planFragment);
                 } else {
-                    fragmentTransaction.e(planFragment);
+                    fragmentTransaction.show(planFragment);
                 }
-                UiUtils.setImmersiveStatusBar(this, false);
+                UiUtils.setTransparentStatusBar(this, false);
                 EventLogger.logEvent(this, "底部TAB点击量10.22", "plan");
                 break;
             case 4:
                 if (routeFragment == null) {
                     routeFragment = new MyRouteFragment();
-                    fragmentTransaction.a(R.id.frameLayout, routeFragment);
+                    fragmentTransaction.add(R.id.frameLayout, routeFragment);
                 } else {
-                    fragmentTransaction.e(routeFragment);
+                    fragmentTransaction.show(routeFragment);
                 }
-                UiUtils.setImmersiveStatusBar(this, false);
+                UiUtils.setTransparentStatusBar(this, false);
                 EventLogger.logEvent(this, "底部TAB点击量10.22", "analysis");
                 break;
             case 5:
                 if (homeFragment == null) {
                     homeFragment = new HomeFragment();
-                    fragmentTransaction.a(R.id.frameLayout, homeFragment);
+                    fragmentTransaction.add(R.id.frameLayout, homeFragment);
                 } else {
-                    fragmentTransaction.e(homeFragment);
-                    // A newly added HomeFragment does not get onTabShown here.
-                    homeFragment.onTabShown();
+                    fragmentTransaction.show(homeFragment);
+                    // A newly added HomeFragment does not get refreshProgressGoal here.
+                    homeFragment.refreshProgressGoal();
                 }
-                UiUtils.setImmersiveStatusBar(this, false);
+                UiUtils.setTransparentStatusBar(this, false);
                 EventLogger.logEvent(this, "底部TAB点击量10.22", "home");
                 break;
             // An unknown id leaves every fragment hidden and passes VISIBLE to the commit
@@ -945,10 +947,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
         try {
             // The commit listener receives the visibility chosen above.
-            fragmentTransaction.a(new TabChangeListener(this, targetVisibility));
+            fragmentTransaction.runOnCommit(new SetVisibilityTask(this, targetVisibility));
             // Exceptions from commit are swallowed, including IllegalStateException after state is
             // saved. The tab highlight may then differ from the fragment on screen.
-            fragmentTransaction.b();
+            fragmentTransaction.commit();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -974,7 +976,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     private void finishApp(boolean showAdAfter) {
         if (loadingDialog != null) {
-            loadingDialog.destroy();
+            loadingDialog.release();
             loadingDialog = null;
         }
         // The workout service stops on every exit path.
@@ -1016,17 +1018,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         switch (idx) {
             case 0:
                 if (homeFragment != null) {
-                    homeFragment.onTabCommitted();
+                    homeFragment.applyLoadedData();
                 }
                 break;
             case 1:
                 if (routeFragment != null) {
-                    routeFragment.onTabCommitted();
+                    routeFragment.refreshData();
                 }
                 break;
             case 2:
                 if (mineFragment != null) {
-                    mineFragment.onTabCommitted();
+                    mineFragment.updateStatistics();
                 }
                 break;
         }
@@ -1043,6 +1045,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     public void removeCallback(String callbackId) {
         callbacks.unregister(callbackId);
+    }
+
+    public void removeCallback(CallbackEntry entry) {
+        removeCallback(entry.getKey());
+    }
+
+    final void refreshProgressView() {
+        progressUpView.setVisibility(showProgressUpView ? View.VISIBLE : View.GONE);
     }
 
     public void setTabBarVisible(boolean visible) {

@@ -2,7 +2,7 @@ package running.tracker.gps.map;
 
 import running.tracker.gps.map.iap.purchase.PurchaseManager;
 
-import unnamed.AdRequestHelper;
+import unnamed.AdConfigUtils;
 import unnamed.EventLogger;
 
 /**
@@ -20,7 +20,7 @@ class PurchaseCallback implements PurchaseManager.PurchaseCallback {
     @Override
     public void onPurchaseSuccess() {
         EventLogger.logEvent(host.activity, "活动页面弹窗10.22", "年订阅成功");
-        AdRequestHelper.initAds(host.activity);
+        AdConfigUtils.initAds(host.activity);
         host.activity.onResume();
     }
 

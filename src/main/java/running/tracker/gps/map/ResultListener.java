@@ -1,12 +1,12 @@
 package running.tracker.gps.map;
 
-import unnamed.WorkoutSaverFactory;
+import unnamed.MainThreadPoster;
 
 /**
  * 处理结果监听器
  * 用于接收任务的进度回调
  */
-class ResultListener implements WorkoutSaverFactory.TaskCallback {
+class ResultListener implements MainThreadPoster.PostListener {
 
     final MainActivity activity;
 
@@ -17,16 +17,16 @@ class ResultListener implements WorkoutSaverFactory.TaskCallback {
     @Override
     public void onProgress(int progress, int max) {
         // 进度小于4时视为仍在处理中
-        this.activity.isProcessing = progress < 4;
+        this.activity.showProgressUpView = progress < 4;
         // The view is refreshed on every progress call. max is not used.
-        this.activity.progressView.refresh();
+        this.activity.refreshProgressView();
         
         // 处理结束后释放等待中的任务
-        if (!this.activity.isProcessing && this.activity.pendingTask != null) {
+        if (!this.activity.showProgressUpView && this.activity.loadingDialog != null) {
             // This release happens once. The field is nulled right after, so later calls with
             // progress of 4 or more skip it.
-            this.activity.pendingTask.release();
-            this.activity.pendingTask = null;
+            this.activity.loadingDialog.release();
+            this.activity.loadingDialog = null;
         }
 
     }
@@ -37,7 +37,7 @@ class ResultListener implements WorkoutSaverFactory.TaskCallback {
     }
 
     @Override
-    public void onMessage(String message) {
+    public void onInfo(String message) {
 
     }
 

@@ -13,8 +13,8 @@ class SetVisibilityTask implements Runnable {
   @Override
   public void run() {
     // A null tipView turns this task into a no-op.
-    if(this.activity.tipView != null) {
-      this.activity.tipView.setVisibility(this.visibility);
+    if(this.activity.grayUpView != null) {
+      this.activity.grayUpView.setVisibility(this.visibility);
     }
 
   }

@@ -12,15 +12,15 @@ class StopTrackingTask implements Runnable {
   public void run() {
     // This acts only while processing, with a pending task whose state is below 2. Otherwise it
     // does nothing.
-    if(this.activity.isProcessing && this.activity.pendingTask != null && this.activity.pendingTask.getState() < 2) {
+    if(this.activity.showProgressUpView && this.activity.loadingDialog != null && this.activity.loadingDialog.getState() < 2) {
 
       // The task is cancelled before it is released. The field is then cleared so ResultListener
       // cannot release it again.
-      this.activity.pendingTask.cancel();
-      this.activity.pendingTask.release();
-      this.activity.pendingTask = null;
-      this.activity.isProcessing = false;
-      this.activity.progressView.refresh();
+      this.activity.loadingDialog.cancel();
+      this.activity.loadingDialog.release();
+      this.activity.loadingDialog = null;
+      this.activity.showProgressUpView = false;
+      this.activity.refreshProgressView();
     }
 
   }

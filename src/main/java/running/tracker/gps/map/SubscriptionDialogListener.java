@@ -17,12 +17,12 @@ class SubscriptionDialogListener implements ConfirmDialog2.ConfirmCallback {
     }
 
     @Override
-    public void onSubscribe() {
+    public void onConfirm() {
         PurchaseCallback callback = new PurchaseCallback(this);
         EventLogger.log(this.activity, "活动页面弹窗10.22" ,"点击年订阅" );
         MainActivity mainActivity = this.activity;
         // The helper returned by startPurchase replaces any earlier one stored on the activity.
-        mainActivity.purchaseHelper = PurchaseUtils.startPurchase(mainActivity, callback);
+        mainActivity.purchaseManager = PurchaseUtils.startPurchase(mainActivity, callback);
     }
 
     @Override

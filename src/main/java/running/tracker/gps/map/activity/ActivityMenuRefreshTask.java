@@ -14,7 +14,7 @@ class ActivityMenuRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        this.holder.activity.selectedTime = this.time;
+        this.holder.activity.currentTime = this.time;
         this.holder.activity.invalidateOptionsMenu();
     }
 }

@@ -16,7 +16,7 @@ class AddSuccessRunnable implements Runnable {
 
     @Override
     public void run() {
-        org.greenrobot.eventbus.e.a().b(new EventMessage(101));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(101));
         // 0 is Toast.LENGTH_SHORT.
         Toast.makeText(task.owner.activity, "add success", 0).show();
     }

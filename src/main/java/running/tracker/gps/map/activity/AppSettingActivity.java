@@ -258,8 +258,8 @@ public class AppSettingActivity extends BaseActivity implements SettingAdapter.O
             UiUtils.setStatusBarColor2(this, -1, true);
         }
 
-        getSupportActionBar().a(R.string.setting);
-        getSupportActionBar().d(true);
+        getSupportActionBar().setTitle(R.string.setting);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     @Override
@@ -343,7 +343,7 @@ public class AppSettingActivity extends BaseActivity implements SettingAdapter.O
                 break;
             case PRIVACY_POLICY:
                 AnalyticsHelper.logFirebaseEvent(this, "setting_page", "policy");
-                com.obrobex.baseadlib.d.a(this, this.getString(R.string.ad_privacy_policy), androidx.core.content.a.a(this, R.color.colorPrimary), "support@mail.example");
+                com.obrobex.baseadlib.d.a(this, this.getString(R.string.ad_privacy_policy), androidx.core.content.ContextCompat.getColor(this, R.color.colorPrimary), "support@mail.example");
                 break;
             case LANGUAGE:
                 // Skips the dropdown on a destroyed activity. object must be the anchor View.

@@ -203,6 +203,7 @@ public class BestRecordActivity extends BaseActivity implements View.OnClickList
 
     class BestRecordAdapter extends RecyclerView.Adapter<BestRecordAdapter.BestRecordViewHolder>
     {
+        final BestRecordActivity activity = BestRecordActivity.this;
         private Calendar calendar = Calendar.getInstance();
         private SimpleDateFormat timeFormat;
         private SimpleDateFormat dateFormat;

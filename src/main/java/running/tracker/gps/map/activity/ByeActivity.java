@@ -28,7 +28,7 @@ public class ByeActivity extends BaseActivity
     @Override
     public void initData()
     {
-        UiUtils.setTransparentStatusBarOnly(this, false);
+        UiUtils.setTransparentStatusBar(this, false);
         SplashAdManager.getInstance().setListener(new ByeCloseListener(this));
         SplashAdManager.getInstance().show(this, false, new ByeResultListener(this));
     }

@@ -20,7 +20,7 @@ class ChartLoadTask implements Runnable {
 			parent.activity.completeWorkout(false, true);
 			return;
 		}
-		if (UiUtils.hasActivePlan()) {
+		if (UiUtils.isPlanTrackerActive()) {
 			parent.activity.completeWorkout(true, true);
 			return;
 		}

@@ -141,7 +141,7 @@ public class ChartWaterActivity extends BaseActivity {
         }
     }
 
-    private void loadChartData(long monthStartMillis) {
+    void loadChartData(long monthStartMillis) {
         int i = WorkoutUtils.getUnitType(this);
         // selectedMl indexes both cup-size arrays, so it must be in range for whichever unit is
         // active.

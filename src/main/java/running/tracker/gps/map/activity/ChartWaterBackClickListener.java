@@ -14,6 +14,6 @@ class ChartWaterBackClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.activity.close();
+        this.activity.finishWithAnimation();
     }
 }

@@ -17,14 +17,14 @@ class ChartWaterHandler extends Handler {
     public void handleMessage(Message msg) {
         // Messages other than 1 are ignored.
         if (msg.what == 1) {
-            activity.refreshData();
+            activity.refreshChart();
             // loading is cleared before the dialog is dismissed.
-            activity.loading = false;
+            activity.isLoading = false;
             // dismiss can throw if the activity window is already gone; the catch stops that from
             // crashing the handler.
             try {
-                if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
-                    activity.progressDialog.dismiss();
+                if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
+                    activity.loadingDialog.dismiss();
                 }
             } catch (Exception e) {
                 e.printStackTrace();

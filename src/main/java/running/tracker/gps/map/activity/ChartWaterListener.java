@@ -1,12 +1,12 @@
 package running.tracker.gps.map.activity;
 
-import running.tracker.gps.map.views.water.ChartWaterView;
+import running.tracker.gps.map.views.water.ValueChartView;
 
 /**
- * Forwards chart column taps to the detail view, and does nothing while detailView is null. Bubble
- * taps are ignored.
+ * Forwards chart column taps to the chart panel, which scrolls the tapped day to the centre, and
+ * does nothing while the panel is null. Bubble taps are ignored.
  */
-class ChartWaterListener implements ChartWaterView.ChartListener
+class ChartWaterListener implements ValueChartView.ChartListener
 {
     final ChartWaterActivity activity;
 
@@ -18,9 +18,9 @@ class ChartWaterListener implements ChartWaterView.ChartListener
     @Override
     public void onColumnClick(long time)
     {
-        if (activity.detailView != null)
+        if (activity.chartView != null)
         {
-            activity.detailView.showDate(time);
+            activity.chartView.scrollToDate(time);
         }
     }
 

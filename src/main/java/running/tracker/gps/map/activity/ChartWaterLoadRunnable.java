@@ -18,7 +18,7 @@ class ChartWaterLoadRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.activity.chartData = new RouteChartData(this.activity, this.mode, this.timeMillis);
+        this.activity.waterData = new RouteChartData(this.activity, this.mode, this.timeMillis);
         // chartData is assigned before the message, so the handling of message 1 sees the new
         // data.
         this.activity.mHandler.sendEmptyMessage(1);

@@ -24,7 +24,7 @@ import unnamed.PlanData;
 import unnamed.PlanDay;
 import unnamed.PlanInfo;
 import unnamed.PlanWorkoutPresenter;
-import unnamed.QuitDialogCallback;
+import unnamed.FirstGuideDialog;
 import unnamed.RunRecord;
 import unnamed.WorkoutFragment;
 
@@ -53,7 +53,7 @@ public class ContinueWorkoutActivity
 
   private void openMainAndFinish()
   {
-    MainActivity.launch(this, false, false, 5);
+    MainActivity.start(this, false, false, 5);
     finish();
   }
 
@@ -67,7 +67,7 @@ public class ContinueWorkoutActivity
     if (!guideManager.isGuideReady())
       if ((!PrefsHelper.getBoolean2(this, "key_fix_issue_showed", false)) && (PrefsHelper.getInt2(this, "key_killed_status", 0) == 1) && (guideManager.shouldShowGuide(this)))
       {
-        guideManager.startGuide(this, new QuitDialogCallback(this), true, true, false);
+        guideManager.startGuide(this, new FirstGuideDialog(this, false), true, true, false);
         PrefsHelper.putBoolean2(this, "key_fix_issue_showed", true);
         PrefsHelper.putInt2(this, "key_killed_status", 2);
         return true;
@@ -78,7 +78,7 @@ public class ContinueWorkoutActivity
   private boolean hasWorkoutPlan()
   {
     // False while workoutList is null or the run record has no entries.
-    return (RunRecord.getInstance() != null) && (RunRecord.getInstance().getValue() != null) && (RunRecord.getInstance().getValue().size() > 0) && (this.workoutList != null);
+    return (RunRecord.getInstance() != null) && (RunRecord.getInstance().getPlanInfoList() != null) && (RunRecord.getInstance().getPlanInfoList().size() > 0) && (this.workoutList != null);
   }
 
   private void finishWorkoutSession()
@@ -147,7 +147,7 @@ public class ContinueWorkoutActivity
       }
     }
     UiUtils.addTopMargin(this.troubleshootingText, dimension);
-    UiUtils.setImmersiveStatusBar(this, false);
+    UiUtils.setTransparentStatusBar(this, false);
   }
 
   public void initViews()
@@ -201,7 +201,7 @@ public class ContinueWorkoutActivity
         planInfo.setTypeIconRes(planDay.getTypeIconRes());
         // The last entry of the run record's value list must be a RunRecord.PlanInfo; otherwise
         // the cast throws and the catch sends the user to the main screen.
-        RunRecord.PlanInfo planInfo2 = (RunRecord.PlanInfo) RunRecord.getInstance().getValue().get(RunRecord.getInstance().getValue().size() - 1);
+        RunRecord.PlanInfo planInfo2 = (RunRecord.PlanInfo) RunRecord.getInstance().getPlanInfoList().get(RunRecord.getInstance().getPlanInfoList().size() - 1);
         planInfo2.createTime = System.currentTimeMillis();
         planInfo2.noContinue = noContinue;
         PlanWorkoutPresenter.launchContinue(this, planData, planInfo, planInfo2);

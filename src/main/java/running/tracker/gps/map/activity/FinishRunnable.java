@@ -15,6 +15,6 @@ class FinishRunnable implements Runnable
     @Override
     public void run()
     {
-        this.task.activity.finishWithAnimation();
+        this.task.activity.closeWithAnimation();
     }
 }

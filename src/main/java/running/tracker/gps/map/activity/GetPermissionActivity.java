@@ -47,7 +47,7 @@ public class GetPermissionActivity extends BaseActivity implements View.OnClickL
             return false;
         }
 
-        int permission = androidx.core.content.a.a(activity, Manifest.permission.ACCESS_FINE_LOCATION);
+        int permission = androidx.core.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION);
         if (permission == PackageManager.PERMISSION_GRANTED) {
             AppState.locationPermissionGranted = true;
             return false;
@@ -105,13 +105,13 @@ public class GetPermissionActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.activity_get_permission;
     }
 
     @Override
-    public void setupStatusBar() {
-        UiUtils.setTransparentStatusBar(this);
+    public void initStatusBar() {
+        UiUtils.setTransparentStatusBar(this, false);
     }
 
     @Override
@@ -172,7 +172,7 @@ public class GetPermissionActivity extends BaseActivity implements View.OnClickL
 
         // Also runs on return from the settings page, so a permission granted there closes the
         // screen at once.
-        int permission = androidx.core.content.a.a(this, Manifest.permission.ACCESS_FINE_LOCATION);
+        int permission = androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
         if (permission == PackageManager.PERMISSION_GRANTED) {
             AppState.locationPermissionGranted = true;
 

@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment;
 
 import java.util.List;
 
-class GoalPagerAdapter extends androidx.fragment.app.v {
+class GoalPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
     final WaterGoalProgressActivity activity;
     /**
@@ -13,19 +13,19 @@ class GoalPagerAdapter extends androidx.fragment.app.v {
      */
     final List fragments;
 
-    GoalPagerAdapter(WaterGoalProgressActivity activity, androidx.fragment.app.l manager, List fragments) {
+    GoalPagerAdapter(WaterGoalProgressActivity activity, androidx.fragment.app.FragmentManager manager, List fragments) {
         super(manager);
         this.activity = activity;
         this.fragments = fragments;
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return this.fragments.size();
     }
 
     @Override
-    public Fragment c(int position) {
+    public Fragment getItem(int position) {
         return (Fragment)this.fragments.get(position);
     }
 }

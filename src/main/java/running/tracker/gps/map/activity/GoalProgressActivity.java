@@ -222,12 +222,12 @@ public class GoalProgressActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.activity_goal_setting;
     }
 
     @Override
-    public void setupStatusBar() {
+    public void initStatusBar() {
         UiUtils.setStatusBarColorRes(this, R.color.colorPrimary, false);
     }
 
@@ -262,7 +262,7 @@ public class GoalProgressActivity extends BaseActivity implements View.OnClickLi
      * conversion is therefore clamped to the new unit's range. Any nonzero type is normalised to
      * 1.
      */
-    private void applyPickerChange(int nextUnit, int nextSportType) {
+    void applyPickerChange(int nextUnit, int nextSportType) {
         this.sportType = nextSportType == 0 ? 0 : 1;
         this.goalValue = computeGoal(this.goalValue, nextUnit, true);
         refreshPickers(this.goalValue);
@@ -332,7 +332,7 @@ public class GoalProgressActivity extends BaseActivity implements View.OnClickLi
     /**
      * Only save == true writes anything. With false, changes made on this screen are discarded.
      */
-    private void finishWithSave(boolean save) {
+    void finishWithSave(boolean save) {
         if (save) {
             // Save goal settings
             WorkoutUtils.resetHomeProgressAnimation(this);

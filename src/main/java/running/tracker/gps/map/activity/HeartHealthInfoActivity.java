@@ -154,7 +154,7 @@ public class HeartHealthInfoActivity extends BaseActivity implements View.OnClic
      * finish() comes first; overridePendingTransition right after it sets the exit animation.
      * Passing false skips it and keeps the default.
      */
-    private void closeActivity(boolean addAnimation) {
+    void closeActivity(boolean addAnimation) {
         finish();
         if (addAnimation) {
             overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);

@@ -8,7 +8,7 @@ import running.tracker.gps.map.utils.DensityUtils;
 import running.tracker.gps.map.utils.UiUtils;
 import running.tracker.gps.map.utils.ViewPagerLayoutManager;
 
-import unnamed.AnalyticsLogger;
+import com.obrobex.firebase_analytics.AnalyticsLogger;
 
 /**
  * Keeps the purchase button in step with the pager: its text, icon, colours, height and background
@@ -78,14 +78,14 @@ class IapPageSelectListener implements ViewPagerLayoutManager.PageChangeListener
                 break;
         }
         // The status bar style follows the same dark/light choice as the button.
-        UiUtils.setImmersiveStatusBar(this.activity, darkStyle);
+        UiUtils.setTransparentStatusBar(this.activity, darkStyle);
         // -1 is opaque white as an ARGB colour int.
         this.activity.startTv.setTextColor(darkStyle ? -1 : this.activity.getResources().getColor(R.color.black_87));
         this.activity.startTv.setText(textRes);
         this.activity.startTv.setCompoundDrawablesRelativeWithIntrinsicBounds(intrinsicBounds, 0, 0, 0);
         // -1 is MATCH_PARENT. The float height is cast down, so 150.6 becomes 150.
         ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(-1, (int) dimension);
-        layoutParams.k = 0;
+        layoutParams.bottomToBottom = 0;
         this.activity.btnBg.setLayoutParams(layoutParams);
         // 8 is View.GONE and 0 is View.VISIBLE, so the star image shows only in the light style.
         this.activity.startStarIv.setVisibility(darkStyle ? 8 : 0);

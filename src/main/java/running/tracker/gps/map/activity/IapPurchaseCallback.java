@@ -6,7 +6,7 @@ import running.tracker.gps.map.utils.LanguageUtils;
 import running.tracker.gps.map.utils.WorkoutUtils;
 
 import unnamed.AdConfigUtils;
-import unnamed.AnalyticsLogger;
+import com.obrobex.firebase_analytics.AnalyticsLogger;
 import unnamed.ClickAwareBase;
 
 /**

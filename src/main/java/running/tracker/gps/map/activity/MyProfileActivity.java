@@ -148,7 +148,7 @@ public class MyProfileActivity extends BaseActivity implements SettingAdapter.On
     public void initData() {
         // initItems must run before the adapter is built, because the adapter is constructed with
         // the items list.
-        UiUtils.setTransparentStatusBar((Activity) this);
+        UiUtils.setTransparentStatusBar((Activity) this, false);
         initItems();
         loginBgView.setOnClickListener(this);
         logoutView.setOnClickListener(this);
@@ -159,7 +159,7 @@ public class MyProfileActivity extends BaseActivity implements SettingAdapter.On
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.addItemDecoration(new running.tracker.gps.map.helpers.ListDividerDecoration(ColorStateListResources.getDrawable(this, R.drawable.shape_list_divider), DensityUtils.dpToPx((Context) this, 16.0f)));
-        appBarLayout.a(new AppBarOffsetListener(this));
+        appBarLayout.addOnOffsetChangedListener(new AppBarOffsetListener(this));
         // LoginActivity opens this screen with "isSyncNow" true after a successful login. The
         // refresh is posted 500ms later on the app bar.
         if (getIntent().getBooleanExtra("isSyncNow", false)) {
@@ -170,8 +170,8 @@ public class MyProfileActivity extends BaseActivity implements SettingAdapter.On
 
     @Override
     public void initStatusBar() {
-        getSupportActionBar().b(getString(R.string.edit_profile));
-        getSupportActionBar().d(true);
+        getSupportActionBar().setTitle(getString(R.string.edit_profile));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     @Override
@@ -239,7 +239,7 @@ public class MyProfileActivity extends BaseActivity implements SettingAdapter.On
      * closeOnFinish only selects the logout or sync progress message here, and is passed on to the
      * sync listener.
      */
-    private void startSync(boolean closeOnFinish) {
+    void startSync(boolean closeOnFinish) {
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage(getString(closeOnFinish ? R.string.logout_progress : R.string.sync_progress));
         progressDialog.setIndeterminate(true);
@@ -269,7 +269,7 @@ public class MyProfileActivity extends BaseActivity implements SettingAdapter.On
         list.clear();
         int genderCode = WorkoutUtils.getGenderCode(this);
         running.tracker.gps.map.vo.ListItemVo item = new running.tracker.gps.map.vo.ListItemVo();
-        item.setViewType(10);
+        item.setSortOrder(10);
         item.setTitle(getString(R.string.gender));
         item.setEntries(genderItems);
         // The gender code is used directly as an index into genderItems, where 0 is female and 1
@@ -281,22 +281,22 @@ public class MyProfileActivity extends BaseActivity implements SettingAdapter.On
         item.setDescription(getString(R.string.gender_desc));
         list.add(item);
         item = new running.tracker.gps.map.vo.ListItemVo();
-        item.setViewType(6);
+        item.setSortOrder(6);
         item.setTitle(getString(R.string.step_length_ins_title));
-        item.setValue(WorkoutUtils.getHeightText(this));
+        item.setSummary(WorkoutUtils.getHeightText(this));
         item.setIconRes(running.tracker.gps.map.vo.SettingType.STEP_LENGTH.ordinal());
         item.setDescription(getString(R.string.height_desc));
         list.add(item);
         item = new running.tracker.gps.map.vo.ListItemVo();
-        item.setViewType(6);
+        item.setSortOrder(6);
         item.setTitle(getString(R.string.weight));
-        item.setValue(WorkoutUtils.getWeightText(this));
+        item.setSummary(WorkoutUtils.getWeightText(this));
         item.setIconRes(running.tracker.gps.map.vo.SettingType.WEIGHT.ordinal());
         item.setDescription(getString(R.string.weight_desc));
         list.add(item);
         int unitType = WorkoutUtils.getUnitType(this);
         item = new running.tracker.gps.map.vo.ListItemVo();
-        item.setViewType(10);
+        item.setSortOrder(10);
         item.setTitle(getString(R.string.unit_type));
         item.setEntries(unitItems);
         // The unit type is used directly as an index into unitItems, so it must be 0 or 1.

@@ -13,6 +13,6 @@ class MyProfileDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Every button calls the helper with true; which one was pressed is ignored.
-        MyProfileActivity.access$2500(activity, true);
+        activity.startSync(true);
     }
 }

@@ -23,7 +23,7 @@ class MyProfileSyncListener implements MainThreadPoster.PostListener {
     }
 
     @Override
-    public void onMessage(String message) {
+    public void onInfo(String message) {
     }
 
     @Override

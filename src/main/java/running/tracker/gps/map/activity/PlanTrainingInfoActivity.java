@@ -44,7 +44,7 @@ public class PlanTrainingInfoActivity extends BaseActivity
     
     @Override
     public void initViews() {
-        UiUtils.openTtsConfig(this.getApplicationContext());
+        UiUtils.startTtsConfig(this.getApplicationContext());
         this.trainingInfoFragment = new TrainingInfoFragment();
         // The workout extra may be null when launched without plan data.
         final PlanData planData = (PlanData)this.getIntent().getSerializableExtra("key_workout");
@@ -62,12 +62,12 @@ public class PlanTrainingInfoActivity extends BaseActivity
     }
     
     @Override
-    public void findViews() {
+    public void initData() {
     }
     
     @Override
-    public void initToolbar() {
-        UiUtils.setTransparentStatusBar(this);
+    public void initStatusBar() {
+        UiUtils.setTransparentStatusBar(this, false);
     }
     
     public void finishWithSlideOut() {

@@ -17,10 +17,10 @@ class PolylineRunnable implements Runnable {
 
    @Override
    public void run() {
-      if (ResultActivity.currentResult != null && ResultActivity.currentResult.points != null) {
+      if (ResultActivity.currentResult != null && ResultActivity.currentResult.route != null) {
          if (outer.activity.trackerView != null) {
             // LatLngBounds.Builder.build() throws if no point was included.
-            outer.activity.trackerView.drawRoute(new PolylineOptions().a(ResultActivity.currentResult.points), bounds.build());
+            outer.activity.trackerView.setRoute(new PolylineOptions().addAll(ResultActivity.currentResult.route), bounds.build());
          }
       }
    }

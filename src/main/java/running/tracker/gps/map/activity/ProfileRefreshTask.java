@@ -15,6 +15,6 @@ class ProfileRefreshTask implements Runnable
     @Override
     public void run()
     {
-        this.activity.refreshProfile(false);
+        this.activity.startSync(false);
     }
 }

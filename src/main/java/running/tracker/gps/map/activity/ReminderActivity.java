@@ -64,7 +64,7 @@ public class ReminderActivity extends BaseActivity implements View.OnClickListen
         // Assumes dayItems holds at least seven entries, filled by fillDayList.
         final boolean[] array = new boolean[7];
         for (int i = 0; i < array.length; ++i) {
-            array[i] = this.dayItems.get(i).checked;
+            array[i] = this.dayItems.get(i).useFirst;
         }
         return array;
     }
@@ -127,9 +127,9 @@ public class ReminderActivity extends BaseActivity implements View.OnClickListen
     }
     
     @Override
-    public void initViews() {
+    public void initData() {
         ReminderUtils.markReminderSeen(this);
-        UiUtils.setTransparentStatusBar(this);
+        UiUtils.setTransparentStatusBar(this, false);
         this.timeArea.setOnClickListener(this);
         this.dayListArea.setOnClickListener(this);
         this.saveButton.setOnClickListener(this);
@@ -151,7 +151,7 @@ public class ReminderActivity extends BaseActivity implements View.OnClickListen
     }
     
     @Override
-    public void findViews() {
+    public void initViews() {
         this.reminderSwitch = (SwitchCompat)this.findViewById(R.id.sc_button);
         this.timeArea = (RelativeLayout)this.findViewById(R.id.rl_reminder_time_area);
         this.dayListArea = (RelativeLayout)this.findViewById(R.id.rl_day_list);
@@ -161,9 +161,13 @@ public class ReminderActivity extends BaseActivity implements View.OnClickListen
     }
     
     @Override
+    public void initStatusBar() {
+        initToolbar();
+    }
+
     public void initToolbar() {
-        this.getSupportActionBar().b(UnitPrefs.applyTypeface(this.getString(R.string.reminder).toUpperCase(), this.getString(R.string.roboto_medium)));
-        this.getSupportActionBar().d(true);
+        this.getSupportActionBar().setTitle(UnitPrefs.applyTypeface(this.getString(R.string.reminder).toUpperCase(), this.getString(R.string.roboto_medium)));
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
     
     private void fillDayList(final ArrayList<PairedValueVo> list, final boolean[] array) {
@@ -265,7 +269,7 @@ public class ReminderActivity extends BaseActivity implements View.OnClickListen
             return;
         }
         // Toggles only the list entry; reminder.repeat is unchanged here.
-        this.dayItems.get(position).checked = !this.dayItems.get(position).checked;
+        this.dayItems.get(position).useFirst = !this.dayItems.get(position).useFirst;
         dayListAdapter.notifyItemChanged(position);
         // At least one day must stay selected before the dialog can be confirmed.
         boolean anySelected = false;

@@ -9,12 +9,11 @@ class ReminderDismissRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Clears the pace popup before rebuilding the list. The null check lets this run when no
-        // popup is open.
-        if (task.activity.pacePopupView != null) {
-            task.activity.pacePopupView.dismiss();
-            task.activity.pacePopupView = null;
+        // ResultActivity has no pace popup or list to rebuild: once the finish task is done, the
+        // saving dialog is closed and the normal exit runs (message 1), with the finish step done.
+        if (ResultActivity.currentResult != null) {
+            ResultActivity.currentResult.finished = false;
         }
-        task.activity.initRecyclerView();
+        task.activity.mHandler.sendEmptyMessage(1);
     }
 }

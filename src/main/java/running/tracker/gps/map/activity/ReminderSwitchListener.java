@@ -11,7 +11,7 @@ class ReminderSwitchListener implements CompoundButton.OnCheckedChangeListener {
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        // Only the in-memory settings object changes here. Nothing is persisted by this listener.
-        activity.settings.enabled = isChecked;
+        // Only the edited in-memory reminder changes here. Nothing is persisted by this listener.
+        activity.reminder.selected = isChecked;
     }
 }

@@ -11,9 +11,9 @@ class ReminderTimeListener implements com.afollestad.materialdialogs.MaterialDia
 
     @Override
     public void onClick(com.afollestad.materialdialogs.MaterialDialog materialdialog, com.afollestad.materialdialogs.DialogAction dialogaction) {
-        // The selections are stored in the settings first, and the label is then built from that
+        // The selections are stored in the edited reminder first, and the label is then built from that
         // stored value, so the text always matches what was saved.
-        activity.settings.selectedDays = activity.getDaySelections();
-        activity.dayListText.setText(UiUtils.joinSelected(activity.settings.selectedDays, activity.dayNames));
+        activity.reminder.repeat = activity.getSelectedDays();
+        activity.dayListText.setText(UiUtils.joinSelected(activity.reminder.repeat, activity.daySummaryNames));
     }
 }

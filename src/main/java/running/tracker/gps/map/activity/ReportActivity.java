@@ -28,19 +28,23 @@ public class ReportActivity extends BaseActivity
     
     @Override
     public void initViews() {
-        EventBus.a().c(this);
+        EventBus.getDefault().register(this);
         this.reportFragment = new ReportFragment();
         // The report fragment is kept so events can refresh it.
         FragmentUtils.addFragmentSafely(this.getSupportFragmentManager(), R.id.frameLayout, this.reportFragment, "ReportFragment");
     }
     
-    @Override
     public void findViews() {
     }
     
-    @Override
     public void initToolbar() {
     }
+
+    @Override
+    public void initData() { findViews(); }
+
+    @Override
+    public void initStatusBar() { initToolbar(); }
     
     public void finishWithSlideOut() {
         this.finish();
@@ -55,8 +59,8 @@ public class ReportActivity extends BaseActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (EventBus.a().a(this)) {
-            EventBus.a().d(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
     

@@ -66,6 +66,7 @@ public class ResultActivity extends BaseActivity implements View.OnClickListener
     private TextView paceValueView;
     private boolean fromReport = false;
     boolean readyToShare = false;
+    boolean adClosed = false;
     int statusBarHeight = 0;
     private static PlanShareVo sharedPlan;
     private ImageView deleteView;
@@ -103,7 +104,7 @@ public class ResultActivity extends BaseActivity implements View.OnClickListener
         }
         LoadingDialog task = this.saveTask;
         if (task != null) {
-            task.dismiss();
+            task.release();
             this.saveTask = null;
         }
         if (!fromReport) {
@@ -127,7 +128,7 @@ public class ResultActivity extends BaseActivity implements View.OnClickListener
             return;
         }
         try {
-            UiUtils.showDialog(this);
+            UiUtils.showRewardDialogIfNeeded(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -481,7 +482,7 @@ public class ResultActivity extends BaseActivity implements View.OnClickListener
         } catch (Exception e) {
             e.printStackTrace();
         }
-        UiUtils.hideSoftInputAlways(this);
+        UiUtils.hideSoftInput(this);
         WorkoutUtils.resetHomeProgressAnimation(this);
         this.closeView.setOnClickListener(this);
         this.shareView.setOnClickListener(this);
@@ -497,9 +498,9 @@ public class ResultActivity extends BaseActivity implements View.OnClickListener
         this.readyToShare = true;
         if (!fromReport) {
             this.readyToShare = false;
-            UiUtils.markPermissionLog(this);
+            UiUtils.appendPermissionLog(this);
             InterstitialAdManager.getInstance().loadAd(new ResultDialogCallback(this));
-            InterstitialAdManager.getInstance().showAd(this, new AdLoadResultHandler(this));
+            InterstitialAdManager.getInstance().show(this, new AdLoadResultHandler(this));
         }
         this.closeView.post(new ResultRunnable(this));
     }
@@ -511,7 +512,7 @@ public class ResultActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void initStatusBar() {
-        UiUtils.setImmersiveStatusBar(this, false);
+        UiUtils.setTransparentStatusBar(this, false);
     }
 
     /**
@@ -533,7 +534,7 @@ public class ResultActivity extends BaseActivity implements View.OnClickListener
         AnalyticsHelper.logFirebaseEvent(this, "workout_finish", "saveworkout_time:" + ((int) (cloned.getStartTime() / 600000L)));
         this.saveTask = MainThreadPoster.getInstance().create(this, false);
         // Below 4 the save is queued on the poster. Otherwise it runs on its own thread.
-        if (this.saveTask.getCount() < 4) {
+        if (this.saveTask.getState() < 4) {
             this.saveTask.post(new ResultShareTask(this, cloned, shareVo));
         } else {
             new Thread(new ResultShareSaveRunnable(this, cloned, shareVo)).start();
@@ -559,7 +560,7 @@ public class ResultActivity extends BaseActivity implements View.OnClickListener
         PrefsHelper.putStringAsync(activity, "key_workout_details_save_db", "");
     }
 
-    private void shareBitmap(Bitmap bitmap) {
+    void shareBitmap(Bitmap bitmap) {
         WorkoutSnapshot result = currentResult;
         if (result != null && !TextUtils.isEmpty(result.recordKey)) {
             ShareActivity.launch(this, true, currentResult.recordKey, bitmap);
@@ -605,6 +606,7 @@ public class ResultActivity extends BaseActivity implements View.OnClickListener
         public float calories = 0.0F;
         public boolean finished = false;
         public ArrayList<LatLng> route = new ArrayList<>();
+        public java.util.List<running.tracker.gps.map.utils.RunRecordMapper.SyncRecord> records;
 
         /**
          * A null record leaves every field at zero or empty. The route always comes from the

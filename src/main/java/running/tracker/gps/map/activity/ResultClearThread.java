@@ -21,8 +21,8 @@ class ResultClearThread extends Thread {
         super.run();
         long start = SystemClock.elapsedRealtime();
         // Event 102 is posted only when the record id is non-empty and the mark succeeded.
-        if (!TextUtils.isEmpty(ResultActivity.currentResult.recordId) && WorkoutRecordDao.markRecordDeleted(owner.activity, ResultActivity.currentResult.recordId)) {
-            org.greenrobot.eventbus.e.a().b(new EventMessage(102));
+        if (!TextUtils.isEmpty(ResultActivity.currentResult.recordKey) && WorkoutRecordDao.markRecordDeleted(owner.activity, ResultActivity.currentResult.recordKey)) {
+            org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(102));
         }
         long elapsedRealtime = SystemClock.elapsedRealtime() - start;
         // If the deletion took 400ms, the message is delayed 600ms. At 1000ms or more there is no

@@ -20,8 +20,8 @@ class ResultFinishTask implements Runnable {
 
     public void run() {
         // Records are only inserted when there is a current result with a non-empty record id.
-        if (!(ResultActivity.currentResult == null || TextUtils.isEmpty(ResultActivity.currentResult.recordId))) {
-            WorkoutRecordDao.insertRecords(activity, ResultActivity.currentResult.recordId, ResultActivity.currentResult.records);
+        if (!(ResultActivity.currentResult == null || TextUtils.isEmpty(ResultActivity.currentResult.recordKey))) {
+            WorkoutRecordDao.insertRecords(activity, ResultActivity.currentResult.recordKey, ResultActivity.currentResult.records);
         }
         // Remaining wait time. With 300ms elapsed, l = 700. With 1500ms elapsed, l = -500, which
         // is clamped to 0 below.
@@ -30,7 +30,7 @@ class ResultFinishTask implements Runnable {
             l = 0;
         }
         // Event 102 is posted even when nothing was inserted.
-        org.greenrobot.eventbus.e.a().b(new EventMessage(102));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(102));
         activity.mHandler.postDelayed(new ReminderDismissRunnable(this), l);
     }
 }

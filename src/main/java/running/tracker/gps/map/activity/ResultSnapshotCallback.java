@@ -15,6 +15,6 @@ class ResultSnapshotCallback implements GoogleMap.SnapshotReadyCallback {
     }
 
     public void onSnapshotReady(Bitmap bitmap) {
-        ResultActivity.access$3400(activity, bitmap);
+        activity.shareBitmap(bitmap);
     }
 }

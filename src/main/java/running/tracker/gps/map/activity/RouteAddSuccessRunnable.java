@@ -16,7 +16,7 @@ class RouteAddSuccessRunnable implements Runnable {
 
     @Override
     public void run() {
-        org.greenrobot.eventbus.e.a().b(new EventMessage(101));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(101));
         // The chain task.task leads to the owning activity.
         Toast.makeText(task.task.activity, "add success", 0).show();
     }

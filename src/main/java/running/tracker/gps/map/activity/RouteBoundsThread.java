@@ -14,10 +14,10 @@ class RouteBoundsThread extends Thread {
     public void run() {
         super.run();
         // Does nothing when there is no current result or it has no point list.
-        if (ResultActivity.currentResult != null && ResultActivity.currentResult.latLngList != null) {
+        if (ResultActivity.currentResult != null && ResultActivity.currentResult.route != null) {
             LatLngBounds.Builder builder = LatLngBounds.builder();
             // Every route point goes into the bounds, and the loop runs off the UI thread.
-            for (LatLng latLng : ResultActivity.currentResult.latLngList) {
+            for (LatLng latLng : ResultActivity.currentResult.route) {
                 builder.include(latLng);
             }
             // The bounds are handed back to the UI thread.

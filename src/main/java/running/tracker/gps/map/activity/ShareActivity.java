@@ -56,8 +56,7 @@ import running.tracker.gps.map.views.TypefaceManager;
 import running.tracker.gps.map.vo.MapOverlayVo;
 import running.tracker.gps.map.vo.RunSummaryVo;
 
-import unnamed.Cc;
-import unnamed.DebugConfig;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import unnamed.PermissionDialog;
 import unnamed.ShareIntentHelper;
 import unnamed.UnitConverter;
@@ -95,7 +94,7 @@ public class ShareActivity extends BaseActivity implements WeakHandler.MessageLi
     private ImageView logoView;
     private ImageView photoSelectView;
     private ImageView coverView;
-    private static Bitmap cachedBitmap = null;
+    static Bitmap cachedBitmap = null;
 
     ImageView twitterIcon;
     private static final int MSG_START_SCREEN_SHOT = 4;
@@ -135,7 +134,7 @@ public class ShareActivity extends BaseActivity implements WeakHandler.MessageLi
     /**
      * Always the same file, so each capture overwrites camera.jpg, and onActivityResult can
      * rebuild this Uri instead of reading it from the result. Below API 23 a plain file Uri is
-     * used; from 23 on it goes through the FileProvider authority built from the package name.
+     * used; from 23 on it goes through the manifest's FileProvider authority.
      */
     private Uri createCameraUri() {
         String saveDir = ShareFileHelper.getSaveDir(this, true);
@@ -143,7 +142,7 @@ public class ShareActivity extends BaseActivity implements WeakHandler.MessageLi
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return Uri.fromFile(file);
         } else {
-            return FileProvider.getUriForFile(this, getPackageName() + DebugConfig.PROVIDER_AUTHORITY_SUFFIX, file);
+            return FileProvider.getUriForFile(this, "running.tracker.gps.map.fileprovider", file);
         }
     }
 
@@ -212,7 +211,7 @@ public class ShareActivity extends BaseActivity implements WeakHandler.MessageLi
         float space = duration > 0 ? runSummary.distance / (duration / 1000) : 0;
         float avgPace = WorkoutUtils.paceOrZero(space, unitType);
         paceText = WorkoutUtils.formatTime((int) avgPace, true);
-        durationText = WorkoutUtils.formatDurationShort(runSummary.duration);
+        durationText = WorkoutUtils.formatDurationFormatted(runSummary.duration);
         durationUnit = getString(WorkoutUtils.isLessThanHour(runSummary.duration) ? R.string.mins : R.string.hour);
     }
 
@@ -327,7 +326,7 @@ public class ShareActivity extends BaseActivity implements WeakHandler.MessageLi
         if (!start) {
             return false;
         }
-        ShareFileThread shareFileThread = new ShareFileThread(this, hasPhoto, recycle);
+        ShareFileTask shareFileThread = new ShareFileTask(this, hasPhoto, recycle);
         Thread thread = new Thread(shareFileThread);
         thread.start();
         return true;
@@ -349,7 +348,7 @@ public class ShareActivity extends BaseActivity implements WeakHandler.MessageLi
             shareDialog = new ImagePicker(this);
         }
         // Width and height are both 90% of the same value, so the picker asks for a square image.
-        double screenWidth = DensityUtils.getDensity(this);
+        double screenWidth = DensityUtils.getScreenWidth(this);
         int i = (int) (screenWidth * 0.9d);
         shareDialog.showPicker(i, i, photoBitmap != null, new ShareBitmapCallback(this));
     }
@@ -451,7 +450,7 @@ public class ShareActivity extends BaseActivity implements WeakHandler.MessageLi
         // is gone.
         cachedBitmap = null;
         if (broadcastReceiver != null) {
-            Cc.a(this).a(broadcastReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver);
             broadcastReceiver = null;
         }
     }
@@ -544,8 +543,8 @@ public class ShareActivity extends BaseActivity implements WeakHandler.MessageLi
                 durationUnit = getString(R.string.duration);
                 paceUnit = getString(R.string.pace) + "(" + paceUnit + ")";
                 ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(-1, 0);
-                layoutParams.h = 0;
-                layoutParams.j = isResult ? R.id.gl_h_2 : R.id.gl_h;
+                layoutParams.topToTop = 0;
+                layoutParams.bottomToTop = isResult ? R.id.gl_h_2 : R.id.gl_h;
                 mapImageView.setLayoutParams(layoutParams);
             }
             distanceLabelView.setText(distanceUnit);
@@ -602,13 +601,13 @@ public class ShareActivity extends BaseActivity implements WeakHandler.MessageLi
         IntentFilter intentFilter = new IntentFilter("running.tracker.gps.map.ACTION_LOCAL_BROADCAST_SHARE_START_SCREEN_SHOT");
         intentFilter.addAction("running.tracker.gps.map.ACTION_LOCAL_BROADCAST_SHARE_START_CAMERA");
         intentFilter.addAction("running.tracker.gps.map.ACTION_LOCAL_BROADCAST_SHARE_START_GALLERY");
-        Cc.a(this).a(broadcastReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(broadcastReceiver, intentFilter);
         // On small screens the title and card constraints are rewritten and the card gets an extra
         // top margin.
         if (UiUtils.isSmallScreen((Context) this)) {
-            ((ConstraintLayout.LayoutParams) titleView.getLayoutParams()).j = -1;
+            ((ConstraintLayout.LayoutParams) titleView.getLayoutParams()).bottomToTop = -1;
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) shareCard.getLayoutParams();
-            layoutParams.i = titleView.getId();
+            layoutParams.topToBottom = titleView.getId();
             layoutParams.topMargin = getResources().getDimensionPixelSize(R.dimen.share_area_top_spacing);
         }
         fbIcon.setOnClickListener(this);
@@ -798,7 +797,7 @@ public class ShareActivity extends BaseActivity implements WeakHandler.MessageLi
      * the given action has been shown, so the caller must stop; false means the caller may go on.
      */
     private boolean hasPermission(String permission, String action) {
-        if (androidx.core.content.a.a(this, permission) != 0) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(this, permission) != 0) {
             new PermissionDialog(this, false, action).show();
             return true;
         }
@@ -857,7 +856,7 @@ public class ShareActivity extends BaseActivity implements WeakHandler.MessageLi
      * The gallery needs read access and the other two need write access.
      */
     @Override
-    public void onReceive2(Context context, String action, Intent intent) {
+    public void onAction(Context context, String action, Intent intent) {
         String reqPermission;
         int requestCode = 0;
         if ("running.tracker.gps.map.ACTION_LOCAL_BROADCAST_SHARE_START_SCREEN_SHOT".equals(action)) {
@@ -880,7 +879,7 @@ public class ShareActivity extends BaseActivity implements WeakHandler.MessageLi
         }
     }
 
-    private void finishShare(boolean withResult, boolean startTask) {
+    void finishShare(boolean withResult, boolean startTask) {
         // When the background task starts, this returns without finishing the activity.
         if (startTask && startShareFileTask()) {
             return;

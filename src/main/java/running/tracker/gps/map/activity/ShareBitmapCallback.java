@@ -20,7 +20,7 @@ class ShareBitmapCallback implements ImagePicker.ImagePickerCallback {
         if (bitmap == null) {
             return;
         }
-        activity.photoPicked = true;
+        activity.photoChanged = true;
         activity.photoBitmap = bitmap;
         dismiss();
     }

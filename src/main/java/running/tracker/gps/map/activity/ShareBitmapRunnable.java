@@ -7,7 +7,7 @@ import android.os.Message;
 
 import java.lang.ref.WeakReference;
 
-import unnamed.SampledBitmapDecoder;
+import running.tracker.gps.map.utils.BitmapUtils2;
 
 /**
  * Decodes an image at the requested size and hands it to getShareUrl as message what=0. The
@@ -38,8 +38,8 @@ class ShareBitmapRunnable implements Runnable {
             Message obtain = Message.obtain();
             obtain.what = 0;
             obtain.arg1 = this.messageWhat;
-            obtain.obj = SampledBitmapDecoder.decodeSampledBitmap(context, this.width, this.height, this.imageUri, Bitmap.Config.ARGB_8888);
-            this.activity.getShareUrl.sendMessage(obtain);
+            obtain.obj = BitmapUtils2.decodeSampledBitmap(context, this.width, this.height, this.imageUri, Bitmap.Config.ARGB_8888);
+            this.activity.messageHandler.sendMessage(obtain);
         }
     }
 }

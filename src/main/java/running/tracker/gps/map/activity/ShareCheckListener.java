@@ -17,7 +17,7 @@ class ShareCheckListener implements CompoundButton.OnCheckedChangeListener {
         if (isChecked) {
             // Checking with both bitmaps ready shows them at once; otherwise the photo picker
             // opens.
-            boolean ready = activity.cardBitmap != null && activity.photoBitmap != null;
+            boolean ready = ShareActivity.cachedBitmap != null && activity.photoBitmap != null;
             if (ready) {
                 activity.refreshPreview(false, true);
             } else {

@@ -28,9 +28,9 @@ class ShareImageLoadThread extends Thread {
     @Override
     public void run() {
         super.run();
-        this.activity.recordDetail = WorkoutRecordDao.getRecordDetail(this.activity, this.activity.shareUuid);
+        this.activity.runSummary = WorkoutRecordDao.getRecordDetail(this.activity, this.activity.shareUuid);
         // With no record, only the close runnable is posted and nothing else is loaded.
-        if (this.activity.recordDetail == null) {
+        if (this.activity.runSummary == null) {
             this.activity.runOnUiThread(new ShareLoadFailRunnable(this));
             return;
         }
@@ -38,14 +38,14 @@ class ShareImageLoadThread extends Thread {
         int dimension = (int) this.activity.getResources().getDimension(R.dimen.share_map_big_size);
         // The route is built only when points and bounds exist. Otherwise activity.route keeps its
         // previous value.
-        if (!(this.activity.recordDetail == null || this.activity.recordDetail.trackData == null || this.activity.recordDetail.trackData.getPoints() == null || this.activity.recordDetail.trackBounds == null)) {
+        if (!(this.activity.runSummary == null || this.activity.runSummary.polyline == null || this.activity.runSummary.polyline.getPoints() == null || this.activity.runSummary.bounds == null)) {
             try {
-                this.activity.route = RoutePathUtils.buildPathDefault(this.activity.recordDetail.trackData.getPoints(), dimension, dimension, this.activity.recordDetail.trackBounds);
+                this.activity.route = RoutePathUtils.buildPathDefault(this.activity.runSummary.polyline.getPoints(), dimension, dimension, this.activity.runSummary.bounds);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        if (this.activity.recordDetail.hasPhoto) {
+        if (this.activity.runSummary.shareImage) {
             // Target photo size is 90% of the screen width, so a 1080px screen gives 972px.
             int screenWidth = (int) (((double) DensityUtils.getScreenWidth(this.activity)) * 0.9d);
             // The photo file is named shareUuid plus "_j" inside the share directory.

@@ -13,12 +13,12 @@ class ShareImageReadyRunnable implements Runnable {
     @Override
     public void run() {
         // The record can be missing, and then the screen closes without updating views.
-        if (this.owner.activity.recordDetail == null) {
+        if (this.owner.activity.runSummary == null) {
             this.owner.activity.close();
             return;
         }
         // hasPhoto reflects whether a bitmap was actually decoded, not the record's own flag.
-        this.owner.activity.hasPhoto = this.owner.activity.photoBitmap != null;
+        this.owner.activity.usePhoto = this.owner.activity.photoBitmap != null;
         this.owner.activity.loadRecordData();
         this.owner.activity.updateViews(2);
     }

@@ -14,6 +14,6 @@ class ShareSyncRunnable implements Runnable {
 
     @Override
     public void run() {
-        ShareActivity.access$3300(this.holder.activity, this.refresh, false);
+        this.holder.activity.finishShare(this.refresh, false);
     }
 }

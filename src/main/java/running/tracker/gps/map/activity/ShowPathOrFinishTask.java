@@ -16,13 +16,13 @@ class ShowPathOrFinishTask implements Runnable
     @Override
     public void run()
     {
-        if (task.activity.pathChart != null && task.activity.pathChart.similarItems.size() > 1)
+        if (task.activity.similarGroup != null && task.activity.similarGroup.similarItems.size() > 1)
         {
-            task.activity.showPaths();
+            task.activity.setupChart();
         }
         else
         {
-            task.activity.finishWithAnimation();
+            task.activity.closeWithAnimation();
         }
     }
 }

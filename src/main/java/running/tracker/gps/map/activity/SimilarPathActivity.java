@@ -201,7 +201,7 @@ public class SimilarPathActivity extends BaseActivity implements View.OnClickLis
                 e.printStackTrace();
             }
             this.backButton.setOnClickListener(this);
-            this.appBarLayout.a(new SimilarPathOffsetListener(this));
+            this.appBarLayout.addOnOffsetChangedListener(new SimilarPathOffsetListener(this));
             this.actionLayout.setOnTouchDownListener(new SimilarPathTouchListener(this));
             setupPlaceholder();
             initRecyclerView();
@@ -231,7 +231,7 @@ public class SimilarPathActivity extends BaseActivity implements View.OnClickLis
         SimilarGroupVo.SimilarItemVo similarItemVo = this.similarGroup.similarItems.get(this.selectedIndex);
         MapOverlayVo mapOverlayVo = this.pathInfoMap.get(similarItemVo.uuid);
         this.reportMapView.setRouteData(mapOverlayVo.path, mapOverlayVo.startPoint, mapOverlayVo.endPoint, 0.0f, mapOverlayVo.startIndex, mapOverlayVo.endIndex + this.contentTopOffset);
-        this.locationLineView.showPath(similarItemVo.pathBounds);
+        this.locationLineView.setReportBounds(similarItemVo.pathBounds);
     }
 
     private void initUnitStrings() {
@@ -263,7 +263,7 @@ public class SimilarPathActivity extends BaseActivity implements View.OnClickLis
             }
             String string = getString(R.string.number_matched_records, "" + this.similarGroup.similarItems.size());
             this.subTitleView.setText(string);
-            getSupportActionBar().a(string);
+            getSupportActionBar().setSubtitle(string);
             this.paceUnitView.setText(this.paceUnitShort.toLowerCase());
             showSelectedPath();
         }
@@ -304,7 +304,7 @@ public class SimilarPathActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void initStatusBar() {
-        UiUtils.setImmersiveStatusBar(this, false);
+        UiUtils.setTransparentStatusBar(this, false);
         // Posted so that it runs after the toolbar has been laid out.
         toolbar.post(new SimilarPathRefresher(this));
     }
@@ -349,6 +349,7 @@ public class SimilarPathActivity extends BaseActivity implements View.OnClickLis
      * not row 0.
      */
     class SimilarItemAdapter extends RecyclerView.Adapter<SimilarPathActivity.SimilarItemAdapter.SimilarItemViewHolder> {
+        final SimilarPathActivity activity = SimilarPathActivity.this;
         private Calendar calendar = Calendar.getInstance();
         private ArrayList<SimilarGroupVo.SimilarItemVo> items = new ArrayList<>();
         Map<Integer, Integer> positionToIndex = new HashMap<>();
@@ -480,16 +481,16 @@ public class SimilarPathActivity extends BaseActivity implements View.OnClickLis
             return;
         }
         if (this.scrollProgress >= 1.0F) {
-            UiUtils.setImmersiveStatusBar(activity, true);
+            UiUtils.setTransparentStatusBar(activity, true);
         } else {
-            UiUtils.setImmersiveStatusBar(activity, false);
+            UiUtils.setTransparentStatusBar(activity, false);
         }
         if (this.similarGroup != null) {
             this.titleView.setText(this.similarGroup.uuid);
             this.toolbar.setSubtitleTextColor(this.getResources().getColor(R.color.black_87));
-            this.getSupportActionBar().b(this.similarGroup.uuid);
+            this.getSupportActionBar().setTitle(this.similarGroup.uuid);
         }
-        this.getSupportActionBar().d(true);
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     @Override

@@ -17,7 +17,7 @@ class SimilarPathClickListener implements SimilarPathChart.OnItemClickListener {
     public void onItemClick(int position, int[] location) {
         // The item is selected before the lookup, so it stays selected even if building the popup
         // fails below.
-        activity.selectItem(position, true);
+        SimilarPathActivity.access$4300(activity, position, true);
         try {
             SimilarGroupVo.SimilarItemVo vo = activity.similarGroup.similarItems.get(position);
             String paceValue = WorkoutUtils.formatTime((int) WorkoutUtils.paceOrZero(vo.distance / (vo.movingTime / 1000L), activity.useMiles), false);
@@ -25,7 +25,7 @@ class SimilarPathClickListener implements SimilarPathChart.OnItemClickListener {
             String unit = activity.useMiles == 1 ?
                     activity.getString(R.string.unit_min_miles) : activity.getString(R.string.unit_min_km);
             if (activity.pacePopupView != null) {
-                activity.pacePopupView.show(paceValue, unit, location);
+                activity.pacePopupView.showPace(paceValue, unit, location);
             }
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -14,7 +14,7 @@ class SimilarPathTouchListener implements NoTouchCoordinatorLayout.OnTouchDownLi
     public void onTouchDown() {
         // A touch anywhere on the layout closes the pace popup if one is showing.
         if (activity.pacePopupView != null) {
-            activity.pacePopupView.dismiss();
+            activity.pacePopupView.hide();
         }
     }
 }

@@ -54,7 +54,7 @@ class SimilarRefreshTask implements Runnable {
 		}
 		for (SimilarGroupVo.SimilarItemVo similarItemVo : activity.similarGroup.similarItems) {
 			// Paths are keyed by uuid, so a repeated uuid keeps only the last path built.
-			activity.pathInfoMap.put(similarItemVo.uuid, RoutePathUtils.buildPathDefault(similarItemVo.route.getLocations(), activity.screenWidth, activity.chartHeight, similarItemVo.pathBounds));
+			activity.pathInfoMap.put(similarItemVo.uuid, RoutePathUtils.buildPathDefault(similarItemVo.route.getPoints(), activity.screenWidth, activity.chartHeight, similarItemVo.pathBounds));
 		}
 		activity.runOnUiThread(new ShowPathOrFinishTask(this));
 	}

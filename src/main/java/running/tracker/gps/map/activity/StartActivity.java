@@ -56,7 +56,7 @@ public class StartActivity extends BaseActivity {
     }
 
     final void openMainActivity() {
-        MainActivity.launch(this, false, true, 5);
+        MainActivity.start(this, false, true, 5);
         releaseAndFinish();
     }
 
@@ -105,7 +105,7 @@ public class StartActivity extends BaseActivity {
         }
         if (AuthHelper.isLoggedIn(this)) {
             this.splashAd = MainThreadPoster.getInstance().create(this, true);
-            this.splashAd.setCallback(new StartCallback(this));
+            this.splashAd.setListener(new StartCallback(this));
         }
         // INVISIBLE rather than GONE keeps the views in layout, so startAnimations can read their
         // positions and sizes.
@@ -145,22 +145,22 @@ public class StartActivity extends BaseActivity {
         // Until "is_splash_page_ed" is set, the guide is shown instead of the app.
         if (!PrefsHelper.getBoolean(this, "is_splash_page_ed", false)) {
             SimulationHelper.startSimulation(this);
-            GuideActivity.launch(this);
+            GuideActivity.start(this);
             releaseAndFinish();
             return true;
         } else if (WorkoutMemento.getInstance().hasMemento(this) || WorkoutFragment.isWorkoutActive
-                || UiUtils.hasActivePlan()) {
+                || UiUtils.isPlanTrackerActive()) {
             startActivity(new Intent(this, ContinueWorkoutActivity.class));
             releaseAndFinish();
             return true;
         } else if (getIntent().getBooleanExtra("from_reminder_water", false)) {
-            MainActivity.launch(this, true, false, 5);
-            org.greenrobot.eventbus.e.a().b(new EventMessage(1004));
+            MainActivity.start(this, true, false, 5);
+            org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(1004));
             releaseAndFinish();
             return true;
         } else {
             // The cutout mode is applied only when this screen is actually shown.
-            UiUtils.setCutoutMode(this);
+            UiUtils.setDisplayCutoutMode(this);
             return false;
         }
     }

@@ -1,11 +1,11 @@
 package running.tracker.gps.map.activity;
 
-import unnamed.WorkoutSaverFactory;
+import unnamed.MainThreadPoster;
 
 /**
  * Every callback is empty, so save progress, messages, errors and success are ignored here.
  */
-class StartCallback implements WorkoutSaverFactory.TaskCallback {
+class StartCallback implements MainThreadPoster.PostListener {
     final StartActivity activity;
 
     StartCallback(final StartActivity activity) {
@@ -17,7 +17,7 @@ class StartCallback implements WorkoutSaverFactory.TaskCallback {
     }
 
     @Override
-    public void onMessage(final String message) {
+    public void onInfo(final String message) {
     }
 
     @Override

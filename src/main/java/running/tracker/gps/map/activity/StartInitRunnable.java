@@ -13,6 +13,6 @@ class StartInitRunnable implements Runnable {
     public void run() {
         // Both setup calls get the application context, not the activity.
         com.zj.lib.tts.g.a().d(this.activity.getApplicationContext());
-        UiUtils.openTtsConfig(this.activity.getApplicationContext());
+        UiUtils.startTtsConfig(this.activity.getApplicationContext());
     }
 }

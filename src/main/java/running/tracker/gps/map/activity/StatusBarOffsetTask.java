@@ -5,7 +5,7 @@ import android.os.Build;
 import running.tracker.gps.map.utils.UiUtils;
 
 /**
- * Adds the system status bar height as a top margin on headerView. Below API 21, or when the dimen
+ * Adds the system status bar height as a top margin on titleView. Below API 21, or when the dimen
  * is not found, the margin added is 0. Exceptions are logged.
  */
 class StatusBarOffsetTask implements Runnable
@@ -31,7 +31,7 @@ class StatusBarOffsetTask implements Runnable
                 height = this.activity.getResources().getDimensionPixelSize(resourceId);
             }
 
-            UiUtils.addTopMargin(this.activity.headerView, height);
+            UiUtils.addTopMargin(this.activity.titleView, height);
         }
         catch (Exception e)
         {

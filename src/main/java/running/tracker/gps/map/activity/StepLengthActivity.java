@@ -68,9 +68,13 @@ public class StepLengthActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
+    public void initStatusBar() {
+        initActionBar();
+    }
+
     public void initActionBar() {
-        getSupportActionBar().b(getString(R.string.step_length_ins_title));
-        getSupportActionBar().d(true);
+        getSupportActionBar().setTitle(getString(R.string.step_length_ins_title));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     /**
@@ -112,7 +116,7 @@ public class StepLengthActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void findViews() {
+    public void initViews() {
         heightInfoText = (TextView) findViewById(R.id.tv_height_info);
         stepLengthText = (TextView) findViewById(R.id.tv_step_length);
         confirmButton = (TextView) findViewById(R.id.tv_confirm_button);
@@ -124,7 +128,7 @@ public class StepLengthActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void initData() {
-        UiUtils.setTransparentStatusBar((Activity) this);
+        UiUtils.setTransparentStatusBar((Activity) this, false);
         heightInfoText.setOnClickListener(this);
         stepLengthText.setOnClickListener(this);
         increaseButton.setOnClickListener(this);

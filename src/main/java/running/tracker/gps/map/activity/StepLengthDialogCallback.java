@@ -27,10 +27,10 @@ class StepLengthDialogCallback implements MaterialDialog.SingleButtonCallback {
         // change.
         int origin = this.activity.unit;
         HeightPickerDialog heightPickerDialog = (HeightPickerDialog) dialog;
-        // The value from getTenths becomes the activity's unit. When it is non-zero, height comes
-        // from getFirstValue; otherwise it comes from getHeightCm.
+        // The value from getTenths becomes the activity's unit. When it is non-zero (feet and
+        // inches), height comes from getHeightCm; otherwise it comes from getFirstValue.
         int tenths = heightPickerDialog.getTenths();
-        this.activity.height = tenths != 0 ? heightPickerDialog.getFirstValue() : heightPickerDialog.getHeightCm();
+        this.activity.height = tenths != 0 ? heightPickerDialog.getHeightCm() : heightPickerDialog.getFirstValue();
         this.activity.unit = tenths;
         this.activity.showCalcDescription(WorkoutUtils.formatHeightText(dialog.getContext(), this.activity.height, this.activity.unit));
         this.activity.changed = true;

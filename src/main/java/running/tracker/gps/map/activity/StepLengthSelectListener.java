@@ -38,7 +38,7 @@ class StepLengthSelectListener implements MaterialDialog.SingleButtonCallback {
         if (i != this.activity.unit) {
             this.activity.changed = true;
             this.activity.height = WorkoutUtils.clampValue(this.activity.height, i, true, 25, 250);
-            this.activity.showHeightText(WorkoutUtils.formatHeightText(lVar.getContext(), this.activity.height, this.activity.unit));
+            this.activity.showCalcDescription(WorkoutUtils.formatHeightText(lVar.getContext(), this.activity.height, this.activity.unit));
             // The new unit is also saved as the app-wide unit type.
             WorkoutUtils.saveUnitType(this.activity, this.activity.unit, false);
         }

@@ -51,10 +51,14 @@ public class TTSConfigActivity extends BaseActivity implements SettingAdapter.On
         return R.layout.activity_ttsconfig;
     }
 
-    @Override
     public void initActionBar() {
-        getSupportActionBar().b(getString(R.string.tts_option));
-        getSupportActionBar().d(true);
+        getSupportActionBar().setTitle(getString(R.string.tts_option));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    }
+
+    @Override
+    public void initStatusBar() {
+        initActionBar();
     }
 
     @Override
@@ -106,7 +110,7 @@ public class TTSConfigActivity extends BaseActivity implements SettingAdapter.On
     }
 
     @Override
-    public void findViews() {
+    public void initViews() {
         recyclerView = (RecyclerView) findViewById(R.id.rv_setting_list);
     }
 
@@ -118,7 +122,7 @@ public class TTSConfigActivity extends BaseActivity implements SettingAdapter.On
         AnalyticsHelper.logFirebaseEvent(this, "setting_page", "tts_engine");
         launch(this, true);
         finish();
-        org.greenrobot.eventbus.EventBus.a().b(new EventMessage(1006));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(1006));
     }
 
     private void setupTtsListener() {
@@ -131,7 +135,7 @@ public class TTSConfigActivity extends BaseActivity implements SettingAdapter.On
         if (getIntent() != null) {
             fromSettings = getIntent().getBooleanExtra("key_extra", false);
         }
-        UiUtils.setTransparentStatusBar(this);
+        UiUtils.setTransparentStatusBar(this, false);
         adapter = new DebugAdAdapter(this, items);
         adapter.setOnItemActionListener(this);
         recyclerView.setAdapter(adapter);

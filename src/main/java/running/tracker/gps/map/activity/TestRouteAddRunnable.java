@@ -16,7 +16,7 @@ class TestRouteAddRunnable implements Runnable {
 
     @Override
     public void run() {
-        org.greenrobot.eventbus.e.a().b(new EventMessage(101));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(101));
         Toast.makeText(task.owner.activity, "add success", 0).show();
     }
 }

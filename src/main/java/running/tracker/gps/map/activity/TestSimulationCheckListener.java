@@ -20,6 +20,6 @@ class TestSimulationCheckListener implements CompoundButton.OnCheckedChangeListe
         // The static flag takes effect at once in this process.
         DebugConfig.simulationLocation = isChecked;
         // The value is also saved under this key so it can be restored later.
-        PrefsHelper.saveBoolean(activity, "debug_test_simulation_location", isChecked);
+        PrefsHelper.putBoolean2(activity, "debug_test_simulation_location", isChecked);
     }
 }

@@ -15,7 +15,7 @@ import running.tracker.gps.map.utils.PermissionGuideManager;
 import running.tracker.gps.map.utils.PrefsHelper;
 
 import unnamed.DebugConfig;
-import unnamed.QuitDialogCallback;
+import unnamed.FirstGuideDialog;
 
 /**
  * 测试一些过程
@@ -55,12 +55,12 @@ public class TestWorkoutActivity extends BaseActivity {
   }
 
   @Override
-  public void initActionBar() {
-    getSupportActionBar().b("Test workout");
+  public void initStatusBar() {
+    getSupportActionBar().setTitle("Test workout");
   }
 
   @Override
-  public void findViews() {
+  public void initViews() {
     mockLocationSwitch = findViewById(R.id.switch_m_loc);
     workoutTimeEdit = findViewById(R.id.workout_time_et);
     workoutNumEdit = findViewById(R.id.workout_num_et);
@@ -138,7 +138,7 @@ public class TestWorkoutActivity extends BaseActivity {
   final void showFixIssueDialog() {
     PermissionGuideManager guideManager = PermissionGuideManager.getInstance(this);
     if (guideManager.shouldShowGuide(this)) {
-      guideManager.startGuide(this, new QuitDialogCallback(this), true, true, false);
+      guideManager.startGuide(this, new FirstGuideDialog(this, false), true, true, false);
       PrefsHelper.putBoolean2(this, "key_fix_issue_showed", true);
       PrefsHelper.putInt2(this, "key_killed_status", 2);
     }

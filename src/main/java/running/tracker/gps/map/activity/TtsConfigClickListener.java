@@ -17,7 +17,7 @@ class TtsConfigClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         // The callback is set before refreshList runs.
-        F.f(this.activity).f = new TtsTestCallback(this);
+        F.f(this.activity).f = new TtsTestStarter(this.activity);
         this.activity.refreshList();
     }
 }

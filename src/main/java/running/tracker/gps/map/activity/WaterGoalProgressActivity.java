@@ -88,7 +88,7 @@ public class WaterGoalProgressActivity extends BaseActivity implements View.OnCl
         if (id == R.id.back_iv) {
             exit();
         } else if (id == R.id.report_iv) {
-            ChartWaterActivity.start(this);
+            ChartWaterActivity.launch(this);
         } else if (id == R.id.setting_iv) {
             AnalyticsHelper.logFirebaseEvent(this, "water_goal_page", "setting");
             WaterSetActivity.start(this, 0);

@@ -124,6 +124,17 @@ public class MusicServiceConnector {
     }
 
     /**
+     * Hands the connected session's current playback state and track to the listener again; does
+     * nothing before a controller exists.
+     */
+    public void refresh() {
+        if (controller != null && controllerCallback != null) {
+            controllerCallback.onPlaybackStateChanged(controller.getPlaybackState());
+            controllerCallback.onMetadataChanged(controller.getMetadata());
+        }
+    }
+
+    /**
      * Drops the references without unregistering or disconnecting; disconnect() is what releases
      * the service.
      */
@@ -154,8 +165,6 @@ public class MusicServiceConnector {
                             controllerCallback = new MediaControllerCallback<>(listener);
                             controller.registerCallback(controllerCallback);
                         }
-                    } catch (RemoteException e) {
-                        e.printStackTrace();
                     } catch (Exception e) {
                         // other failures while creating the controller are ignored
                     }

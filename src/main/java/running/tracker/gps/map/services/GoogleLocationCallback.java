@@ -37,7 +37,7 @@ class GoogleLocationCallback extends LocationCallback {
             return;
         }
         // Every fix in the batch is recorded, but only Google mode processes it.
-        for (Location location : result.a()) {
+        for (Location location : result.getLocations()) {
             this.service.appendLog(WorkoutUtils.buildLogEntry("GoogleLocation:" + LocationModeTracker.getInstance().describe()).toString());
             LocationModeTracker tracker = LocationModeTracker.getInstance();
             tracker.addGoogleLocation(location);
@@ -49,10 +49,10 @@ class GoogleLocationCallback extends LocationCallback {
 
     @Override
     public void onLocationAvailability(LocationAvailability availability) {
-        Log.i("WorkOutService", "isLocationAvailable = " + availability.a());
+        Log.i("WorkOutService", "isLocationAvailable = " + availability.isLocationAvailable());
         // Loss of availability lowers the signal to 0 only in Google mode. The level rises again
         // only through the next fix's accuracy.
-        if (!availability.a() && LocationModeTracker.getInstance().isGoogleMode()) {
+        if (!availability.isLocationAvailable() && LocationModeTracker.getInstance().isGoogleMode()) {
             this.service.onSignalChanged(0);
         }
     }

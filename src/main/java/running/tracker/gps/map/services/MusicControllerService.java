@@ -31,7 +31,7 @@ import running.tracker.gps.map.helpers.MusicServiceConnector;
 import running.tracker.gps.map.helpers.WeakHandler;
 import running.tracker.gps.map.utils.MediaPlayerUtils;
 
-import unnamed.LocalBinder;
+import unnamed.ServiceBinder;
 
 /**
  * Reads and controls another app's playback in three ways: a MediaController session on API 21+,
@@ -41,7 +41,7 @@ import unnamed.LocalBinder;
 @TargetApi(value = VERSION_CODES.KITKAT)
 public class MusicControllerService extends NotificationListenerService implements RemoteController.OnClientUpdateListener, WeakHandler.MessageListener {
 
-    private LocalBinder<MusicControllerService> binder;
+    private ServiceBinder<MusicControllerService> binder;
     WeakHandler<MusicControllerService> serviceHolder;
     MusicServiceConnector compatController;
     private MusicListener listener;
@@ -81,7 +81,7 @@ public class MusicControllerService extends NotificationListenerService implemen
     }
 
     public boolean registerMediaSession() {
-        String wantedPackage = MediaPlayerUtils.getPlayerPackageName(this);
+        String wantedPackage = MediaPlayerUtils.getMusicPlayerPackage(this);
         // An empty player package means nothing is registered and false is returned.
         if (!TextUtils.isEmpty(wantedPackage)) {
             if (!MediaPlayerUtils.isNotificationListenerEnabled(MusicControllerService.this)) {
@@ -238,7 +238,7 @@ public class MusicControllerService extends NotificationListenerService implemen
     public void onCreate() {
         super.onCreate();
 
-        binder = new LocalBinder<>(this);
+        binder = new ServiceBinder<>(this);
         serviceHolder = new WeakHandler<>(this);
     }
 

@@ -39,7 +39,7 @@ import running.tracker.gps.map.utils.VoiceHelper;
 import running.tracker.gps.map.utils.WorkoutUtils;
 
 import unnamed.AppState;
-import unnamed.Cc;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import unnamed.DebugConfig;
 import unnamed.LocationFilter;
 import unnamed.PlanData;
@@ -177,7 +177,7 @@ public class WorkOutService
         super.onCreate();
         // Only status 0 enables the fused path. Any other value leaves platform GPS as the only
         // source.
-        int status = com.google.android.gms.common.c.a().c(this);
+        int status = com.google.android.gms.common.GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this);
         if (status == 0) {
             hasPlayServices = true;
         }
@@ -338,16 +338,16 @@ public class WorkOutService
                 this.locationCallback = new GoogleLocationCallback(this);
             }
             if (this.fusedLocationClient == null) {
-                this.fusedLocationClient = LocationServices.a(this);
+                this.fusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
             }
-            LocationRequest locationRequest = LocationRequest.a();
-            locationRequest.d(1000);
-            locationRequest.c(500);
-            locationRequest.b(100);
+            LocationRequest locationRequest = LocationRequest.create();
+            locationRequest.setInterval(1000);
+            locationRequest.setFastestInterval(500);
+            locationRequest.setPriority(100);
             this.fusedLocationClient.requestLocationUpdates(locationRequest, this.locationCallback, null).addOnFailureListener(new LocationFailureListener(this));
         }
         if (this.fusedLocationClient != null) {
-            this.fusedLocationClient.h().addOnSuccessListener(new LocationSuccessListener(this));
+            this.fusedLocationClient.getLastLocation().addOnSuccessListener(new LocationSuccessListener(this));
             setSignal(0);
             isLocating = true;
         }
@@ -366,7 +366,7 @@ public class WorkOutService
         Log.d(TAG, "old signal " + lastSignal + ", to " + signal + ", last say " + previousSignal);
         lastSignal = signal;
         handleSignalChange(lastSignal < 0 ? 0 : lastSignal);
-        Cc.a(this).a(new Intent("running.tracker.gps.map.ACTION_LOCAL_BROADCAST_UPDATE_GPS_INFO"));
+        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("running.tracker.gps.map.ACTION_LOCAL_BROADCAST_UPDATE_GPS_INFO"));
     }
 
     /**
@@ -520,7 +520,7 @@ public class WorkOutService
 
         // Tips are spoken only when location is on, workoutState > 0 and workoutType is 0.
         // Otherwise any pending re-check is cancelled.
-        if (AppState.locationEnabled && AppState.workoutState > 0 && AppState.workoutType == 0) {
+        if (AppState.locationGranted && AppState.workoutState > 0 && AppState.workoutType == 0) {
             if (event == 0) {
                 if (lostTime == 0 || (currentTime - lostTime) > 60000) {
                     lostTime = currentTime;
@@ -604,15 +604,15 @@ public class WorkOutService
      * disabled GPS then forces -1.
      */
     public void updateLocationListening() {
-        if (AppState.locationEnabled && AppState.workoutType == 0) {
+        if (AppState.locationGranted && AppState.workoutType == 0) {
             if (this.locationManager == null) {
                 this.locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
             }
             if (!this.isLocating) {
                 if (this.hasPlayServices) {
-                    requestFusedUpdates(AppState.locationEnabled);
+                    requestFusedUpdates(AppState.locationGranted);
                 }
-                setDefaultLocation(AppState.locationEnabled);
+                setDefaultLocation(AppState.locationGranted);
             }
             if (this.isLocating && this.locationManager != null && !this.locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
                 setSignal(-1);
@@ -689,7 +689,7 @@ public class WorkOutService
     @Override
     public void onAction(Context context, String intentAction, Intent intent) {
         if ("running.tracker.gps.map.ACTION_BROADCAST_NOTIFY_WORKOUT".equals(intentAction)) {
-            Cc.a(this).a(new Intent("running.tracker.gps.map.ACTION_LOCAL_BROADCAST_NOTIFY_WORKOUT"));
+            LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("running.tracker.gps.map.ACTION_LOCAL_BROADCAST_NOTIFY_WORKOUT"));
         } else if ("android.media.VOLUME_CHANGED_ACTION".equals(intentAction)) {
             long now = System.currentTimeMillis();
             // Volume events within 500 ms of the last forwarded one are dropped, so a burst

@@ -6,9 +6,9 @@ import android.view.View;
  * Click listener that only closes the dialog it was built with.
  */
 final class DialogDismissListener implements View.OnClickListener {
-    final androidx.appcompat.app.l dialog;
+    final androidx.appcompat.app.AlertDialog dialog;
 
-    DialogDismissListener(androidx.appcompat.app.l dialog) {
+    DialogDismissListener(androidx.appcompat.app.AlertDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -38,14 +38,14 @@ class DialogListener implements ShareSelectDialog.ShareSelectListener {
     @Override
     public void onCancel() {
         if (this.owner.callback != null) {
-            this.owner.callback.onCancel();
+            this.owner.callback.onStart();
         }
     }
 
     @Override
     public void onDelete() {
         if (this.owner.callback != null) {
-            this.owner.callback.onDelete();
+            this.owner.callback.onFinish();
         }
     }
 

@@ -18,7 +18,7 @@ public class FeedbackDialog {
      */
     public static void show(Activity activity) {
         try {
-            androidx.appcompat.app.l dialog = new ThemedAlertDialog.Builder(activity).a();
+            androidx.appcompat.app.AlertDialog dialog = new ThemedAlertDialog.Builder(activity).create();
             View view = LayoutInflater.from(activity).inflate(R.layout.dialog_feedback, null);
             EditText editText = (EditText) view.findViewById(R.id.edit_text);
             TextView sendFeedback = (TextView) view.findViewById(R.id.rate_3_send);
@@ -27,7 +27,7 @@ public class FeedbackDialog {
             cancelFeedback.setText(activity.getString(R.string.btn_cancel).toUpperCase());
             sendFeedback.setOnClickListener(new FeedbackSubmitListener(activity, editText, dialog));
             cancelFeedback.setOnClickListener(new DialogDismissListener(dialog));
-            dialog.a(view);
+            dialog.setView(view);
             dialog.show();
         } catch (Exception exception) {
             exception.printStackTrace();

@@ -7,9 +7,9 @@ import android.widget.EditText;
 final class FeedbackSubmitListener implements View.OnClickListener {
     final Activity activity;
     final EditText editText;
-    final androidx.appcompat.app.l dialog;
+    final androidx.appcompat.app.AlertDialog dialog;
 
-    FeedbackSubmitListener(Activity activity, EditText editText, androidx.appcompat.app.l dialog) {
+    FeedbackSubmitListener(Activity activity, EditText editText, androidx.appcompat.app.AlertDialog dialog) {
         this.activity = activity;
         this.editText = editText;
         this.dialog = dialog;

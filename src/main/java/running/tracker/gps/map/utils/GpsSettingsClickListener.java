@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.Toast;
 
-import unnamed.AppDialog;
+import unnamed.CustomDialog;
 
 final class GpsSettingsClickListener implements DialogInterface.OnClickListener {
 
@@ -14,8 +14,8 @@ final class GpsSettingsClickListener implements DialogInterface.OnClickListener 
 
     @Override
     public void onClick(DialogInterface dialogInterface, int which) {
-        // Assumes the dialog is an AppDialog; any other type throws ClassCastException here.
-        Context context = ((AppDialog) dialogInterface).getContext();
+        // Assumes the dialog is a CustomDialog; any other type throws ClassCastException here.
+        Context context = ((CustomDialog) dialogInterface).getContext();
         try {
             // If no activity handles the intent, the user sees a short toast instead of a crash.
             context.startActivity(new Intent("android.settings.LOCATION_SOURCE_SETTINGS"));

@@ -22,9 +22,9 @@ final class LocationSettingsCallback implements OnCompleteListener<LocationSetti
 
     final boolean showResolution;
 
-    final LocationSettingsHelper.ErrorCallback callback;
+    final WorkoutUtils.ErrorCallback callback;
 
-    LocationSettingsCallback(WeakReference weakReference, boolean z, LocationSettingsHelper.ErrorCallback errorCallback) {
+    LocationSettingsCallback(WeakReference weakReference, boolean z, WorkoutUtils.ErrorCallback errorCallback) {
         this.activityRef = weakReference;
         this.showResolution = z;
         this.callback = errorCallback;
@@ -53,19 +53,19 @@ final class LocationSettingsCallback implements OnCompleteListener<LocationSetti
                         }
                     } catch (IntentSender.SendIntentException e2) {
                         str="Intent发送错误";
-                        LocationSettingsHelper.ErrorCallback errorCallback = this.callback;
+                        WorkoutUtils.ErrorCallback errorCallback = this.callback;
                         if (errorCallback != null) {
                             errorCallback.error();
                         }
                     } catch (ClassCastException e3) {
                         str="类型强转错误";
-                        LocationSettingsHelper.ErrorCallback errorCallback2 = this.callback;
+                        WorkoutUtils.ErrorCallback errorCallback2 = this.callback;
                         if (errorCallback2 != null) {
                             errorCallback2.error();
                         }
                     } catch (Throwable th) {
                         str=th.getMessage();
-                        LocationSettingsHelper.ErrorCallback errorCallback3 = this.callback;
+                        WorkoutUtils.ErrorCallback errorCallback3 = this.callback;
                         if (errorCallback3 != null) {
                             errorCallback3.error();
                         }
@@ -77,7 +77,7 @@ final class LocationSettingsCallback implements OnCompleteListener<LocationSetti
                     break;
                 default:
                     str="错误码" + e.getStatusCode();
-                    LocationSettingsHelper.ErrorCallback errorCallback = this.callback;
+                    WorkoutUtils.ErrorCallback errorCallback = this.callback;
                     if (errorCallback != null) {
                         errorCallback.error();
                     }

@@ -24,7 +24,7 @@ import java.util.List;
 import java.util.Set;
 
 import unnamed.ColorStateListResources;
-import unnamed.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import unnamed.PermissionDialog;
 
 public class MediaPlayerUtils {
@@ -68,7 +68,7 @@ public class MediaPlayerUtils {
 		if (!existing.equals(player)) {
 			prefs.edit().putString("workout_music_player", player).apply();
 			// Notify dependencies
-			LocalBroadcastHelper.getInstance(context).sendBroadcast(
+			LocalBroadcastManager.getInstance(context).sendBroadcast(
 					new Intent("running.tracker.gps.map.ACTION_LOCAL_BROADCAST_UPDATE_MUSIC"));
 		}
 	}

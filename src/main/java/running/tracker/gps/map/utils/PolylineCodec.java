@@ -30,7 +30,7 @@ public class PolylineCodec<T extends RunRecord.Sample> {
             }
             RunRecord.Sample sample = (RunRecord.Sample) it.next();
             // The codec's absolute flag is copied onto every sample before it is read.
-            sample.absolute = this.absolute;
+            sample.scaled = this.absolute;
             long time = sample.getTime();
             long value = sample.getValue();
             PolylineUtils.encodeValue(time - prevTime, sb);
@@ -51,7 +51,7 @@ public class PolylineCodec<T extends RunRecord.Sample> {
      * a truncated string throws StringIndexOutOfBoundsException.
      */
     public List<T> decode(String str, T sample) {
-        sample.absolute = this.absolute;
+        sample.scaled = this.absolute;
         int length = str.length();
         int index = 0;
         int time = 0;

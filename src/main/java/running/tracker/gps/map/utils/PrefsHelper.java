@@ -115,4 +115,22 @@ public class PrefsHelper {
     public static synchronized Long getLong2(Context context, String str, Long l) {
         return getPrefs(context).getLong(str, l);
     }
+
+    public static SharedPreferences getPreferences(Context context) { return getPrefs(context); }
+
+    public static boolean getBoolean(Context context, String key, boolean def) { return getBoolean2(context, key, def); }
+
+    public static float getFloat(Context context, String key, float def) { return getFloat2(context, key, def); }
+
+    public static int getInt(Context context, String key, int def) { return getInt2(context, key, def); }
+
+    public static Long getLong(Context context, String key, Long def) { return getLong2(context, key, def); }
+
+    public static void putBoolean(Context context, String key, boolean value) { putBoolean2(context, key, value); }
+
+    public static void saveBoolean(Context context, String key, boolean value) { putBoolean2(context, key, value); }
+
+    public static void putInt(Context context, String key, int value) { putInt2(context, key, value); }
+
+    public static void putLong(Context context, String key, Long value) { putLong2(context, key, value); }
 }

@@ -17,6 +17,8 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.RemoteViews;
 
+import androidx.core.app.NotificationCompat;
+
 import com.gses.paobujilu.R;
 
 import java.util.ArrayList;
@@ -35,6 +37,7 @@ import running.tracker.gps.map.receiver.WorkOutReceiver;
 import running.tracker.gps.map.services.CheckJobService;
 import running.tracker.gps.map.vo.ReminderConfig;
 
+import unnamed.EventLogger;
 import unnamed.UnitPrefs;
 
 /**
@@ -273,22 +276,22 @@ public class ReminderUtils {
      * extra tells StartActivity how it was opened.
      */
     private static Notification buildWorkoutNotification(Context context, String channelId, long[] vibrationPattern) {
-        androidx.core.app.h.d notificationBuilder = new androidx.core.app.h.d(context, channelId);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, channelId);
         int iconResId = getNotificationIcon();
         Intent intent = new Intent(context, StartActivity.class);
-        intent.setPackage("running.tracker.gps.map");
+        intent.setPackage(context.getPackageName());
         intent.putExtra("from_reminder", true);
         String appName = context.getString(R.string.app_name);
         String title = context.getString(R.string.start_workout, appName);
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 12, intent, 134217728);
-        notificationBuilder.c(iconResId);
-        notificationBuilder.a(pendingIntent);
-        notificationBuilder.c(appName);
-        notificationBuilder.b(title);
-        notificationBuilder.a(true);
-        notificationBuilder.a(vibrationPattern);
-        notificationBuilder.b(2);
-        return notificationBuilder.a();
+        notificationBuilder.setSmallIcon(iconResId);
+        notificationBuilder.setContentIntent(pendingIntent);
+        notificationBuilder.setContentTitle(appName);
+        notificationBuilder.setContentText(title);
+        notificationBuilder.setAutoCancel(true);
+        notificationBuilder.setVibrate(vibrationPattern);
+        notificationBuilder.setPriority(2);
+        return notificationBuilder.build();
     }
 
     /**
@@ -330,7 +333,7 @@ public class ReminderUtils {
             NotificationChannelHelper.createChannel(context, channelId,
                     context.getString(R.string.drink_reminder), sound);
             Intent intent = new Intent(context, StartActivity.class);
-            intent.setPackage("running.tracker.gps.map");
+            intent.setPackage(context.getPackageName());
             intent.putExtra("from_reminder_water", true);
             int flags = PendingIntent.FLAG_UPDATE_CURRENT;
             // FLAG_UPDATE_CURRENT refreshes the extras on an existing PendingIntent with request
@@ -338,22 +341,22 @@ public class ReminderUtils {
             PendingIntent mainPendingIntent = PendingIntent.getActivity(context, 13, intent, flags);
 
 
-            androidx.core.app.h.d mBuilder = new androidx.core.app.h.d(context, channelId);
-            mBuilder.a(true);
-            mBuilder.c(getNotificationIcon());
-            mBuilder.d(context.getString(R.string.app_name));
-            mBuilder.b(title);
-            mBuilder.a(0xFF6699);
-            mBuilder.a(views);
-            mBuilder.a(mainPendingIntent);
-            mBuilder.a(0xFF00FF00, 1000, 1000);
+            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, channelId);
+            mBuilder.setAutoCancel(true);
+            mBuilder.setSmallIcon(getNotificationIcon());
+            mBuilder.setContentTitle(context.getString(R.string.app_name));
+            mBuilder.setContentText(title);
+            mBuilder.setColor(0xFF6699);
+            mBuilder.setContent(views);
+            mBuilder.setContentIntent(mainPendingIntent);
+            mBuilder.setLights(0xFF00FF00, 1000, 1000);
 
             // Without a ringtone URI, no per-notification sound is set.
             if (sound != null) {
-                mBuilder.a(sound);
+                mBuilder.setSound(sound);
             }
 
-            Notification notification = mBuilder.a();
+            Notification notification = mBuilder.build();
 
 
             NotificationManager mNotificationManager = (NotificationManager) context
@@ -365,7 +368,7 @@ public class ReminderUtils {
                 e.printStackTrace();
             }
             // Logged even when notify failed, because the inner catch swallows that error.
-            EventLogger.getInstance().logEvent(context, "show/Notification/" + notificationId);
+            EventLogger.getInstance().log(context, "show/Notification/" + notificationId);
         } catch (Exception e) {
             e.printStackTrace();
         } catch (Error e) {
@@ -565,7 +568,7 @@ public class ReminderUtils {
     public static Intent buildAlarmIntent(Context context, String action, long time) {
         int typeId = 15;
         Intent intent = new Intent(context, WorkOutReceiver.class);
-        intent.setPackage("running.tracker.gps.map");
+        intent.setPackage(context.getPackageName());
         intent.setAction(action);
         intent.putExtra("type", typeId);
         if (time > 0) {

@@ -18,7 +18,7 @@ import org.json.JSONObject;
 
 import unnamed.PathSplitResult;
 import unnamed.RunRecord;
-import unnamed.SimilarPathStore;
+import unnamed.NameValidator;
 
 /**
  * 跑步记录在数据库与同步 JSON 之间的映射
@@ -388,7 +388,7 @@ public class RunRecordMapper {
             value.put("locs_short", PolylineUtils.encodePolyline(splitResult.getShortPath()));
             LatLngBounds bounds = BoundsCodec.boundsOf(splitResult.getShortPath());
             value.put("path_bounds", BoundsCodec.encodeBounds(bounds));
-            value.put("similar_type", SimilarPathStore.findOrAddSimilar(system, record.uuid, record.distance, bounds));
+            value.put("similar_type", NameValidator.findOrAddSimilar(system, record.uuid, record.distance, bounds));
 
         } catch (Exception e) {
             e.printStackTrace();

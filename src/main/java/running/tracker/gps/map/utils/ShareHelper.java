@@ -25,7 +25,6 @@ import java.net.URLEncoder;
 import java.util.Locale;
 
 import unnamed.AppInstallChecker;
-import unnamed.FileProviderConfig;
 
 /**
  * Builds ACTION_SEND intents for one target app or for the system chooser, and opens store
@@ -54,12 +53,11 @@ public class ShareHelper {
                 shareContent = buildShareUrl(activity, imgUrl, shareTitle, shareContent.replace("\n", " "));
             } else {
                 // From M on, the file goes out as a content URI with a read grant. The authority
-                // must match the provider declared as package name plus
-                // FileProviderConfig.authoritySuffix. If the file is outside the provider's paths,
+                // must match the provider the manifest declares. If the file is outside the provider's paths,
                 // the intent is still sent, but with text only.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     try {
-                        Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + FileProviderConfig.authoritySuffix, file);
+                        Uri uri = FileProvider.getUriForFile(activity, "running.tracker.gps.map.fileprovider", file);
                         Log.e("File Selector", "The selected file shared: " + uri);
                         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         shareIntent.setDataAndType(uri, "image/*");
@@ -156,7 +154,7 @@ public class ShareHelper {
         if (file.exists()) {
             Uri uri = null;
             try {
-                uri = FileProvider.getUriForFile(activity, activity.getPackageName() + FileProviderConfig.authoritySuffix, file);
+                uri = FileProvider.getUriForFile(activity, "running.tracker.gps.map.fileprovider", file);
                 share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             } catch (Exception e) {
                 e.printStackTrace();

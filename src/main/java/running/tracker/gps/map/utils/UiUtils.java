@@ -50,6 +50,9 @@ import java.util.Random;
 import java.util.TimeZone;
 
 import nl.dionsegijn.konfetti.KonfettiView;
+import nl.dionsegijn.konfetti.ParticleSystem;
+import nl.dionsegijn.konfetti.models.Shape;
+import nl.dionsegijn.konfetti.models.Size;
 
 import running.tracker.gps.map.activity.TTSConfigActivity;
 import running.tracker.gps.map.iap.purchase.PurchaseUtils;
@@ -58,8 +61,6 @@ import running.tracker.gps.map.plan.utils.PlanTracker;
 import running.tracker.gps.map.services.WorkOutService;
 
 import running.tracker.gps.map.utils.AnalyticsHelper;
-import unnamed.ConfettiShape;
-import unnamed.ConfettiSize;
 import unnamed.ConfirmDialog2;
 import unnamed.PlanData;
 import unnamed.PlanInfo;
@@ -189,13 +190,13 @@ public class UiUtils {
             return false;
         }
         try {
-            androidx.appcompat.app.l.a builder = new ThemedAlertDialog.Builder(context);
-            builder.b(R.string.purchased_failed_title);
-            builder.a(R.string.purchased_failed);
-            builder.b(R.string.ttslib_OK, new ConfirmDialogListener());
-            builder.a(R.string.btn_cancel, new DismissDialogListener());
-            builder.a();
-            builder.c();
+            androidx.appcompat.app.AlertDialog.Builder builder = new ThemedAlertDialog.Builder(context);
+            builder.setTitle(R.string.purchased_failed_title);
+            builder.setMessage(R.string.purchased_failed);
+            builder.setPositiveButton(R.string.ttslib_OK, new CancelDialogListener());
+            builder.setNegativeButton(R.string.btn_cancel, new DismissDialogListener());
+            builder.create();
+            builder.show();
         } catch (WindowManager.BadTokenException e) {
             e.printStackTrace();
             return false;
@@ -266,12 +267,12 @@ public class UiUtils {
     }
 
     public static void showDeleteDialog(Context context, DialogInterface.OnClickListener confirmListener) {
-        androidx.appcompat.app.l.a builder = new ThemedAlertDialog.Builder(context);
-        builder.b(R.string.delete);
-        builder.a(context.getString(R.string.discard_activity_des));
-        builder.b(context.getString(R.string.delete), confirmListener);
-        builder.a(context.getString(R.string.btn_cancel), null);
-        builder.a().show();
+        androidx.appcompat.app.AlertDialog.Builder builder = new ThemedAlertDialog.Builder(context);
+        builder.setTitle(R.string.delete);
+        builder.setMessage(context.getString(R.string.discard_activity_des));
+        builder.setPositiveButton(context.getString(R.string.delete), confirmListener);
+        builder.setNegativeButton(context.getString(R.string.btn_cancel), null);
+        builder.create().show();
     }
 
     /**
@@ -492,7 +493,7 @@ public class UiUtils {
     public static boolean requestPermissionIfNeeded(Activity activity, String permission, int requestCode, boolean shouldEnable) {
         // Returns true when a dialog was shown because the permission is not granted. Returns
         // false when it is already granted.
-        if (androidx.core.content.a.a(activity, permission) != PackageManager.PERMISSION_GRANTED) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
             new PermissionDialog(activity, new PermissionClickListener(shouldEnable, activity, permission, requestCode)).show();
             return true;
         } else {
@@ -581,7 +582,7 @@ public class UiUtils {
                 return false;
             }
             final ConfirmDialog2 confirmDialog = new ConfirmDialog2();
-            confirmDialog.setCallback(new BlackFridayDialogCallback(activity, confirmDialog, callback));
+            confirmDialog.setCallback(new ConfirmDialogListener(activity, confirmDialog, callback));
 
             confirmDialog.show(activity.getSupportFragmentManager(), "DialogLoginLead");
             AnalyticsHelper.logFirebaseEvent(activity, "活动页面弹窗10.22", "iap展示量");
@@ -622,10 +623,10 @@ public class UiUtils {
      * @param duration    the duration of snack bar,it's a constant.
      */
     public static void showSnackbarWithIcon(View contentView, String text, int duration) {
-        Snackbar snackbar = Snackbar.a(contentView, text, duration);
+        Snackbar snackbar = Snackbar.make(contentView, text, duration);
         // Only the icon decoration is guarded. If it fails, a plain snackbar is still shown.
         try {
-            View snackbarView = snackbar.g();
+            View snackbarView = snackbar.getView();
             TextView textView = (TextView) snackbarView.findViewById(R.id.snackbar_text);
             int margin = DensityUtils.dp2px(contentView.getContext(), 12.0f);
             textView.setCompoundDrawablePadding(margin);
@@ -633,10 +634,10 @@ public class UiUtils {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        snackbar.l();
+        snackbar.show();
     }
 
-    public static void showWatchAdUnlockDialog(Activity activity, androidx.fragment.app.l fm, UnlockManager unlockManager, View bgContainer, int triggerType, int triggerAction, PlanInfo planInfo, PlanData planData, boolean planUnlocked) {
+    public static void showWatchAdUnlockDialog(Activity activity, androidx.fragment.app.FragmentManager fm, UnlockManager unlockManager, View bgContainer, int triggerType, int triggerAction, PlanInfo planInfo, PlanData planData, boolean planUnlocked) {
         // The display event is logged only when the plan is not yet unlocked.
         if (!planUnlocked) {
             AnalyticsHelper.logFirebaseEvent(activity, "激励视频销售情况10.22", "激励弹窗展示量");
@@ -705,21 +706,21 @@ public class UiUtils {
         if (confettiView == null || confettiView.getContext() == null) {
             return;
         }
-        nl.dionsegijn.konfetti.c party = confettiView.a();
-        party.a(new int[]{
+        ParticleSystem party = confettiView.build();
+        party.addColors(new int[]{
                 confettiView.getContext().getResources().getColor(R.color.lt_yellow),
                 confettiView.getContext().getResources().getColor(R.color.lt_orange),
                 confettiView.getContext().getResources().getColor(R.color.lt_purple),
                 confettiView.getContext().getResources().getColor(R.color.lt_pink)});
-        party.a(0.0, 359.0);
-        party.a(4f, 9f);
-        party.a(true);
-        party.a(1800L);
-        party.a(new ConfettiShape[]{ConfettiShape.RECT, ConfettiShape.CIRCLE});
-        party.a(new ConfettiSize[]{new ConfettiSize(12, 6f)});
-        party.a(-50f, confettiView.getContext().getResources().getDisplayMetrics().widthPixels + 50f, -50f, -50f);
+        party.setDirection(0.0, 359.0);
+        party.setSpeed(4f, 9f);
+        party.setFadeOutEnabled(true);
+        party.setTimeToLive(1800L);
+        party.addShapes(new Shape[]{Shape.RECT, Shape.CIRCLE});
+        party.addSizes(new Size[]{new Size(12, 6f)});
+        party.setPosition(-50f, confettiView.getContext().getResources().getDisplayMetrics().widthPixels + 50f, -50f, -50f);
         // Uses 200 instead of 100 on screens wider than 720 px.
-        party.a(confettiView.getContext().getResources().getDisplayMetrics().widthPixels > 720 ? 200 : 100, 2000L);
+        party.streamFor(confettiView.getContext().getResources().getDisplayMetrics().widthPixels > 720 ? 200 : 100, 2000L);
         if (endRunnable != null) {
             // endRunnable runs after 1000 ms, whatever the state of the confetti.
             confettiView.postDelayed(endRunnable, 1000);

@@ -170,11 +170,11 @@ public class WorkoutUtils {
      */
     public static float calculatePace(float distanceKm, int unitSystem) {
         // Zero distance gives 0 instead of infinity. In unit 0 a distance of 4 gives 250. Other
-        // unit systems scale the numerator by UnitConverter.mileToKm(1.0f).
+        // unit systems scale the numerator by UnitConverter.milesToKm(1.0f).
         if (unitSystem == 0) {
             return distanceKm != 0.0f ? 1000.0f / distanceKm : 0.0f;
         }
-        return distanceKm != 0.0f ? (UnitConverter.mileToKm(1.0f) * 1000.0f) / distanceKm : 0.0f;
+        return distanceKm != 0.0f ? (UnitConverter.milesToKm(1.0f) * 1000.0f) / distanceKm : 0.0f;
     }
 
     /**
@@ -219,7 +219,7 @@ public class WorkoutUtils {
         // with the converted height, stride and weight.
         int saved = PrefsHelper.getInt(context, "key_unit_type", -1);
         if (saved < 0) {
-            String country = LocaleHelper.getSystemLocale(context).getCountry();
+            String country = LanguageUtils.getSystemLocale(context).getCountry();
             int detected = detectUnitType(country);
             saveUnitType(context, detected, false);
             return detected;
@@ -253,7 +253,7 @@ public class WorkoutUtils {
         // whenever the unit changes. If unset, it falls back to 170 in unit 0, or to
         // cmToInch(170). The result is rounded to a whole number.
         if (heightCm < 0.0f) {
-            heightCm = getUnitType(context) == 0 ? 170.0f : UnitConverter.cmToInch(170.0f);
+            heightCm = getUnitType(context) == 0 ? 170.0f : UnitConverter.cmToInches(170.0f);
         }
         return Math.round(heightCm);
     }
@@ -263,7 +263,7 @@ public class WorkoutUtils {
         // Same pattern as getHeight, with 68 as the fallback.
         if (strideCm < 0.0f) {
             int unitType = getCurrentUnitType(context);
-            strideCm = unitType == 0 ? 68.0f : UnitConverter.cmToInch(68.0f);
+            strideCm = unitType == 0 ? 68.0f : UnitConverter.cmToInches(68.0f);
         }
         return Math.round(strideCm);
     }
@@ -295,7 +295,7 @@ public class WorkoutUtils {
     }
 
     public static Locale getLocale(Context context) {
-        Locale locale = LocaleHelper.getCurrentLocale(context);
+        Locale locale = LanguageUtils.getCurrentLocale(context);
         // The language code "my" falls back to Locale.ENGLISH.
         if ("my".equals(locale.getLanguage().toLowerCase())) {
             return Locale.ENGLISH;
@@ -467,9 +467,9 @@ public class WorkoutUtils {
         if (newUnit == 1) {
             if (!isHeight) {
                 float weightKg = prefs.getFloat("key_weight", 70.0f);
-                float weightLb = UnitConverter.kgToLb(weightKg);
-                float minWeightLb = UnitConverter.roundToOneDecimal(UnitConverter.kgToLb(15.0f));
-                float maxWeightLb = UnitConverter.roundToOneDecimal(UnitConverter.kgToLb(300.9f));
+                float weightLb = UnitConverter.kgToPounds(weightKg);
+                float minWeightLb = UnitConverter.roundOneDecimal(UnitConverter.kgToPounds(15.0f));
+                float maxWeightLb = UnitConverter.roundOneDecimal(UnitConverter.kgToPounds(300.9f));
                 weightValue = Math.min(Math.max(weightLb, minWeightLb), maxWeightLb);
                 strideValue = 0.0f;
                 heightValue = 0.0f;
@@ -485,7 +485,7 @@ public class WorkoutUtils {
         } else {
             if (!isHeight) {
                 float weightLb = prefs.getFloat("key_weight", 70.0f);
-                weightValue = UnitConverter.lbToKg(weightLb);
+                weightValue = UnitConverter.poundsToKg(weightLb);
                 float minKg = 15.0f;
                 float maxKg = 300.9f;
                 weightValue = Math.min(Math.max(weightValue, minKg), maxKg);
@@ -525,10 +525,10 @@ public class WorkoutUtils {
         if (convert) {
             if (unitType == 0) {
                 unitType = 1;
-                converted = UnitConverter.cmToInch(converted);
+                converted = UnitConverter.cmToInches(converted);
             } else {
                 unitType = 0;
-                converted = UnitConverter.inchToCm(converted);
+                converted = UnitConverter.inchesToCm(converted);
             }
         }
 
@@ -537,8 +537,8 @@ public class WorkoutUtils {
         if (unitType == 0) {
             return Math.max(Math.min(rounded, maxBound), minBound);
         } else {
-            int roundedMax = Math.round(UnitConverter.cmToInch(maxBound));
-            int roundedMin = Math.round(UnitConverter.cmToInch(minBound));
+            int roundedMax = Math.round(UnitConverter.cmToInches(maxBound));
+            int roundedMin = Math.round(UnitConverter.cmToInches(minBound));
             return Math.max(Math.min(rounded, roundedMax), roundedMin);
         }
     }
@@ -552,7 +552,7 @@ public class WorkoutUtils {
 
         // This reads and marks in one call: returning true stores the current time, so only the
         // first call of a day gets true.
-        if (DateHelper.isSameDay(System.currentTimeMillis(), saved.longValue())) {
+        if (UiUtils.isSameDay(System.currentTimeMillis(), saved.longValue())) {
             return false;
         }
 
@@ -632,13 +632,13 @@ public class WorkoutUtils {
             broadcastIntent.setPackage(context.getPackageName());
             PendingIntent launchPending = PendingIntent.getActivity(context, 0, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-            builder.c(icon);
-            builder.a(launchPending);
-            builder.a(false);
-            builder.b(2);
-            builder.d(true);
-            builder.a(remoteViews);
-            return builder.a();
+            builder.setSmallIcon(icon);
+            builder.setContentIntent(launchPending);
+            builder.setAutoCancel(false);
+            builder.setPriority(2);
+            builder.setOngoing(true);
+            builder.setContent(remoteViews);
+            return builder.build();
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -679,14 +679,14 @@ public class WorkoutUtils {
         // existing pending intent, so the latest plan data is what opens.
         PendingIntent launchPending = PendingIntent.getActivity(context, 0, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        builder.c(icon);
-        builder.a(launchPending);
-        builder.a(false);
-        builder.b(2);
-        builder.d(true);
-        builder.a(remoteViews);
-        builder.b(true);
-        return builder.a();
+        builder.setSmallIcon(icon);
+        builder.setContentIntent(launchPending);
+        builder.setAutoCancel(false);
+        builder.setPriority(2);
+        builder.setOngoing(true);
+        builder.setContent(remoteViews);
+        builder.setOnlyAlertOnce(true);
+        return builder.build();
     }
 
     public static int getNotificationIcon() {
@@ -752,28 +752,28 @@ public class WorkoutUtils {
     public static void requestLocationEnable(Activity activity, boolean skipResolution, ErrorCallback callback) {
         WeakReference<Activity> ref = new WeakReference<>(activity);
         LocationRequest locationRequest = new LocationRequest();
-        locationRequest.d(1000L);
-        locationRequest.a(5.0f);
-        locationRequest.c(1000L);
-        locationRequest.a(1);
-        locationRequest.b(5000L);
-        locationRequest.b(100);
+        locationRequest.setInterval(1000L);
+        locationRequest.setSmallestDisplacement(5.0f);
+        locationRequest.setFastestInterval(1000L);
+        locationRequest.setNumUpdates(1);
+        locationRequest.setExpirationDuration(5000L);
+        locationRequest.setPriority(100);
 
         LocationSettingsRequest.Builder settingsRequest = new LocationSettingsRequest.Builder();
         settingsRequest.addLocationRequest(locationRequest);
 
         // A nonzero result is reported through callback, which may be null, and the settings check
         // is skipped.
-        if (com.google.android.gms.common.c.a().c(activity) != 0) {
+        if (com.google.android.gms.common.GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(activity) != 0) {
             if (callback != null) {
                 callback.error();
             }
             return;
         }
 
-        com.google.android.gms.location.c.a(activity)
-                .a(settingsRequest.build())
-                .a(new LocationSettingsCallback(ref, skipResolution, callback));
+        com.google.android.gms.location.LocationServices.getSettingsClient(activity)
+                .checkLocationSettings(settingsRequest.build())
+                .addOnCompleteListener(new LocationSettingsCallback(ref, skipResolution, callback));
     }
 
     public interface ErrorCallback {

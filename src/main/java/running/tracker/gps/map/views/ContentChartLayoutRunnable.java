@@ -18,7 +18,7 @@ class ContentChartLayoutRunnable implements Runnable {
     @Override
     public void run() {
         // Seven columns share the width right of the left padding
-        this.chart.adapter.setData(this.item.maxValue, this.chart.topPadding, this.chart.bottomPadding, this.item.mode, (int) (((float) (this.chart.getWidth() - this.chart.leftPadding)) / 7.0f), this.item.items, this.listener);
+        this.chart.adapter.setData(this.item.tag, this.chart.topPadding, this.chart.bottomPadding, this.item.mode, (int) (((float) (this.chart.getWidth() - this.chart.leftPadding)) / 7.0f), this.item.items, this.listener);
         // Redraws the chart itself, since only the adapter received the new data.
         this.chart.invalidate();
     }

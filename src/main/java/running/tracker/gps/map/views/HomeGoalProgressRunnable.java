@@ -1,7 +1,7 @@
 package running.tracker.gps.map.views;
 
 /**
- * Defers startProgressAnimation(startValue, endValue) so it can run later, for example when posted
+ * Defers animateTo(startValue, endValue) so it can run later, for example when posted
  * to a view.
  */
 class HomeGoalProgressRunnable implements Runnable {
@@ -17,6 +17,6 @@ class HomeGoalProgressRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.view.startProgressAnimation(this.startValue, this.endValue);
+        this.view.animateTo(this.startValue, this.endValue);
     }
 }

@@ -15,7 +15,7 @@ import java.util.List;
 
 import running.tracker.gps.map.utils.DensityUtils;
 
-import unnamed.GoalAnimationCallbacks;
+import unnamed.AnimationHelper;
 
 /**
  * Rounded heptagon ring with a track, an outer progress stroke and an optional inner stroke
@@ -40,7 +40,7 @@ public class HomeGoalProgressView extends View {
     float progress;
     float innerProgress;
 
-    private GoalAnimationCallbacks.GoalAnimationListener animatorListener;
+    private AnimationHelper.SimpleAnimatorListener animatorListener;
     private ProgressGoalView.AnimConfig animationConfig = ProgressGoalView.OvershootAnimConfig.create();
 
     public HomeGoalProgressView(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -131,7 +131,7 @@ public class HomeGoalProgressView extends View {
         initPaths();
     }
 
-    public void setAnimatorListener(GoalAnimationCallbacks.GoalAnimationListener animatorListener) {
+    public void setAnimatorListener(AnimationHelper.SimpleAnimatorListener animatorListener) {
         this.animatorListener = animatorListener;
     }
 
@@ -341,7 +341,7 @@ public class HomeGoalProgressView extends View {
      * Runs a 0 to 1 animator with the configured duration and interpolator; animatorListener is
      * attached only when set.
      */
-    private void animateTo(int progress, int innerProgress) {
+    void animateTo(int progress, int innerProgress) {
         ValueAnimator pathAnim = ValueAnimator.ofFloat(0, 1);
         pathAnim.addUpdateListener(new HomeGoalProgressAnimatorListener(this, progress, innerProgress));
         pathAnim.setDuration(animationConfig.duration);

@@ -127,26 +127,26 @@ public class MineAnalysisChart extends RelativeLayout {
             MineFragment.DailyStats dailyStats = dayRecords.get(dateKey);
             MineAnalysisContentChart.ChartItem chartItem = buildItem(dailyStats);
             // A strict comparison means that on ties the earliest day keeps the highlight.
-            if (chartItem.value > maxBarValue) {
+            if (chartItem.ratio > maxBarValue) {
                 maxPosition = chartItemList.size();
-                maxBarValue = chartItem.value;
+                maxBarValue = chartItem.ratio;
             }
-            if ((chartItem.extraValue + chartItem.value) > maxYValue) {
-                maxYValue = chartItem.extraValue + chartItem.value;
+            if ((chartItem.secondRatio + chartItem.ratio) > maxYValue) {
+                maxYValue = chartItem.secondRatio + chartItem.ratio;
             }
-            if (chartItem.value < minBarValue) {
-                minBarValue = chartItem.value;
+            if (chartItem.ratio < minBarValue) {
+                minBarValue = chartItem.ratio;
             }
-            if ((chartItem.extraValue + chartItem.value) < minYValue) {
-                minYValue = chartItem.extraValue + chartItem.value;
+            if ((chartItem.secondRatio + chartItem.ratio) < minYValue) {
+                minYValue = chartItem.secondRatio + chartItem.ratio;
             }
-            totalValue += chartItem.value;
+            totalValue += chartItem.ratio;
             // Never null here, because both fill methods put every key into dateMillis together
             // with dateKeys.
             long dayMillis = dateMillis.get(dateKey);
             chartItem.label = simpleDateFormat.format(new Date(dayMillis));
-            chartItem.passed = currentTime >= dayMillis;
-            hasDay = hasDay && chartItem.passed;
+            chartItem.selected = currentTime >= dayMillis;
+            hasDay = hasDay && chartItem.selected;
             chartItemList.add(chartItem);
         }
 
@@ -167,18 +167,18 @@ public class MineAnalysisChart extends RelativeLayout {
 
         fillChartInfo(chartData, averageValue, maxBarValue);
 
-        chartData.color = themeColor;
+        chartData.tag = themeColor;
         // Values are divided by the scale, so the tallest bar is at most 1. Type 0 stacks value
         // and extraValue, which must both be scaled by the same amount.
         for (int i2 = 0; i2 < chartItemList.size(); i2++) {
             MineAnalysisContentChart.ChartItem item = chartItemList.get(i2);
             if (chartType == 0) {
-                item.highlighted = (item.value + item.extraValue) > WalkGoalHelper.getWalkGoal(getContext());
-                item.value = item.value / maxBarValue;
-                item.extraValue = item.extraValue / maxBarValue;
+                item.showIcon = (item.ratio + item.secondRatio) > WalkGoalHelper.getWalkGoal(getContext());
+                item.ratio = item.ratio / maxBarValue;
+                item.secondRatio = item.secondRatio / maxBarValue;
             } else {
-                item.highlighted = i2 == maxPosition;
-                item.value = item.value / maxBarValue;
+                item.showIcon = i2 == maxPosition;
+                item.ratio = item.ratio / maxBarValue;
             }
         }
 
@@ -257,7 +257,7 @@ public class MineAnalysisChart extends RelativeLayout {
      * a month clamps the day, so Jan 31 becomes Feb 28 or 29, and the anchor keeps that day
      * afterwards.
      */
-    private void moveDate(boolean isNext) {
+    void moveDate(boolean isNext) {
         Calendar calendar = DateTimeUtils.getWeekCalendar();
         calendar.setTime(new Date(anchorTime));
         if (mode == 0) {
@@ -352,36 +352,36 @@ public class MineAnalysisChart extends RelativeLayout {
             if (chartType != 1) {
                 if (chartType != 2) {
                     if (chartType == 3) {
-                        dataDef.chartMode = MineAnalysisContentChart.MODE_SINGLE;
-                        dataDef.lineRatio = average / max;
+                        dataDef.mode = MineAnalysisContentChart.MODE_SINGLE;
+                        dataDef.highlightRatio = average / max;
                         // Moving time is divided by 60000 to show minutes, so it is held in
                         // milliseconds.
-                        dataDef.lineLabel = "" + new BigDecimal(average / 60000).setScale(0, RoundingMode.HALF_UP).floatValue();
-                        dataDef.bottomLabel = getContext().getString(R.string.mins);
+                        dataDef.topLabel = "" + new BigDecimal(average / 60000).setScale(0, RoundingMode.HALF_UP).floatValue();
+                        dataDef.leftLabel = getContext().getString(R.string.mins);
                         // A line under 10% of the scale is replaced by -1; an average of 500
                         // against a max of 8000 gives 0.0625, so it becomes -1.
-                        if (dataDef.lineRatio < 0.1f) {
-                            dataDef.lineRatio = -1f;
+                        if (dataDef.highlightRatio < 0.1f) {
+                            dataDef.highlightRatio = -1f;
                         }
                         // An empty range falls back to one hour, which gives a top label of 60.
-                        dataDef.topLabel = "" + (int) ((max == 0 ? 1 * 60 * 60 * 1000 : max) / 60000f);
+                        dataDef.rightLabel = "" + (int) ((max == 0 ? 1 * 60 * 60 * 1000 : max) / 60000f);
                     }
                 } else {
-                    dataDef.chartMode = MineAnalysisContentChart.MODE_SINGLE;
-                    dataDef.lineRatio = average / max;
-                    dataDef.lineLabel = "" + new BigDecimal(average).setScale(0, RoundingMode.HALF_UP).floatValue();
-                    dataDef.bottomLabel = getContext().getString(R.string.kcal);
-                    if (dataDef.lineRatio < 0.1f) {
-                        dataDef.lineRatio = -1f;
+                    dataDef.mode = MineAnalysisContentChart.MODE_SINGLE;
+                    dataDef.highlightRatio = average / max;
+                    dataDef.topLabel = "" + new BigDecimal(average).setScale(0, RoundingMode.HALF_UP).floatValue();
+                    dataDef.leftLabel = getContext().getString(R.string.kcal);
+                    if (dataDef.highlightRatio < 0.1f) {
+                        dataDef.highlightRatio = -1f;
                     }
                     // An empty range falls back to 1000 kcal.
-                    dataDef.topLabel = "" + (int) (max == 0 ? 1000 : max);
+                    dataDef.rightLabel = "" + (int) (max == 0 ? 1000 : max);
                 }
             } else {
-                dataDef.chartMode = MineAnalysisContentChart.MODE_SINGLE;
-                dataDef.lineRatio = average / max;
-                if (dataDef.lineRatio < 0.1f) {
-                    dataDef.lineRatio = -1f;
+                dataDef.mode = MineAnalysisContentChart.MODE_SINGLE;
+                dataDef.highlightRatio = average / max;
+                if (dataDef.highlightRatio < 0.1f) {
+                    dataDef.highlightRatio = -1f;
                 }
                 // Distances divided by 1000 are labelled km, so they are held in metres.
                 float dis = average / 1000f;
@@ -390,26 +390,26 @@ public class MineAnalysisChart extends RelativeLayout {
                 }
                 // One decimal below 10 and none from 10 up; 3.46 shows as "3.5" and 12.4 as
                 // "12.0".
-                dataDef.lineLabel = new BigDecimal(dis).setScale(dis >= 10f ? 0 : 1, RoundingMode.HALF_UP).floatValue() + "";
-                dataDef.bottomLabel = getContext().getString(unitType == 1 ? R.string.unit_miles : R.string.unit_km);
+                dataDef.topLabel = new BigDecimal(dis).setScale(dis >= 10f ? 0 : 1, RoundingMode.HALF_UP).floatValue() + "";
+                dataDef.leftLabel = getContext().getString(unitType == 1 ? R.string.unit_miles : R.string.unit_km);
                 // An empty range falls back to 10000, which is a top label of 10 km or
                 // kmToMiles(10) truncated.
                 float goal = (max == 0 ? 10000 : max) / 1000f;
                 if (unitType == 1) {
                     goal = UnitConverter.kmToMiles(goal);
                 }
-                dataDef.topLabel = "" + (int) goal;
+                dataDef.rightLabel = "" + (int) goal;
             }
         } else {
             // Stacked values shown as a percentage of the walking goal
-            dataDef.chartMode = MineAnalysisContentChart.MODE_DUAL;
+            dataDef.mode = MineAnalysisContentChart.MODE_DUAL;
             // The reference line sits at the goal, and since max is at least 1.2 times the goal,
             // the ratio is at most about 0.83. The top label is max over goal, so 7200 against
             // 6000 shows 120%.
-            dataDef.lineRatio = WalkGoalHelper.getWalkGoal(getContext()) / max;
-            dataDef.lineLabel = "100%";
-            dataDef.bottomLabel = "0%";
-            dataDef.topLabel = (int) ((max / WalkGoalHelper.getWalkGoal(getContext()) * 100f)) + "%";
+            dataDef.highlightRatio = WalkGoalHelper.getWalkGoal(getContext()) / max;
+            dataDef.topLabel = "100%";
+            dataDef.leftLabel = "0%";
+            dataDef.rightLabel = (int) ((max / WalkGoalHelper.getWalkGoal(getContext()) * 100f)) + "%";
         }
     }
 
@@ -423,27 +423,27 @@ public class MineAnalysisChart extends RelativeLayout {
             if (chartType != 1) {
                 if (chartType != 2) {
                     if (chartType == 3) {
-                        chartItem.value = (float) dailyStats.movingTime;
-                        chartItem.valueText = WorkoutUtils.formatTrimmed(dailyStats.movingTime) + minsUnit;
+                        chartItem.ratio = (float) dailyStats.movingTime;
+                        chartItem.subLabel = WorkoutUtils.formatTrimmed(dailyStats.movingTime) + minsUnit;
                     }
                 } else {
-                    chartItem.value = dailyStats.calories;
-                    chartItem.valueText = ((int) dailyStats.calories) + kcalUnit;
+                    chartItem.ratio = dailyStats.calories;
+                    chartItem.subLabel = ((int) dailyStats.calories) + kcalUnit;
                 }
             } else {
-                chartItem.value = dailyStats.distance;
-                float dis = chartItem.value / 1000f;
+                chartItem.ratio = dailyStats.distance;
+                float dis = chartItem.ratio / 1000f;
                 if (unitType == 1) {
                     dis = UnitConverter.kmToMiles(dis);
                 }
-                chartItem.valueText = new BigDecimal(dis).setScale(dis >= 10f ? 0 : 1, RoundingMode.HALF_UP).floatValue() + kmUnit;
+                chartItem.subLabel = new BigDecimal(dis).setScale(dis >= 10f ? 0 : 1, RoundingMode.HALF_UP).floatValue() + kmUnit;
             }
         } else {
-            chartItem.value = dailyStats.scoreA;
-            chartItem.extraValue = dailyStats.scoreB;
+            chartItem.ratio = dailyStats.scoreA;
+            chartItem.secondRatio = dailyStats.scoreB;
             // Shows the stacked total as a rounded percentage of the goal; 4500 plus 1500 against
             // 6000 shows 100%.
-            chartItem.valueText = UiUtils.roundToNearestInt((dailyStats.scoreA + dailyStats.scoreB) / WalkGoalHelper.getWalkGoal(getContext()) * 100f) + "%";
+            chartItem.subLabel = UiUtils.roundToNearestIntHalfUp((dailyStats.scoreA + dailyStats.scoreB) / WalkGoalHelper.getWalkGoal(getContext()) * 100f) + "%";
         }
         return chartItem;
     }

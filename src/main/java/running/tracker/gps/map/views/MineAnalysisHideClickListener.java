@@ -15,6 +15,6 @@ class MineAnalysisHideClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.chart.setContentVisible(false);
+        this.chart.moveDate(false);
     }
 }

@@ -15,6 +15,6 @@ class MineAnalysisShowClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.chart.setContentVisible(true);
+        this.chart.moveDate(true);
     }
 }

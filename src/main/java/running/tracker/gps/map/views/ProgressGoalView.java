@@ -31,7 +31,7 @@ import running.tracker.gps.map.utils.WalkGoalHelper;
 import running.tracker.gps.map.utils.WorkoutUtils;
 
 import unnamed.UnitConverter;
-import unnamed.ProgressAnimation;
+import unnamed.AnimationHelper;
 
 /**
  * Home goal card. When goal unit is 0 it shows weekly walk progress as a percentage; otherwise it
@@ -115,7 +115,7 @@ public class ProgressGoalView extends ConstraintLayout {
         updateProgress(false, 0,0,0,0,true);
     }
 
-    private ProgressAnimation.Listener createAnimListener() {
+    private AnimationHelper.SimpleAnimatorListener createAnimListener() {
         return new ProgressGoalAnimationListener(this);
     }
 
@@ -171,7 +171,7 @@ public class ProgressGoalView extends ConstraintLayout {
         // Last week's value counts double. For example, last 10, this week 30 and goal 100 give
         // 50, which is 50%.
         int totalAttacks = 2 * lastWeeklyWalkProgress + weeklyWalkProgress;
-        int progress = UiUtils.roundToNearestInt(1f * totalAttacks / WalkGoalHelper.getWalkGoal(getContext()) * 100f);
+        int progress = UiUtils.roundToNearestIntHalfUp(1f * totalAttacks / WalkGoalHelper.getWalkGoal(getContext()) * 100f);
 
         boolean isComplete = false;
         boolean isShowCompleteWeekPlanAnimation = false;
@@ -198,10 +198,10 @@ public class ProgressGoalView extends ConstraintLayout {
         }
 
         // 强弱出招比例
-        int strongAttacks = UiUtils.roundToNearestInt(1f * weeklyWalkProgress / WalkGoalHelper.getWalkGoal(getContext()) * 100f);
+        int strongAttacks = UiUtils.roundToNearestIntHalfUp(1f * weeklyWalkProgress / WalkGoalHelper.getWalkGoal(getContext()) * 100f);
         // Both parts are percentages of the walk goal, and last week's value is doubled as in
         // totalAttacks.
-        int weakAttacks = UiUtils.roundToNearestInt(1f * (2 * lastWeeklyWalkProgress) / WalkGoalHelper.getWalkGoal(getContext()) * 100f);
+        int weakAttacks = UiUtils.roundToNearestIntHalfUp(1f * (2 * lastWeeklyWalkProgress) / WalkGoalHelper.getWalkGoal(getContext()) * 100f);
 
         if (weakAttacks * 2 + strongAttacks >= WalkGoalHelper.getWalkGoal(getContext())) {
             isComplete = true;
@@ -235,7 +235,7 @@ public class ProgressGoalView extends ConstraintLayout {
         unitView.setText(unitStr);
         titleView.setText(getContext().getString(R.string.distance));
         titleView.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null);
-        goalView.setText(getContext().getString(R.string.weekly_goal_x, UiUtils.formatNumber(GoalSettings.getWeeklyGoal(getContext(), unit)) + " " + unitStr));
+        goalView.setText(getContext().getString(R.string.weekly_goal_x, WorkoutUtils.formatTrimmed(GoalSettings.getWeeklyGoal(getContext(), unit)) + " " + unitStr));
 
         boolean isComplete = false;
         boolean isShowCompleteWeekPlanAnimation = false;
@@ -248,7 +248,7 @@ public class ProgressGoalView extends ConstraintLayout {
                 .setScale(1, RoundingMode.HALF_UP).floatValue();
         // Progress is always measured against the unit-0 goal, so unit only changes what is
         // displayed. For example, 7.5 against a goal of 10 gives 75.
-        int progress = UiUtils.roundToNearestInt(weekDistance / GoalSettings.getWeeklyGoal(getContext(), 0) * 100f);
+        int progress = UiUtils.roundToNearestIntHalfUp(weekDistance / GoalSettings.getWeeklyGoal(getContext(), 0) * 100f);
 
         // Unlike the walk branch, completion here follows progress alone.
         if (progress >= 100) {
@@ -330,7 +330,7 @@ public class ProgressGoalView extends ConstraintLayout {
     public void cancelAnimations() {
         cancelled = true;
         if (animationView != null) {
-            animationView.a();
+            animationView.cancelAnimation();
         }
         if (animators.size() > 0) {
             hideCompleteViews(true);

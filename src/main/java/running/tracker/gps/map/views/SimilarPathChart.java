@@ -58,6 +58,7 @@ public class SimilarPathChart extends LinearLayout {
      * same list.
      */
     class PathAdapter extends RecyclerView.Adapter<ItemHolder> {
+        final SimilarPathChart chart = SimilarPathChart.this;
         private List<SimilarPathChartItem.ChartItemData> items;
 
         public PathAdapter(List<SimilarPathChartItem.ChartItemData> items) {
@@ -409,7 +410,7 @@ public class SimilarPathChart extends LinearLayout {
     private void readAttributes(AttributeSet attrs, int defStyleAttr) {
         if (attrs != null) {
             try {
-                TypedArray attributes = this.context.obtainStyledAttributes(attrs, running.tracker.gps.map.R.styleable.SimilarPathChart, defStyleAttr, 0);
+                TypedArray attributes = this.context.obtainStyledAttributes(attrs, com.gses.paobujilu.R.styleable.SimilarPathChart, defStyleAttr, 0);
 
                 this.style = new ThemeStyle(attributes.getInt(0, 0));
             } catch (Exception e) {
@@ -472,7 +473,7 @@ public class SimilarPathChart extends LinearLayout {
      * record index; it matches a result position only while no record has been skipped for zero
      * distance.
      */
-    private List<SimilarPathChartItem.ChartItemData> buildItems(ChartData chartData) {
+    List<SimilarPathChartItem.ChartItemData> buildItems(ChartData chartData) {
         Calendar calendar = Calendar.getInstance();
         // Start sentinels: min starts high and max starts at 0, so the first rate sets both.
         float min = 9999999f;

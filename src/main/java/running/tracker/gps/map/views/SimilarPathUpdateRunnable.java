@@ -20,9 +20,9 @@ class SimilarPathUpdateRunnable implements Runnable {
     @Override
     public void run() {
         if (expanding) {
-            chart.margins.applyExpanded(chart.getContext(), chart.getHeightNow());
+            chart.margins.setMarginsWithLabel(chart.getContext(), chart.getHeightNow());
         } else {
-            chart.margins.applyCollapsed(chart.getContext(), chart.getHeightNow());
+            chart.margins.setMargins(chart.getContext(), chart.getHeightNow());
         }
         if (chart.recyclerView != null) {
             // List width plus left margin equals the chart width, e.g. 1080 - 200 = 880 wide at

@@ -26,7 +26,7 @@ public class RunSummaryVo {
     public SimilarGroupVo similarGroup;
     public int currentIndex;
     public Map<Integer, RunRecord.PlanInfo> laps;
-    public boolean dirty;
+    public boolean shareImage;
 
     public List<TrackRecordVo> records;
     public List<RunRecord.KmSplit> gpsSamples;
@@ -39,7 +39,7 @@ public class RunSummaryVo {
      */
     public RunSummaryVo() {
         this.currentIndex = -1;
-        this.dirty = false;
+        this.shareImage = false;
         this.polyline = new PolylineOptions();
         this.records = new ArrayList<>();
     }

@@ -30,7 +30,7 @@ import running.tracker.gps.map.utils.WorkoutUtils;
 import unnamed.HeightPicker;
 import unnamed.LoadingHolder;
 import unnamed.GenderSelectorView;
-import unnamed.Interpolators;
+import unnamed.AnimInterpolators;
 import unnamed.IntHolder;
 import unnamed.PickerViewHolder;
 import unnamed.TitleDescViewHolder;
@@ -195,7 +195,7 @@ public class GuideActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        UiUtils.setImmersiveStatusBar(this, false);
+        UiUtils.setTransparentStatusBar(this, false);
 
         EventBus.getDefault().register(this);
 
@@ -511,7 +511,7 @@ public class GuideActivity extends BaseActivity {
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.playTogether(titleAnimator, slideAnimator);
         animatorSet.addListener(new AnimationFlagListener());
-        animatorSet.setInterpolator(Interpolators.getDefaultInterpolator());
+        animatorSet.setInterpolator(AnimInterpolators.standard());
         animatorSet.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
@@ -544,11 +544,11 @@ public class GuideActivity extends BaseActivity {
         nextButton.setText(R.string.td_next);
 
         Animator descAnimator = TitleDescViewHolder.createForwardTransition(titleLayout, titleLayout2);
-        Animator slideAnimator = heightPage.createEnterAnimator();
+        Animator slideAnimator = heightPage.createShowAnimator();
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.playTogether(descAnimator, slideAnimator);
         animatorSet.addListener(new AnimationFlagListener());
-        animatorSet.setInterpolator(Interpolators.getDefaultInterpolator());
+        animatorSet.setInterpolator(AnimInterpolators.standard());
         animatorSet.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
@@ -644,7 +644,7 @@ public class GuideActivity extends BaseActivity {
 
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.playTogether(titleFadeOutAnimator, nextButtonExitAnimator, fadeBackAnimator, goalContentFadeInAnimator);
-        animatorSet.setInterpolator(Interpolators.getDefaultInterpolator());
+        animatorSet.setInterpolator(AnimInterpolators.standard());
         animatorSet.addListener(new AnimationFlagListener());
         animatorSet.start();
     }
@@ -698,7 +698,7 @@ public class GuideActivity extends BaseActivity {
         Animator slideAnimator = PickerViewHolder.createTransitionAnimator(heightPage, weightPage);
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.playTogether(titleFadeOutAnimator, nextButtonExitAnimator, fadeBackAnimator, slideAnimator);
-        animatorSet.setInterpolator(Interpolators.getDefaultInterpolator());
+        animatorSet.setInterpolator(AnimInterpolators.standard());
         animatorSet.addListener(new AnimationFlagListener());
         animatorSet.start();
     }
@@ -750,7 +750,7 @@ public class GuideActivity extends BaseActivity {
         Animator slideAnimator = genderPage.createSlideAnimator(false);
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.playTogether(slideAnimator, weightPageFadeInAnimator, titleFadeOutAnimator, nextButtonExitAnimator, fadeBackAnimator);
-        animatorSet.setInterpolator(Interpolators.getDefaultInterpolator());
+        animatorSet.setInterpolator(AnimInterpolators.standard());
         animatorSet.addListener(new AnimationFlagListener());
         animatorSet.start();
     }
@@ -798,7 +798,7 @@ public class GuideActivity extends BaseActivity {
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.playTogether(weightPageSlideAnimator, loadingPageFadeInAnimator, nextButtonExitAnimator, fadeBackAnimator);
 
-        animatorSet.setInterpolator(Interpolators.getDefaultInterpolator());
+        animatorSet.setInterpolator(AnimInterpolators.standard());
         animatorSet.addListener(new AnimationFlagListener());
         animatorSet.start();
 

@@ -2,9 +2,9 @@ package running.tracker.gps.map.activity.welcome;
 
 import android.animation.Animator;
 
-import unnamed.AnimHelper;
+import unnamed.AnimationHelper;
 
-final class GuideAnimEndListener extends AnimHelper.SimpleAnimatorListener {
+final class GuideAnimEndListener extends AnimationHelper.SimpleAnimatorListener {
 	GuideAnimEndListener(GuideActivity guideActivity) {
 		this.activity = guideActivity;
 	}

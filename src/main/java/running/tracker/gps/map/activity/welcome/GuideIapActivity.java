@@ -67,7 +67,7 @@ public class GuideIapActivity extends BaseActivity {
      */
     @Override
     public void initStatusBar() {
-        UiUtils.setImmersiveStatusBar(this,false);
+        UiUtils.setTransparentStatusBar(this, false);
 
         int statusBarHeight = 0;
         if (Build.VERSION.SDK_INT >= 21) {
@@ -129,7 +129,7 @@ public class GuideIapActivity extends BaseActivity {
             activity.startActivity(intent);
             activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
         }else {
-            MainActivity.startMainPage(activity, false,false,5);
+            MainActivity.start(activity, false,false,5);
             activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
         }
     }
@@ -147,7 +147,7 @@ public class GuideIapActivity extends BaseActivity {
             AnalyticsHelper.logFirebaseEvent(this,"iap_back_page","showIapFailed:"+showBackIapType);
         }
         if (finishActivity) {
-            MainActivity.startMainPage(this, false, false,5,showBackIapType);
+            MainActivity.start(this, false, false,5,showBackIapType);
             overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
         } else {
             GuideIapFailedActivity.launch(this, showBackIapType);

@@ -37,7 +37,7 @@ public class GuideIapFailedActivity extends BaseActivity {
      * Passes on the back type this screen was launched with.
      */
     final void returnToMain(){
-        MainActivity.startMainPage(this, false, false,5,backType);
+        MainActivity.start(this, false, false,5,backType);
         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
         finish();
     }

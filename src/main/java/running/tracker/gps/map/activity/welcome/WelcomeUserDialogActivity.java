@@ -82,7 +82,7 @@ public class WelcomeUserDialogActivity extends BaseActivity {
 
     @Override
     public void initStatusBar() {
-        UiUtils.setImmersiveStatusBar(this, false);
+        UiUtils.setTransparentStatusBar(this, false);
     }
 
     @Override

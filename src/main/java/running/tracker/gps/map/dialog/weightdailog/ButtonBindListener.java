@@ -20,6 +20,6 @@ class ButtonBindListener implements DialogInterface.OnShowListener {
     public void onShow(DialogInterface dialogInterface) {
         // confirmButton is filled only once the dialog is shown. Until then it is null, which
         // WeightTextWatcher allows for.
-        dialog.confirmButton = dialog.b(DialogInterface.BUTTON_POSITIVE);
+        dialog.confirmButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
     }
 }

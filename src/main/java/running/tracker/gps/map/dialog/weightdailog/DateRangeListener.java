@@ -36,7 +36,7 @@ class DateRangeListener implements DateAdapter.OnDateSelectedListener{
             // 월 교체
             dialog.updateMonthText();
             // 몸무게현시, chart refresh
-            dialog.refresh();
+            dialog.refreshWeight();
         }
     }
 }

@@ -223,7 +223,7 @@ public class WeightDialog extends BaseDialog {
             dismiss();
             if (callback != null) {
                 long date = this.selectedDate.getTime();
-                callback.onWeightChosen(new WeightRecord(0.0, bodyWeight, date, 0.0));
+                callback.onWeightChosen(new WeightInput(0.0, bodyWeight, date, 0.0));
             }
         } else {
             this.inputLayout.setError(this.getContext().getString(R.string.number_invalid));
@@ -299,7 +299,7 @@ public class WeightDialog extends BaseDialog {
         refreshWeightText();
     }
 
-    private boolean validateWeight(double convertedWeight) {
+    boolean validateWeight(double convertedWeight) {
         if (this.isOutOfRange(convertedWeight)) {
             this.inputLayout.setError(this.getContext().getString(R.string.number_invalid));
             this.weightInput.requestFocus();
@@ -364,7 +364,7 @@ public class WeightDialog extends BaseDialog {
     }
 
     public interface WeightCallback {
-        void onWeightChosen(WeightRecord newRecord);
+        void onWeightChosen(WeightInput newRecord);
 
         void cancel();
 

@@ -291,8 +291,12 @@ public class PurchaseManager implements IabHelper.OnIabSetupFinishedListener,
         }
     }
 
+    public void destroy() {
+        dispose();
+    }
+
     public void onActivityStop(Activity activity) {
-        if (!restoreOnly && !checkedSetup && UiUtils.isActive(activity)) {
+        if (!restoreOnly && !checkedSetup && UiUtils.showPurchaseFailedDialog(activity)) {
             checkedSetup = true;
         }
         dispose();

@@ -1,7 +1,10 @@
 package running.tracker.gps.map.iap.purchase;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+
+import running.tracker.gps.map.utils.RemoteConfigFlags;
 
 /**
  * The purchase state, kept in its own preferences. A user counts as paid only while a
@@ -105,5 +108,45 @@ public class PurchaseUtils {
 
     public static String getMonthlyPrice(Context context) {
         return prefs(context).getString(KEY_PRICE_MONTH, "$2.99");
+    }
+
+    /**
+     * Yearly plan of the current promotion: the Black Friday plan while that promotion is on,
+     * else the regular yearly plan.
+     */
+    public static String getPromotionSku(Context context) {
+        if (RemoteConfigFlags.isBlackFridayEnabled(context)) {
+            return "running.tracker.gps.map.yearly.friday";
+        }
+        return "running.tracker.gps.map.yearly.second";
+    }
+
+    /**
+     * Starts buying the yearly plan with the free trial (the welcome page's offer).
+     */
+    public static PurchaseManager createPurchaseManager(Activity activity, PurchaseManager.PurchaseCallback callback) {
+        return buy(activity, callback, "running.tracker.gps.map.yearly");
+    }
+
+    /**
+     * Starts buying the promotion's yearly plan (the promotion dialog).
+     */
+    public static PurchaseManager startPurchase(Activity activity, PurchaseManager.PurchaseCallback callback) {
+        return buy(activity, callback, getPromotionSku(activity));
+    }
+
+    public static PurchaseManager purchaseYearly(Activity activity, PurchaseManager.PurchaseCallback callback) {
+        return buy(activity, callback, getPromotionSku(activity));
+    }
+
+    public static PurchaseManager purchaseMonthly(Activity activity, PurchaseManager.PurchaseCallback callback) {
+        return buy(activity, callback, "running.tracker.gps.map.monthly.second");
+    }
+
+    private static PurchaseManager buy(Activity activity, PurchaseManager.PurchaseCallback callback, String sku) {
+        PurchaseManager manager = new PurchaseManager(activity);
+        manager.setCallback(callback);
+        manager.startPurchase(sku);
+        return manager;
     }
 }

@@ -133,7 +133,7 @@ public class LocationTrackerLineView extends MapView implements WeakHandler.Mess
      * Draws the route line and its start and end markers, or hands the
      * screen points of the route to the listener.
      */
-    private void refreshOverlays() {
+    public void refreshOverlays() {
         if (!boundsApplied || polylineOptions == null)
             return;
 
@@ -144,21 +144,21 @@ public class LocationTrackerLineView extends MapView implements WeakHandler.Mess
             return;
 
         if (pendingMarker != null) {
-            pendingMarker.c();
+            pendingMarker.remove();
             pendingMarker = null;
         }
 
         LocationFilter filter = LocationFilter.getInstance();
         if (polyline == null) {
             polylineOptions
-                    .a(density * lineWidth)
-                    .b(1.0F)
-                    .a(lineColor);
+                    .width(density * lineWidth)
+                    .zIndex(1.0F)
+                    .color(lineColor);
 
             polyline = map.addPolyline(polylineOptions);
         } else {
             // reuse the polyline and only replace its points
-            polyline.a(polylineOptions.e());
+            polyline.setPoints(polylineOptions.getPoints());
         }
 
         /**
@@ -171,22 +171,22 @@ public class LocationTrackerLineView extends MapView implements WeakHandler.Mess
              * Remove the end and start markers
              */
             if (endMarker != null) {
-                endMarker.c();
+                endMarker.remove();
                 endMarker = null;
             }
             if (startMarker != null) {
-                startMarker.c();
+                startMarker.remove();
                 startMarker = null;
             }
 
             /**
              * Let the listener know that the points are available, converted to screen-space x,y's
              */
-            List<LatLng> polylineLatLons = polyline.a();
+            List<LatLng> polylineLatLons = polyline.getPoints();
             List<Point> points = new ArrayList<>();
 
             for (LatLng o : polylineLatLons) {
-                Point pt = map.c().toScreenLocation(o);
+                Point pt = map.getProjection().toScreenLocation(o);
                 if (pt != null)
                     points.add(pt);
             }
@@ -200,7 +200,7 @@ public class LocationTrackerLineView extends MapView implements WeakHandler.Mess
          * The startPoint is only drawn once
          */
         if (startMarker == null) {
-            MarkerOptions options = filter.createMarkerAt(getContext(), polylineOptions.e(), 0, startPointResId);
+            MarkerOptions options = filter.createMarkerAt(getContext(), polylineOptions.getPoints(), 0, startPointResId);
             if (options != null) {
                 startMarker = map.addMarker(options);
             }
@@ -211,7 +211,7 @@ public class LocationTrackerLineView extends MapView implements WeakHandler.Mess
          */
         if (endMarker == null) {
             Context context = getContext();
-            MarkerOptions options = filter.createMarkerAt(context, polylineOptions.e(), -1, endPointResId);
+            MarkerOptions options = filter.createMarkerAt(context, polylineOptions.getPoints(), -1, endPointResId);
 
             if (options == null) {
                 // fall back to the latest location
@@ -219,7 +219,7 @@ public class LocationTrackerLineView extends MapView implements WeakHandler.Mess
                 if (location != null) {
                     options = filter.createMarkerOptions(context, endPointResId);
                     options.position(new LatLng(location.getLatitude(), location.getLongitude()));
-                    options.a(location.getBearing());
+                    options.rotation(location.getBearing());
                 }
             }
 
@@ -231,7 +231,7 @@ public class LocationTrackerLineView extends MapView implements WeakHandler.Mess
         // end point is already drawn before
         else {
             // move the end marker to the last point of the route
-            LatLng latLng = filter.getLatLngAt(polylineOptions.e(), -1);
+            LatLng latLng = filter.getLatLngAt(polylineOptions.getPoints(), -1);
             if (latLng != null) {
                 moveMarker(endMarker, latLng.latitude, latLng.longitude, filter.getBearing());
             }
@@ -262,7 +262,7 @@ public class LocationTrackerLineView extends MapView implements WeakHandler.Mess
 
     public void moveCameraToBounds() {
         if (map != null && latLngBounds != null)
-            map.b(createBoundsUpdate(latLngBounds));
+            map.moveCamera(createBoundsUpdate(latLngBounds));
     }
 
     public LatLngBounds getLatLngBounds() {
@@ -284,15 +284,15 @@ public class LocationTrackerLineView extends MapView implements WeakHandler.Mess
             return;
         }
 
-        map.d().b(false);
+        map.getUiSettings().setMyLocationButtonEnabled(false);
         //显示当前的边界
-        map.b(createBoundsUpdate(latLngBounds));
+        map.moveCamera(createBoundsUpdate(latLngBounds));
         //获取相机的状态
-        CameraPosition position = map.b();
+        CameraPosition position = map.getCameraPosition();
 
         //保存一下相机的状态
-        cameraBearing = position.d;
-        cameraTilt = position.c;
+        cameraBearing = position.bearing;
+        cameraTilt = position.tilt;
         cameraTarget = position.target;
 
         handler.sendEmptyMessage(1);
@@ -303,10 +303,14 @@ public class LocationTrackerLineView extends MapView implements WeakHandler.Mess
         return map != null;
     }
 
+    public boolean isMapLoaded() { return isMapReady(); }
+
+    public void snapshot(GoogleMap.SnapshotReadyCallback callback) { takeSnapshot(callback); }
+
     protected void fitToBounds() {
         if (map != null && latLngBounds != null) {
             //设置相机移动到具体的位置
-            map.b(createBoundsUpdate(latLngBounds));
+            map.moveCamera(createBoundsUpdate(latLngBounds));
             applyInitialCamera();
         }
     }
@@ -318,11 +322,11 @@ public class LocationTrackerLineView extends MapView implements WeakHandler.Mess
     public void saveCameraState() {
         if (map != null && latLngBounds != null) {
             //设置相机移动到具体的位置
-            map.b(createBoundsUpdate(latLngBounds));
-            CameraPosition position = map.b();
+            map.moveCamera(createBoundsUpdate(latLngBounds));
+            CameraPosition position = map.getCameraPosition();
             //保存一下相机的状态
-            cameraBearing = position.d;
-            cameraTilt = position.c;
+            cameraBearing = position.bearing;
+            cameraTilt = position.tilt;
             cameraTarget = position.target;
         }
 
@@ -452,7 +456,7 @@ public class LocationTrackerLineView extends MapView implements WeakHandler.Mess
     public void takeSnapshot(final GoogleMap.SnapshotReadyCallback snapshotReadyCallback) {
         if (map != null) {
             try {
-                map.a(new running.tracker.gps.map.maps.views.SnapshotCallbackWrapper(this, snapshotReadyCallback));
+                map.snapshot(new running.tracker.gps.map.maps.views.SnapshotCallbackWrapper(this, snapshotReadyCallback));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -473,12 +477,12 @@ public class LocationTrackerLineView extends MapView implements WeakHandler.Mess
      */
     private void moveMarker(Marker marker, double lat, double lon, float brng) {
         if (marker != null) {
-            LatLng current = marker.a();
+            LatLng current = marker.getPosition();
             if (current == null || current.latitude != lat || current.longitude != lon) {
                 marker.setPosition(new LatLng(lat, lon));
             }
             if (brng != 0 && showBearing)
-                marker.a(brng);
+                marker.setRotation(brng);
         }
     }
 

@@ -41,7 +41,7 @@ public class LocationTrackerReportLineView extends LocationTrackerLineView imple
     private void applyReportBounds() {
         if (map == null || reportBounds == null)
             return;
-        map.b(createBoundsUpdate(reportBounds));
+        map.moveCamera(createBoundsUpdate(reportBounds));
         map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
     }
 
@@ -65,16 +65,16 @@ public class LocationTrackerReportLineView extends LocationTrackerLineView imple
         this.map = googleMap;
 
         if (map != null) {
-            map.d().a(false);
-            map.d().b(false);
-            map.d().c(false);
-            map.d().d(false);
-            map.d().e(false);
-            map.d().f(false);
-            map.d().g(false);
-            map.d().h(false);
-            map.d().i(false);
-            map.d().j(false);
+            map.getUiSettings().setZoomControlsEnabled(false);
+            map.getUiSettings().setMyLocationButtonEnabled(false);
+            map.getUiSettings().setCompassEnabled(false);
+            map.getUiSettings().setIndoorLevelPickerEnabled(false);
+            map.getUiSettings().setScrollGesturesEnabled(false);
+            map.getUiSettings().setZoomGesturesEnabled(false);
+            map.getUiSettings().setTiltGesturesEnabled(false);
+            map.getUiSettings().setRotateGesturesEnabled(false);
+            map.getUiSettings().setScrollGesturesEnabledDuringRotateOrZoom(false);
+            map.getUiSettings().setAllGesturesEnabled(false);
         }
 
         applyReportBounds();
@@ -85,12 +85,14 @@ public class LocationTrackerReportLineView extends LocationTrackerLineView imple
         applyReportBounds();
     }
 
+    public void setBounds(LatLngBounds bounds) { setReportBounds(bounds); }
+
     /**
      * Clears the map and hides its tiles.
      */
     public void clearMap() {
         if (map != null) {
-            map.a();
+            map.clear();
             map.setMapType(GoogleMap.MAP_TYPE_NONE);
         }
     }

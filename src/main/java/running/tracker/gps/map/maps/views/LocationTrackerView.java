@@ -103,8 +103,8 @@ public class LocationTrackerView extends MapView implements WeakHandler.MessageL
 	}
 
 	final void setMyLocationEnabled(boolean is) {
-		if (map != null && map.d() != null) {
-			map.d().b(is);
+		if (map != null && map.getUiSettings() != null) {
+			map.getUiSettings().setMyLocationButtonEnabled(is);
 		}
 	}
 
@@ -148,24 +148,24 @@ public class LocationTrackerView extends MapView implements WeakHandler.MessageL
 		if (segments != null) {
 			for (Polyline polyline : segments) {
 				if (polyline != null) {
-					polyline.c();
+					polyline.remove();
 				}
 			}
 			segments.clear();
 		}
 		// Both buffers are emptied as well, so a later drawRoute starts from no points.
-		trackOptions.e().clear();
-		restoredOptions.e().clear();
+		trackOptions.getPoints().clear();
+		restoredOptions.getPoints().clear();
 		if (currentPolyline != null) {
-			currentPolyline.c();
+			currentPolyline.remove();
 			currentPolyline = null;
 		}
 		if (headMarker != null) {
-			headMarker.c();
+			headMarker.remove();
 			headMarker = null;
 		}
 		if (startMarker != null) {
-			startMarker.c();
+			startMarker.remove();
 			startMarker = null;
 		}
 		final LocationFilter filter = LocationFilter.getInstance();
@@ -177,7 +177,7 @@ public class LocationTrackerView extends MapView implements WeakHandler.MessageL
 			}
 			final MarkerOptions lMp = filter.createMarkerOptions(getContext(), R.drawable.ic_wp_route_running);
 			lMp.position(new LatLng(latestLocation.getLatitude(), latestLocation.getLongitude()));
-			lMp.a(latestLocation.getBearing());
+			lMp.rotation(latestLocation.getBearing());
 			locationMarker = map.addMarker(lMp);
 		} else {
 			Location latestLocation = filter.getLatestLocation();
@@ -197,24 +197,24 @@ public class LocationTrackerView extends MapView implements WeakHandler.MessageL
 			return;
 		}
 		if (locationMarker != null) {
-			locationMarker.a(false);
+			locationMarker.setVisible(false);
 		}
 		if (headMarker != null) {
-			headMarker.a(false);
+			headMarker.setVisible(false);
 		}
 		if (startMarker != null) {
-			startMarker.c();
+			startMarker.remove();
 			startMarker = null;
 		}
 		if (segments != null) {
 			for (Polyline polyline : segments) {
 				if (polyline != null) {
-					polyline.a(false);
+					polyline.setVisible(false);
 				}
 			}
 		}
 		if (currentPolyline != null) {
-			currentPolyline.a(false);
+			currentPolyline.setVisible(false);
 		}
 	}
 
@@ -251,13 +251,13 @@ public class LocationTrackerView extends MapView implements WeakHandler.MessageL
 
 		// The zoom is applied before the camera is read, so the stored values include it.
 		float mz = getZoomLevel();
-		map.b(CameraUpdateFactory.a(mz));
+		map.moveCamera(CameraUpdateFactory.zoomTo(mz));
 
-		CameraPosition cp = map.b();
-		cameraZoom = cp.b;
-		cameraBearing = cp.d;
-		cameraTilt = cp.c;
-		cameraTarget = cp.a;
+		CameraPosition cp = map.getCameraPosition();
+		cameraZoom = cp.zoom;
+		cameraBearing = cp.bearing;
+		cameraTilt = cp.tilt;
+		cameraTarget = cp.target;
 
 		if (handler != null) {
 			handler.sendEmptyMessage(MESSAGE_TYPE_REFRESH_TRACK);
@@ -283,12 +283,28 @@ public class LocationTrackerView extends MapView implements WeakHandler.MessageL
 		}
 	}
 
+	public void createMap(android.os.Bundle savedState) { onCreate(savedState); }
+
+	public void startMap() { onStart(); }
+
+	public void resumeMap() { onResume(); }
+
+	public void pauseMap() { onPause(); }
+
+	public void stopMap() { onStop(); }
+
+	public void mapLowMemory() { onLowMemory(); }
+
+	public void saveMapState(android.os.Bundle outState) { onSaveInstanceState(outState); }
+
+	public void updateLocation(LatLng latlng, boolean isRestorePoint, boolean refresh) { addPoint(latlng, isRestorePoint, refresh); }
+
 	public void resetMap() {
 		if (map != null) {
-			map.a();
+			map.clear();
 		}
 		clearProjectionListener();
-		a();
+		onDestroy();
 	}
 	
 	@Override
@@ -310,26 +326,26 @@ public class LocationTrackerView extends MapView implements WeakHandler.MessageL
 		}
 		// In this mode the head marker replaces the location marker.
 		if (locationMarker != null) {
-			locationMarker.c();
+			locationMarker.remove();
 			locationMarker = null;
 		}
 		final LocationFilter filter = LocationFilter.getInstance();
 		if (segments != null) {
 			for (Polyline polyline : segments) {
-				if (polyline != null && !polyline.b()) {
-					polyline.a(true);
+				if (polyline != null && !polyline.isVisible()) {
+					polyline.setVisible(true);
 				}
 			}
 		}
-		if (currentPolyline != null && !currentPolyline.b()) {
-			currentPolyline.a(true);
+		if (currentPolyline != null && !currentPolyline.isVisible()) {
+			currentPolyline.setVisible(true);
 		}
 
 		final PolylineOptions options;
 		boolean removePass = false;
 		// When there are no live points, the restored points are drawn instead. removePass then
 		// skips the start marker.
-		if (trackOptions.e().size() == 0) {
+		if (trackOptions.getPoints().size() == 0) {
 			options = restoredOptions;
 			removePass = true;
 		} else {
@@ -339,19 +355,19 @@ public class LocationTrackerView extends MapView implements WeakHandler.MessageL
 			if (currentPolyline == null) {
 				// Style is set only when a polyline is created. The width scales with density, for
 				// example 4 * 3 = 12 px.
-				options.a(baseWidth * density).b(1f).a(pathColor);
+				options.width(baseWidth * density).zIndex(1f).color(pathColor);
 				currentPolyline = map.addPolyline(options);
 			} else {
-				currentPolyline.a(options.e());
+				currentPolyline.setPoints(options.getPoints());
 			}
 			// With 101 entries, the polyline is stored and the buffer keeps only entries 100 and
 			// 101.
-			if (currentPolyline.a().size() > maxSegmentSize) {
+			if (currentPolyline.getPoints().size() > maxSegmentSize) {
 				segments.add(currentPolyline);
-				options.e().clear();
+				options.getPoints().clear();
 				// the next segment continues from the last two points
-				options.add(currentPolyline.a().get(currentPolyline.a().size() - 2));
-				options.add(currentPolyline.a().get(currentPolyline.a().size() - 1));
+				options.add(currentPolyline.getPoints().get(currentPolyline.getPoints().size() - 2));
+				options.add(currentPolyline.getPoints().get(currentPolyline.getPoints().size() - 1));
 				currentPolyline = null;
 			}
 		}
@@ -361,17 +377,17 @@ public class LocationTrackerView extends MapView implements WeakHandler.MessageL
 				// After a split the live buffer no longer holds the first point, so the start is
 				// taken from the first stored segment.
 				if (segments.size() > 0) {
-					line = segments.get(0).a();
+					line = segments.get(0).getPoints();
 				} else {
-					line = options.e();
+					line = options.getPoints();
 				}
 				MarkerOptions sp = filter.createMarkerAt(getContext(), line, 0, R.drawable.ic_point_green);
 				if (sp != null) {
 					startMarker = map.addMarker(sp);
 				}
 			} else {
-				if (!startMarker.b()) {
-					startMarker.a(true);
+				if (!startMarker.isVisible()) {
+					startMarker.setVisible(true);
 				}
 			}
 		}
@@ -379,32 +395,32 @@ public class LocationTrackerView extends MapView implements WeakHandler.MessageL
 			Context c = getContext();
 			// Index -1 asks for the last point. If that yields null, the latest filtered location
 			// is used instead.
-			MarkerOptions lMp = filter.createMarkerAt(c, options.e(), -1, R.drawable.ic_wp_route_running);
+			MarkerOptions lMp = filter.createMarkerAt(c, options.getPoints(), -1, R.drawable.ic_wp_route_running);
 			if (lMp == null) {
 				final Location l = filter.getLatestLocation();
 				if (l != null) {
 					lMp = filter.createMarkerOptions(c, R.drawable.ic_wp_route_running);
 					lMp.position(new LatLng(l.getLatitude(), l.getLongitude()));
-					lMp.a(l.getBearing());
+					lMp.rotation(l.getBearing());
 				}
 			}
 			// head
 			if (lMp != null) {
-				lMp.b(100);
+				lMp.zIndex(100);
 				headMarker = map.addMarker(lMp);
 			}
 		} else {
-			if (!headMarker.b()) {
-				headMarker.a(true);
+			if (!headMarker.isVisible()) {
+				headMarker.setVisible(true);
 			}
-			LatLng markerPoint = filter.getLatLngAt(options.e(), -1);
+			LatLng markerPoint = filter.getLatLngAt(options.getPoints(), -1);
 			if (markerPoint == null) {
 				final Location l = filter.getLatestLocation();
 				if (l != null) {
 					updateMarker(headMarker, l.getLatitude(), l.getLongitude(), l.getBearing());
 				}
 			} else {
-				updateMarker(headMarker, markerPoint.a, markerPoint.b, filter.getBearing());
+				updateMarker(headMarker, markerPoint.latitude, markerPoint.longitude, filter.getBearing());
 			}
 		}
 	}
@@ -425,7 +441,7 @@ public class LocationTrackerView extends MapView implements WeakHandler.MessageL
 			if( AppState.mode == 1){
 				if (anchorLatLng != null && pressPoint != null) {
 					if (map != null) {
-						Point sp = map.c().toScreenLocation(
+						Point sp = map.getProjection().toScreenLocation(
 								anchorLatLng);
 						int dx = sp.x - pressPoint.x;
 						int dy = sp.y - pressPoint.y;
@@ -481,7 +497,7 @@ public class LocationTrackerView extends MapView implements WeakHandler.MessageL
 		// camera centers on the latest location.
 		if (bounds.length > 0) {
 			CameraUpdate cu = (boundsToCameraUpdate(bounds));
-			map.b(cu);
+			map.moveCamera(cu);
 		} else {
 			recenter(false);
 		}
@@ -574,7 +590,7 @@ public class LocationTrackerView extends MapView implements WeakHandler.MessageL
 			return;
 		}
 
-		final Projection projection = map.c();
+		final Projection projection = map.getProjection();
 		if (projection == null) {
 			if (l != null) {
 				l.onPoints(screenPoints, 0, 0);
@@ -587,15 +603,15 @@ public class LocationTrackerView extends MapView implements WeakHandler.MessageL
 		for (Polyline poly : segments) {
 			if (poly == null)
 				continue;
-			List<LatLng> pointListTemp = poly.a();
+			List<LatLng> pointListTemp = poly.getPoints();
 			latPoints.addAll(pointListTemp);
 		}
 
-		if (trackOptions.e().size() == 0) {
-			List<LatLng> passPath = restoredOptions.e();
+		if (trackOptions.getPoints().size() == 0) {
+			List<LatLng> passPath = restoredOptions.getPoints();
 			latPoints.addAll(passPath);
 		} else {
-			latPoints.addAll(trackOptions.e());
+			latPoints.addAll(trackOptions.getPoints());
 		}
 		pressPoint = null;
 		anchorLatLng = null;
@@ -618,7 +634,7 @@ public class LocationTrackerView extends MapView implements WeakHandler.MessageL
 			if (isRestorePoint) {
 				restoredOptions.add(latlng);
 			} else {
-				restoredOptions.e().clear();
+				restoredOptions.getPoints().clear();
 				trackOptions.add(latlng);
 			}
 		}
@@ -626,7 +642,7 @@ public class LocationTrackerView extends MapView implements WeakHandler.MessageL
 		// While a listener is following, the new point goes to it as a screen position and the map
 		// track is not refreshed.
 		if (map != null && latlng != null && projectionListener != null && projectionListener.isFollowing()) {
-			Point sp = map.c().toScreenLocation(latlng);
+			Point sp = map.getProjection().toScreenLocation(latlng);
 			projectionListener.updatePoint(sp, LocationFilter.getInstance().getBearing());
 		}
 		else if (refresh && handler != null) {
@@ -645,8 +661,8 @@ public class LocationTrackerView extends MapView implements WeakHandler.MessageL
 
 			// Restored points are dropped before the new list is handed to trackOptions. A null
 			// list still queues both refreshes.
-			restoredOptions.e().clear();
-			trackOptions.a(points);
+			restoredOptions.getPoints().clear();
+			trackOptions.addAll(points);
 
 		}
 		if (handler != null) {
@@ -699,9 +715,9 @@ public class LocationTrackerView extends MapView implements WeakHandler.MessageL
 			if (forceZoom) {
 				zoom = getZoomLevel();
 			} else {
-				CameraPosition cp = map.b();
+				CameraPosition cp = map.getCameraPosition();
 
-				zoom = cp.b;
+				zoom = cp.zoom;
 				// The current zoom is floored at 16. When no listener follows, a speed above 10
 				// zooms out one step once, and the step is undone when speed drops. For example,
 				// 17 becomes 16, stays 16, then returns to 17.
@@ -726,7 +742,7 @@ public class LocationTrackerView extends MapView implements WeakHandler.MessageL
 			}
 
 			CameraUpdate cu = CameraUpdateFactory.newLatLngZoom(ll, zoom);
-			map.a(cu);
+			map.animateCamera(cu);
 		} else {
 			// no location yet, retry later
 			if (handler != null && (!initialized || refresh)) {
@@ -743,14 +759,14 @@ public class LocationTrackerView extends MapView implements WeakHandler.MessageL
 		if (marker == null) {
 			return;
 		}
-		LatLng prev = marker.a();
+		LatLng prev = marker.getPosition();
 		// The position is written only when it has changed.
-		if (prev == null || prev.a != lat || prev.b != lng) {
+		if (prev == null || prev.latitude != lat || prev.longitude != lng) {
 			marker.setPosition(new LatLng(lat, lng));
 		}
 		// A bearing of 0 leaves the rotation unchanged.
 		if (bearing != 0) {
-			marker.a(bearing);
+			marker.setRotation(bearing);
 		}
 	}
 
@@ -758,7 +774,7 @@ public class LocationTrackerView extends MapView implements WeakHandler.MessageL
 		if (map == null || p == null) {
 			return null;
 		}
-		final Projection projection = map.c();
+		final Projection projection = map.getProjection();
 		Point screenPoint = projection.toScreenLocation(p);
 		return screenPoint;
 	}

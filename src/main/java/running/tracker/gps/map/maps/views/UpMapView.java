@@ -107,7 +107,7 @@ public abstract class UpMapView extends View{
 		}
 	}
 	
-	private void initPaint(){
+	public void initPaint(){
 		setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		paint = new Paint();
 		paint.setColor(Color.parseColor(pathColorText));

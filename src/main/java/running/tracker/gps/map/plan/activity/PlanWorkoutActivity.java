@@ -100,9 +100,9 @@ public class PlanWorkoutActivity extends BasePlanActivity<PlanWorkoutPresenter> 
             bundle.putString("tag_bgcolor", "#16031C36");
             musicFragment.setArguments(bundle);
 
-            FragmentTransaction transaction = getSupportFragmentManager().a();
-            transaction.b(R.id.fl_music_area, musicFragment);
-            transaction.b();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.fl_music_area, musicFragment);
+            transaction.commitAllowingStateLoss();
         }
         musicAreaLayout.setVisibility(View.VISIBLE);
     }
@@ -219,7 +219,7 @@ public class PlanWorkoutActivity extends BasePlanActivity<PlanWorkoutPresenter> 
         super.onPause();
 
         if (contentFragment != null) {
-            contentFragment.resumeIfReady();
+            contentFragment.checkPendingStart();
         }
         if (presenter != null) {
             presenter.stopTrackingLegacy();
@@ -308,7 +308,7 @@ public class PlanWorkoutActivity extends BasePlanActivity<PlanWorkoutPresenter> 
 
     @Override
     public void initStatusBar() {
-        UiUtils.setImmersiveStatusBar(this, false);
+        UiUtils.setTransparentStatusBar(this, false);
     }
 
     @Override
@@ -375,7 +375,7 @@ public class PlanWorkoutActivity extends BasePlanActivity<PlanWorkoutPresenter> 
     public void onPointsReady(List<LatLng> points) {
         if (contentFragment != null) {
             WorkoutContentFragment workoutContentFragment = contentFragment;
-            workoutContentFragment.updateRoute(points);
+            workoutContentFragment.addTrackPoints(points);
         }
     }
 
@@ -558,10 +558,10 @@ public class PlanWorkoutActivity extends BasePlanActivity<PlanWorkoutPresenter> 
                 fragmentTag = "CountingDownCoverFragment";
 
                 try {
-                    FragmentTransaction transaction = getSupportFragmentManager().a();
-                    transaction.b(R.id.fl_container, countdownFragment, "CountingDownCoverFragment");
-                    transaction.a(new ContentFragmentClearer(this));
-                    transaction.b();
+                    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                    transaction.replace(R.id.fl_container, countdownFragment, "CountingDownCoverFragment");
+                    transaction.runOnCommit(new ContentFragmentClearer(this));
+                    transaction.commitAllowingStateLoss();
                 } catch (Exception e) {
                     // A failed transaction is only logged; fragmentTag already names the
                     // countdown.
@@ -681,7 +681,7 @@ public class PlanWorkoutActivity extends BasePlanActivity<PlanWorkoutPresenter> 
                         }
                     }
 
-                    contentFragment.setSegment(currentSegment, trackState, savedState);
+                    contentFragment.start(currentSegment, trackState, savedState);
 
                     constrainLayout.setBackgroundResource(segmentBackgrounds[currentSegment.type]);
 

@@ -27,8 +27,8 @@ class PlanMessageHandler extends Handler {
         if (this.owner.context == null) {
             return;
         }
-        // Saves only RunRecord objects, and only while AppState.state is 2.
-        if (msg.what == 101 && AppState.state == 2 && msg.obj != null && (msg.obj instanceof RunRecord)) {
+        // Saves only RunRecord objects, and only while AppState.mode is 2 (a plan workout).
+        if (msg.what == 101 && AppState.mode == 2 && msg.obj != null && (msg.obj instanceof RunRecord)) {
             WorkoutMemento.getInstance().saveWorkout(this.owner.context, (RunRecord) msg.obj);
         }
     }

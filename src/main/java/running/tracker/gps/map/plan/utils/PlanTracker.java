@@ -296,6 +296,10 @@ public class PlanTracker implements LocationFilter.PositionListener {
         return running;
     }
 
+    public boolean isActive() {
+        return isRunning();
+    }
+
     public void clearListener() {
         listener = null;
     }
@@ -566,10 +570,10 @@ public class PlanTracker implements LocationFilter.PositionListener {
             if (isSegmentDone()) return;
             long currentTime = System.currentTimeMillis()/1000;
 
-            // While AppState.stage == 1, the first second is noted and nothing advances. On the
+            // While AppState.pauseState == 1, the first second is noted and nothing advances. On the
             // first tick afterwards, pausedTick > 0 forces delay 0 and lastTick is reset, so the
             // held time is never counted.
-            if( AppState.stage == 1){
+            if( AppState.pauseState == 1){
 
                 if(stats.pausedTick < 0){
                     stats.pausedTick = System.currentTimeMillis()/1000;
@@ -644,11 +648,11 @@ public class PlanTracker implements LocationFilter.PositionListener {
 
             }
 
-            String newTip = VoiceHelper.tips.getTip(context, previousType, segmentType);
+            String newTip = VoiceHelper.TipProvider.getTip(context, previousType, segmentType);
             if(segmentType != 0){
                 // The minutes use integer division, so 150 s gives 2. Type 4 instead uses the tip
                 // itself as the format, filled with seconds.
-                String speech = String.format(Locale.getDefault(), VoiceHelper.tips.getTip(context, -1, 18), newTip, String.valueOf(segmentTime/60));
+                String speech = String.format(Locale.getDefault(), VoiceHelper.TipProvider.getTip(context, -1, 18), newTip, String.valueOf(segmentTime/60));
                 if(segmentType == 4){
                     speech = String.format(Locale.getDefault(), newTip, String.valueOf(segmentTime));
                 }
@@ -726,7 +730,7 @@ public class PlanTracker implements LocationFilter.PositionListener {
         private int speedSamples = 0;
         private long lastCheck = 0;
         /**
-         * -1 unless a hold under AppState.stage == 1 is in progress.
+         * -1 unless a hold under AppState.pauseState == 1 is in progress.
          */
         private long pausedTick  = -1;
         /* ===== Getter ===== */
@@ -755,6 +759,17 @@ public class PlanTracker implements LocationFilter.PositionListener {
         public float getPace() { return pace; }
 
         public float getSpeed() { return speed; }
+
+        /** Planned length of the whole workout in seconds. */
+        public long getTotalSeconds() { return baseSeconds; }
+
+        /** The current segment's type as an index into phaseNames, or -1 when it has no name. */
+        public int getPhase() {
+            return segmentType >= 0 && segmentType < phaseNames.length ? segmentType : -1;
+        }
+
+        /** True on the first step of the warm-up sequence, which only gets the runner ready. */
+        public boolean isPreparing() { return reverse && segmentIndex == 0; }
 
         public int getSampleCount() { return sampleCount; }
 

@@ -21,8 +21,8 @@ import org.json.JSONObject;
 
 import running.tracker.gps.map.iap.purchase.PurchaseUtils;
 import running.tracker.gps.map.utils.LanguageUtils;
-import running.tracker.gps.map.utils.TipProvider;
 import running.tracker.gps.map.utils.UiUtils;
+import running.tracker.gps.map.utils.VoiceHelper;
 import running.tracker.gps.map.utils.WorkoutUtils;
 import running.tracker.gps.map.utils.PrefsHelper;
 import running.tracker.gps.map.views.TypefaceManager;
@@ -31,7 +31,6 @@ import unnamed.ActionFrame;
 import unnamed.ActionFrameList;
 import unnamed.PlanData;
 import unnamed.ActionInfo;
-import unnamed.ActionItem;
 import unnamed.PlanDay;
 import unnamed.RunRecord;
 import unnamed.WorkoutRecordDao;
@@ -234,7 +233,7 @@ public class WorkoutPlanUtils {
      * actions listed in "data3" in order, each with its time. Returns null if "data3" fails before
      * the list is created, and a partial list if it fails midway.
      */
-    public static ArrayList<ActionItem> loadWorkoutActions(Context context) {
+    public static ArrayList<ActionInfo> loadWorkoutActions(Context context) {
         String language = LanguageUtils.getLanguageCode(context);
         int gender = WorkoutUtils.getGenderCode(context);
 
@@ -302,13 +301,13 @@ public class WorkoutPlanUtils {
         }
         String workoutData = com.zj.lib.guidetips.AssetReader.readAsset(am, "data3");
 
-        ArrayList<ActionItem> listData = null;
+        ArrayList<ActionInfo> listData = null;
         try {
             JSONArray arr = new JSONArray(workoutData);
             // Only the first workout object in the file is read.
             JSONObject workoutJson = arr.getJSONObject(0);
             JSONArray jaExer = workoutJson.getJSONArray("exercise");
-            listData = new ArrayList<ActionItem>(jaExer.length());
+            listData = new ArrayList<ActionInfo>(jaExer.length());
             for (int i = 0, size = jaExer.length(); i < size; i++) {
                 JSONObject exerJo = jaExer.getJSONObject(i);
                 String actionId = exerJo.getString("actionId");
@@ -388,7 +387,7 @@ public class WorkoutPlanUtils {
             strb.append(currExerciseName);
         }
         // The tip string must accept two string arguments: the exercise text and the value "1".
-        String speakTxt = String.format(Locale.getDefault(), TipProvider.Companion.getTip(context, -1, 18),
+        String speakTxt = String.format(Locale.getDefault(), VoiceHelper.TipProvider.getTip(context, -1, 18),
                 strb.toString(), String.valueOf(1));
         return speakTxt;
     }

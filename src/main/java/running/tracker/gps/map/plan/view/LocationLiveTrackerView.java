@@ -30,7 +30,6 @@ import java.util.List;
 
 import running.tracker.gps.map.helpers.WeakHandler;
 
-import unnamed.DoubleProvider;
 import unnamed.LocationFilter;
 import unnamed.MapOverlay;
 
@@ -79,7 +78,7 @@ public class LocationLiveTrackerView extends MapView implements WeakHandler.Mess
     LatLng lastLatLng;
 
     WorkoutUpMapView workoutView;
-    DoubleProvider mapOverlay;
+    MapOverlay mapOverlay;
 
     private Polyline currentPolyline;
     private List<Polyline> polylines;
@@ -158,11 +157,11 @@ public class LocationLiveTrackerView extends MapView implements WeakHandler.Mess
 
         UiSettings settings = googleMap.getUiSettings();
 
-        settings.d(false);
-        settings.f(false);
-        settings.h(false);
-        settings.e(false);
-        settings.b(false);
+        settings.setCompassEnabled(false);
+        settings.setMapToolbarEnabled(false);
+        settings.setZoomControlsEnabled(false);
+        settings.setIndoorLevelPickerEnabled(false);
+        settings.setMyLocationButtonEnabled(false);
 
         googleMap.setMapType(mapType);
 
@@ -237,13 +236,13 @@ public class LocationLiveTrackerView extends MapView implements WeakHandler.Mess
         float z = getZoomLevel();
 
         // Now set the zoom.
-        googleMap.b(CameraUpdateFactory.a(z));
+        googleMap.moveCamera(CameraUpdateFactory.zoomTo(z));
         CameraPosition position = googleMap.getCameraPosition();
 
         // save the status...
         cameraZoom = position.zoom;
-        cameraBearing = position.d;
-        cameraTilt = position.c;
+        cameraBearing = position.bearing;
+        cameraTilt = position.tilt;
         cameraTarget = position.target;
 
         // The first overlay pass can run once the camera is set.
@@ -254,9 +253,9 @@ public class LocationLiveTrackerView extends MapView implements WeakHandler.Mess
 
     public void clearMap() {
         if (googleMap != null)
-            googleMap.a();
+            googleMap.clear();
 
-        a();
+        onDestroy();
     }
 
     /**
@@ -264,7 +263,7 @@ public class LocationLiveTrackerView extends MapView implements WeakHandler.Mess
      */
     private float getZoomLevel() {
         if (viewHeight != 0 && viewWidth != 0) {
-            DoubleProvider overlay = mapOverlay;
+            MapOverlay overlay = mapOverlay;
             if (overlay != null) {
                 overlay.getBounds();
                 throw null;
@@ -325,7 +324,7 @@ public class LocationLiveTrackerView extends MapView implements WeakHandler.Mess
         }
 
         if (previousMarker != null) {
-            previousMarker.c();
+            previousMarker.remove();
             previousMarker = null;
         }
 
@@ -333,19 +332,19 @@ public class LocationLiveTrackerView extends MapView implements WeakHandler.Mess
 
         if (polylines != null) {
             for (Polyline polyline : polylines) {
-                if (polyline != null && !polyline.b()) {
-                    polyline.a(true);
+                if (polyline != null && !polyline.isVisible()) {
+                    polyline.setVisible(true);
                 }
             }
         }
 
-        if (currentPolyline != null && !currentPolyline.b()) {
-            currentPolyline.a(true);
+        if (currentPolyline != null && !currentPolyline.isVisible()) {
+            currentPolyline.setVisible(true);
         }
         if (currentPolyline == null) {
-            polylineOptions.a(density * polylineWidthDp)
-                    .b(1.0f)
-                    .a(routeColor);
+            polylineOptions.width(density * polylineWidthDp)
+                    .zIndex(1.0f)
+                    .color(routeColor);
             currentPolyline = googleMap.addPolyline(polylineOptions);
         } else {
             currentPolyline.setPoints(polylineOptions.getPoints());
@@ -372,8 +371,8 @@ public class LocationLiveTrackerView extends MapView implements WeakHandler.Mess
                 startMarker = googleMap.addMarker(options);
             }
         } else {
-            if (!startMarker.b()) {
-                startMarker.a(true);
+            if (!startMarker.isVisible()) {
+                startMarker.setVisible(true);
             }
         }
 
@@ -391,17 +390,17 @@ public class LocationLiveTrackerView extends MapView implements WeakHandler.Mess
                 if (location != null) {
                     runOpt = filter.createMarkerOptions(context, R.drawable.ic_wp_route_running);
                     runOpt.position(new LatLng(location.getLatitude(), location.getLongitude()));
-                    runOpt.a(location.getBearing());
+                    runOpt.rotation(location.getBearing());
                 }
             }
 
             if (runOpt != null) {
-                runOpt.b(100.0f);
+                runOpt.zIndex(100.0f);
                 runningMarker = googleMap.addMarker(runOpt);
             }
         } else {
-            if (!runningMarker.b()) {
-                runningMarker.a(true);
+            if (!runningMarker.isVisible()) {
+                runningMarker.setVisible(true);
             }
 
             // update the coordinates
@@ -440,7 +439,7 @@ public class LocationLiveTrackerView extends MapView implements WeakHandler.Mess
             LatLng latLng = new LatLng(lat, lng);
             marker.setPosition(latLng);
         }
-        marker.a(bearing);
+        marker.setRotation(bearing);
     }
 
     /**
@@ -451,20 +450,20 @@ public class LocationLiveTrackerView extends MapView implements WeakHandler.Mess
         View workoutView1 = workoutView;
         if (workoutView1 == null || workoutView1.getVisibility() != View.VISIBLE) return;
 
-        if (previousMarker != null) previousMarker.a(false);
-        if (runningMarker != null) runningMarker.a(false);
+        if (previousMarker != null) previousMarker.setVisible(false);
+        if (runningMarker != null) runningMarker.setVisible(false);
         if (startMarker != null) {
-            startMarker.c();
+            startMarker.remove();
             startMarker = null;
         }
         if (polylines != null) {
             for (Polyline polyline : polylines) {
                 if (polyline == null) continue;
 
-                polyline.a(false);
+                polyline.setVisible(false);
             }
         }
-        if (currentPolyline != null) currentPolyline.a(false);
+        if (currentPolyline != null) currentPolyline.setVisible(false);
     }
 
     /**
@@ -486,7 +485,7 @@ public class LocationLiveTrackerView extends MapView implements WeakHandler.Mess
             }
 
             CameraUpdate action = CameraUpdateFactory.newLatLngZoom(coordinates, zoom);
-            googleMap.a(action);
+            googleMap.animateCamera(action);
         } else if (!cameraInitialized || force) {
             // The hasMessages check keeps a single pending retry, one second apart.
             if (!handler.hasMessages(2)) {

@@ -94,7 +94,7 @@ public class WorkoutEditDialog extends DialogFragment implements View.OnClickLis
                 // A value of 10000 or more in either field shows a toast, and the listener is not
                 // called.
                 if (!(calories >= 10000 || distance >= 10000)) {
-                    c();
+                    dismiss();
                     if (listener != null) {
                         listener.onConfirm(distance, calories, unitMode);
                     }
@@ -104,7 +104,7 @@ public class WorkoutEditDialog extends DialogFragment implements View.OnClickLis
                 }
                 break;
             case R.id.btn_cancel:
-                c();
+                dismiss();
                 if (listener != null) {
                     listener.onCancel();
                 }
@@ -140,7 +140,7 @@ public class WorkoutEditDialog extends DialogFragment implements View.OnClickLis
         findViews(rootView);
         loadArguments();
         bindListeners();
-        Window window = e().getWindow();
+        Window window = getDialog().getWindow();
         if (window != null) {
             window.setBackgroundDrawableResource(R.drawable.bg_dialog);
             // Window features can only be requested before content is added to the window.

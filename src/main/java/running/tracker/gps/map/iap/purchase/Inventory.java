@@ -1,0 +1,21 @@
+package running.tracker.gps.map.iap.purchase;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * What a store query returned: owned purchases and product details, each by product id. A
+ * product the store did not report gives null.
+ */
+public class Inventory {
+    private final Map<String, Purchase> purchases = new HashMap<>();
+    private final Map<String, SkuDetails> skuDetails = new HashMap<>();
+
+    public Purchase getPurchase(String sku) {
+        return purchases.get(sku);
+    }
+
+    public SkuDetails getSkuDetails(String sku) {
+        return skuDetails.get(sku);
+    }
+}

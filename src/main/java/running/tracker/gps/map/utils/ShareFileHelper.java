@@ -1,0 +1,35 @@
+package running.tracker.gps.map.utils;
+
+import android.content.Context;
+
+import java.io.File;
+
+/**
+ * Folders for share images, inside the app's own files folder (which the FileProvider's
+ * files-path covers). With create set, a missing folder is made.
+ */
+public class ShareFileHelper {
+
+    /** Camera captures and screenshots. */
+    public static String getSaveDir(Context context, boolean create) {
+        return dir(context, "save", create);
+    }
+
+    /** The share card images kept per workout (uuid + "_j"). */
+    public static String getShareDir(Context context, boolean create) {
+        return dir(context, "share", create);
+    }
+
+    /** Photos picked for a workout. */
+    public static String getImageDir(Context context, boolean create) {
+        return dir(context, "image", create);
+    }
+
+    private static String dir(Context context, String name, boolean create) {
+        File file = new File(context.getFilesDir(), name);
+        if (create && !file.exists()) {
+            file.mkdirs();
+        }
+        return file.getAbsolutePath();
+    }
+}

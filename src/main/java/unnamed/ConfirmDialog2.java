@@ -1,0 +1,62 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.DialogFragment;
+
+import com.gses.paobujilu.R;
+
+/**
+ * Promotion popup offering the yearly subscription. The subscribe button answers onConfirm and
+ * the close button answers cancel; closing is left to the callback.
+ */
+public class ConfirmDialog2 extends DialogFragment {
+
+    private ConfirmCallback callback;
+
+    public interface ConfirmCallback {
+        void onConfirm();
+
+        void cancel();
+    }
+
+    public void setCallback(ConfirmCallback callback) {
+        this.callback = callback;
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.dialog_confirm2, container, false);
+        view.findViewById(R.id.btn_confirm).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (callback != null) {
+                    callback.onConfirm();
+                }
+            }
+        });
+        view.findViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (callback != null) {
+                    callback.cancel();
+                } else {
+                    close();
+                }
+            }
+        });
+        return view;
+    }
+
+    public void close() {
+        if (isAdded()) {
+            dismissAllowingStateLoss();
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Type of WorkoutFragment.mapStateRef, a reference nothing sets or reads yet.
+ */
+class MapState {
+}

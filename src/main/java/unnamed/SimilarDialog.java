@@ -1,0 +1,72 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.DialogFragment;
+
+import com.gses.paobujilu.R;
+
+/**
+ * Tells the user that a run matched a route run before: how many runs share it and the
+ * recommended program. Both buttons go to the callback.
+ */
+public class SimilarDialog extends DialogFragment {
+
+    private int exercise;
+    private String recommendProgram;
+    private SimilarCallback callback;
+
+    public interface SimilarCallback {
+        void onConfirm();
+
+        void cancel();
+    }
+
+    public void setContent(int exercise, String recommendProgram) {
+        this.exercise = exercise;
+        this.recommendProgram = recommendProgram;
+    }
+
+    public void setCallback(SimilarCallback callback) {
+        this.callback = callback;
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.dialog_similar, container, false);
+        ((TextView) view.findViewById(R.id.tv_content)).setText(getString(R.string.number_matched_records, "" + exercise));
+        ((TextView) view.findViewById(R.id.tv_program)).setText(recommendProgram == null ? "" : recommendProgram);
+        view.findViewById(R.id.btn_confirm).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (callback != null) {
+                    callback.onConfirm();
+                }
+            }
+        });
+        view.findViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (callback != null) {
+                    callback.cancel();
+                } else {
+                    close();
+                }
+            }
+        });
+        return view;
+    }
+
+    public void close() {
+        if (isAdded()) {
+            dismissAllowingStateLoss();
+        }
+    }
+}

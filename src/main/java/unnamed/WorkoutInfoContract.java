@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Marks the plan start screen's presenter. No caller goes through this type, so it declares
+ * nothing.
+ */
+public interface WorkoutInfoContract {
+}
