@@ -4,9 +4,9 @@ package unnamed;
  * Runnable that calls finishWorkoutView on host each time it runs.
  */
 class DelayedCall implements Runnable {
-    final DelayedCallHost host;
+    final WorkoutFragment host;
 
-    DelayedCall(DelayedCallHost host) {
+    DelayedCall(WorkoutFragment host) {
         this.host = host;
     }
 

@@ -199,8 +199,8 @@ public class DetailsChartFragment extends BaseFragment implements View.OnClickLi
         loadCount++;
         updateUnitLabel(splitTextView, getDistanceUnitLabel(), "10" + getString(R.string.mins));
 
-        // Filling the charts is left to ChartDataLoader; this method returns once it has started.
-        new ChartDataLoader(this, workoutData).start();
+        // Filling the charts is left to DetailsChartLoader; this method returns once it has started.
+        new DetailsChartLoader(this, workoutData).start();
     }
 
     @Override

@@ -275,9 +275,9 @@ public class DetailsMapFragment extends BaseFragment implements View.OnClickList
             }
             this.distanceUnitTv.setText(unitStr);
 
-            // runSummary.avgSpeed is divided by 1000; for example, 5230 gives 5.23. The miles
-            // conversion is applied afterwards.
-            float distance = runSummary.avgSpeed / 1000f;
+            // runSummary.distance (metres) is divided by 1000; for example, 5230 gives 5.23. The
+            // miles conversion is applied afterwards.
+            float distance = runSummary.distance / 1000f;
             if (unitType != 0) {
                 distance = UnitConverter.kmToMiles(distance);
             }
@@ -312,7 +312,7 @@ public class DetailsMapFragment extends BaseFragment implements View.OnClickList
             this.distanceTv.setText(distanceStr);
             this.timeTv.setText(timeStr);
             // The value is truncated rather than rounded, e.g. 152.8 shows as 152.
-            this.kcalTv.setText((int) runSummary.distance + " " + getString(R.string.kcal));
+            this.kcalTv.setText((int) runSummary.avgSpeed + " " + getString(R.string.kcal));
             this.avgPaceTv.setText(paceStr);
             this.avgPaceUnitTv.setText(timeUnitStr);
             this.avgSpeedTv.setText(WorkoutUtils.formatDistance(avgPace) + " " + speedUnitStr);
@@ -346,25 +346,25 @@ public class DetailsMapFragment extends BaseFragment implements View.OnClickList
     @Override
     public void findViews() {
 
-        this.locationView = (LocationTrackerLineView) findViewById(R.id.locationtv);
-        this.distanceTv = (TextView) findViewById(R.id.distance_tv);
-        this.distanceUnitTv = (TextView) findViewById(R.id.distance_unit_tv);
-        this.timeTv = (TextView) findViewById(R.id.time_tv);
-        this.kcalTv = (TextView) findViewById(R.id.kcal_tv);
-        this.avgPaceUnitTv = (TextView) findViewById(R.id.avg_pace_unit_tv);
-        this.avgPaceTv = (TextView) findViewById(R.id.avg_pace_tv);
-        this.avgSpeedTv = (TextView) findViewById(R.id.avg_speed_tv);
-        this.elevTv = (TextView) findViewById(R.id.elev_tv);
-        this.locateCard = (CardView) findViewById(R.id.cv_map_locate);
+        this.locationView = (LocationTrackerLineView) findView(R.id.locationtv);
+        this.distanceTv = (TextView) findView(R.id.distance_tv);
+        this.distanceUnitTv = (TextView) findView(R.id.distance_unit_tv);
+        this.timeTv = (TextView) findView(R.id.time_tv);
+        this.kcalTv = (TextView) findView(R.id.kcal_tv);
+        this.avgPaceUnitTv = (TextView) findView(R.id.avg_pace_unit_tv);
+        this.avgPaceTv = (TextView) findView(R.id.avg_pace_tv);
+        this.avgSpeedTv = (TextView) findView(R.id.avg_speed_tv);
+        this.elevTv = (TextView) findView(R.id.elev_tv);
+        this.locateCard = (CardView) findView(R.id.cv_map_locate);
 
-        this.mapBgLayout = (LinearLayout) findViewById(R.id.map_bg_ll);
-        this.mapRelativeLayout = (RelativeLayout) findViewById(R.id.map_rl);
-        this.timeTopTv = (TextView) findViewById(R.id.time_top_tv);
-        this.timeUnitTv = (TextView) findViewById(R.id.time_unit_tv);
-        this.transitionView = findViewById(R.id.transition_view);
-        this.lowModeTv = (TextView) findViewById(R.id.low_mode_tv);
-        this.moderateModeTv = (TextView) findViewById(R.id.moderate_mode_tv);
-        this.heightModeTv = (TextView) findViewById(R.id.height_mode_tv);
+        this.mapBgLayout = (LinearLayout) findView(R.id.map_bg_ll);
+        this.mapRelativeLayout = (RelativeLayout) findView(R.id.map_rl);
+        this.timeTopTv = (TextView) findView(R.id.time_top_tv);
+        this.timeUnitTv = (TextView) findView(R.id.time_unit_tv);
+        this.transitionView = findView(R.id.transition_view);
+        this.lowModeTv = (TextView) findView(R.id.low_mode_tv);
+        this.moderateModeTv = (TextView) findView(R.id.moderate_mode_tv);
+        this.heightModeTv = (TextView) findView(R.id.height_mode_tv);
     }
 
 }

@@ -3,6 +3,8 @@ package unnamed;
 import android.content.Context;
 import android.graphics.Typeface;
 
+import androidx.collection.SimpleArrayMap;
+
 /**
  * <p/>
  * 从assets加载字体并缓存
@@ -10,7 +12,7 @@ import android.graphics.Typeface;
  */
 public class FontLoader {
 
-    private static final SimpleMap<String, Typeface> fontCache = new SimpleMap<>();
+    private static final SimpleArrayMap<String, Typeface> fontCache = new SimpleArrayMap<>();
 
     /**
      * 加载字体

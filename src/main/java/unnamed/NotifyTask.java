@@ -12,7 +12,7 @@ class NotifyTask implements Runnable{
     public void run() {
         // Reads the listener when run, not when created, and skips delivery if it is null.
         if (owner.listener != null) {
-            owner.listener.onMessage(message);
+            owner.listener.onInfo(message);
         }
     }
 }

@@ -71,7 +71,7 @@ public class SimilarPathFragment extends BaseFragment implements View.OnClickLis
             unitType = this.getString(R.string.unit_km);
         }
 
-        this.nightMode = UiUtils.isTrendsShown((Context)this.getActivity());
+        this.nightMode = UiUtils.isTrendsShow((Context)this.getActivity());
         bindChart(run, unit);
         this.contentLayout.setOnClickListener(this);
         this.routeText.setText(run.similarGroup.uuid);
@@ -194,7 +194,7 @@ public class SimilarPathFragment extends BaseFragment implements View.OnClickLis
             this.bindChart(summaryVo, WorkoutUtils.getUnitType(this.getActivity()));
         }
 
-        boolean trendsShown = UiUtils.isTrendsShown((Context)this.getActivity());
+        boolean trendsShown = UiUtils.isTrendsShow((Context)this.getActivity());
         // nightMode is synced to the current setting and passed to the chart only when it changed.
         if (this.nightMode != trendsShown) {
             this.nightMode = !this.nightMode;

@@ -42,7 +42,7 @@ class SplitClickListener implements DialogInterface.OnClickListener {
                                 i = 2;
                                 break;
                         }
-                        AnalyticsHelper.logEvent(this.fragment.getActivity(), "details_page", "select split:" + i);
+                        AnalyticsHelper.logFirebaseEvent(this.fragment.getActivity(), "details_page", "select split:" + i);
                         this.fragment.setDisplayMode(workout, i);
                        // The label always reads "10" plus the minutes text, whatever split was
                        // chosen.

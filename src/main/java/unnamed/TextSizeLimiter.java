@@ -5,10 +5,10 @@ import android.util.TypedValue;
 import running.tracker.gps.map.utils.DensityUtils;
 
 class TextSizeLimiter implements Runnable {
-    final WorkoutStatsFragment owner;
+    final DetailsMapFragment owner;
 
-    TextSizeLimiter(WorkoutStatsFragment workoutStatsFragment) {
-        this.owner = workoutStatsFragment;
+    TextSizeLimiter(DetailsMapFragment detailsMapFragment) {
+        this.owner = detailsMapFragment;
     }
 
     @Override

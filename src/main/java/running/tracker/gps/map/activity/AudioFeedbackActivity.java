@@ -27,7 +27,7 @@ import running.tracker.gps.map.utils.WorkoutUtils;
 import running.tracker.gps.map.vo.ListItemVo;
 import running.tracker.gps.map.vo.SettingType;
 
-import unnamed.Cc;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import unnamed.DebugAdAdapter;
 import unnamed.SettingAdapter;
 
@@ -214,9 +214,9 @@ public class AudioFeedbackActivity extends BaseActivity implements SettingAdapte
         // checked in onAction.
         receiver = new ActBroadCastReceiver<>(this);
         IntentFilter filter = new IntentFilter("running.tracker.gps.map.ACTION_LOCAL_BROADCAST_UPDATE_MUSIC");
-        Cc.a(this).a(receiver, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(receiver, filter);
 
-        UiUtils.setupActivity(this);
+        UiUtils.setWhiteStatusBar(this);
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 
         // There are 31 entries. Index 0 is "off" and 1 to 30 are minutes, for example
@@ -253,8 +253,8 @@ public class AudioFeedbackActivity extends BaseActivity implements SettingAdapte
     @Override
     public void initStatusBar()
     {
-        getSupportActionBar().b(getString(R.string.setting));
-        getSupportActionBar().d(true);
+        getSupportActionBar().setTitle(getString(R.string.setting));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     @Override
@@ -265,7 +265,7 @@ public class AudioFeedbackActivity extends BaseActivity implements SettingAdapte
         // receiver is still null if initData never ran.
         if (receiver != null)
         {
-            Cc.a(this).a(receiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
         }
     }
 

@@ -1,11 +1,11 @@
 package running.tracker.gps.map.activity;
 
 import running.tracker.gps.map.utils.AnalyticsHelper;
-import running.tracker.gps.map.utils.OptionDialogHelper;
+import running.tracker.gps.map.utils.DialogUtils;
 import running.tracker.gps.map.utils.VoiceHelper;
 import running.tracker.gps.map.vo.ListItemVo;
 
-class AudioFeedbackDistanceListener implements OptionDialogHelper.OnOptionSelectedListener {
+class AudioFeedbackDistanceListener implements DialogUtils.OnOptionSelectedListener {
     final int position;
     final AudioFeedbackActivity activity;
     final ListItemVo workout;

@@ -1,14 +1,14 @@
 package running.tracker.gps.map.activity;
 
 import running.tracker.gps.map.utils.AnalyticsHelper;
-import running.tracker.gps.map.utils.OptionDialogHelper;
+import running.tracker.gps.map.utils.DialogUtils;
 import running.tracker.gps.map.utils.VoiceHelper;
 import running.tracker.gps.map.vo.ListItemVo;
 
 /**
  * Handles the choice of the time interval for voice feedback on one settings row.
  */
-class AudioFeedbackTtsListener implements OptionDialogHelper.OnOptionSelectedListener {
+class AudioFeedbackTtsListener implements DialogUtils.OnOptionSelectedListener {
     final int position;
     final ListItemVo workout;
     final AudioFeedbackActivity activity;

@@ -16,6 +16,6 @@ class BitmapUpdateTask implements Runnable {
      */
     @Override
     public void run() {
-        this.owner.owner.target.onBitmapLoaded(this.bitmap);
+        this.owner.owner.target.showResultImage(this.bitmap);
     }
 }

@@ -68,8 +68,8 @@ public class ChartActivity extends BaseActivity {
 	@Override
 	public void initStatusBar() {
 		UiUtils.setStatusBarColorRes(this, R.color.chart_title_bg, false);
-		getSupportActionBar().d(true);
-		getSupportActionBar().b(getString(R.string.pace));
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setTitle(getString(R.string.pace));
 	}
 
 	private void finishWithAnimation() {
@@ -105,7 +105,7 @@ public class ChartActivity extends BaseActivity {
 		return super.onOptionsItemSelected(item);
 	}
 
-	private void updateUnitText(TextView textView) {
+	void updateUnitText(TextView textView) {
 		if (textView == null) {
 			return;
 		}

@@ -17,13 +17,13 @@ class ChartDataThread extends Thread {
     public void run() {
         super.run();
         // Mode 0 uses distance splits; any other mode uses time splits.
-        if (activity.chartMode == 0) {
+        if (activity.displayMode == 0) {
             // The second argument is the list size times 100, for example 25 entries give 2500.
-            activity.splitResult = new DistanceSplitCalculator(1).computeSplitsFromLists(activity.totalDistance, activity.distanceList.size() * 100, activity.distanceList, activity.paceList);
+            activity.paceList = new DistanceSplitCalculator(1).computeSplitsFromLists(activity.unitSystem, activity.kmList.size() * 100, activity.kmList, activity.mileList);
         } else {
-            activity.splitResult = new TimeSplitCalculator(10).buildSplits(activity.totalDistance, activity.timeList);
+            activity.paceList = new TimeSplitCalculator(10).computeSplits(activity.unitSystem, activity.minList);
         }
-        // splitResult is written before this post, so the UI code reads the finished value.
+        // paceList is written before this post, so the UI code reads the finished value.
         activity.runOnUiThread(new ChartLoadRunnable(this));
     }
 }

@@ -16,6 +16,6 @@ class ChartItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The raw adapter position is passed on; no id mapping is done.
-        activity.firstListView.setItemClick(position);
+        activity.horizontalChart.setItemClick(position);
     }
 }

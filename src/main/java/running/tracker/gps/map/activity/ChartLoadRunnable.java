@@ -13,7 +13,7 @@ class ChartLoadRunnable implements Runnable {
     @Override
     public void run() {
         // The chart is drawn before the list is refreshed.
-        task.activity.drawChart();
-        task.activity.refreshList();
+        task.activity.updateHorizontalChart();
+        task.activity.updateVerticalChart();
     }
 }

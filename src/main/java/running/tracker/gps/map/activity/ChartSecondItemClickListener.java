@@ -15,6 +15,6 @@ class ChartSecondItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        activity.secondListView.setItemClick(position);
+        activity.verticalChart.setItemClick(position);
     }
 }

@@ -15,9 +15,9 @@ class ChartToggleListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Any value other than 0 becomes 0.
-        activity.chartMode = activity.chartMode == 0 ? 1 : 0;
-        // The selection is updated before the data is reloaded.
-        ChartActivity.updateSelection(activity, activity.selectedPosition);
-        activity.reloadData();
+        activity.displayMode = activity.displayMode == 0 ? 1 : 0;
+        // The toggle label is updated before the data is reloaded.
+        activity.updateUnitText(activity.unitText);
+        activity.loadChartData();
     }
 }

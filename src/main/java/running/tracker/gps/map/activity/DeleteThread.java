@@ -2,6 +2,8 @@ package running.tracker.gps.map.activity;
 
 import android.content.Context;
 
+import org.greenrobot.eventbus.EventBus;
+
 import running.tracker.gps.map.utils.AnalyticsHelper;
 
 import unnamed.EventMessage;
@@ -23,8 +25,8 @@ class DeleteThread extends Thread {
             AnalyticsHelper.logFirebaseEvent(clickListener.activity, "details_page", "delete");
             // EventMessage(101) is handed on and the page exits only when marking the record
             // deleted succeeds.
-            if (WorkoutRecordDao.markRecordDeleted((Context) clickListener.activity, clickListener.activity.workout.id)) {
-                org.greenrobot.eventbus.e.a().b(new EventMessage(101));
+            if (WorkoutRecordDao.markRecordDeleted((Context) clickListener.activity, clickListener.activity.workout.uuid)) {
+                EventBus.getDefault().post(new EventMessage(101));
                 clickListener.activity.runOnUiThread(new DeleteDetailsRunnable(this));
             }
         }

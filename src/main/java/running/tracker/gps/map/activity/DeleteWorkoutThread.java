@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
+import org.greenrobot.eventbus.EventBus;
+
 import unnamed.EventMessage;
 import unnamed.WorkoutRecordDao;
 
@@ -35,10 +37,10 @@ class DeleteWorkoutThread extends Thread {
             e.printStackTrace();
         }
 
-        // currentResult must be non-null here. An empty recordKey skips the delete but still
+        // currentResult must be non-null here. An empty photoPath (the stored record's key) skips the delete but still
         // finishes normally.
-        if (!TextUtils.isEmpty(EditWorkoutInfoActivity.currentResult.recordKey) && WorkoutRecordDao.markRecordDeleted((Context) this.owner.activity, EditWorkoutInfoActivity.currentResult.recordKey)) {
-            org.greenrobot.eventbus.e.a().b(new EventMessage(102));
+        if (!TextUtils.isEmpty(EditWorkoutInfoActivity.currentResult.photoPath) && WorkoutRecordDao.markRecordDeleted((Context) this.owner.activity, EditWorkoutInfoActivity.currentResult.photoPath)) {
+            EventBus.getDefault().post(new EventMessage(102));
         }
 
         // wait at least one second in total before notifying the handler

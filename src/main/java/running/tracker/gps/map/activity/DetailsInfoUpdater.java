@@ -38,12 +38,12 @@ class DetailsInfoUpdater implements Runnable {
                 task.activity.charFrame.setVisibility(0);
             }
             // The similar-path frame needs more than one record.
-            if (task.activity.workout.similarPath != null && task.activity.workout.similarPath.records.size() > 1) {
+            if (task.activity.workout.similarGroup != null && task.activity.workout.similarGroup.similarItems.size() > 1) {
                 task.activity.similarFrame.setVisibility(0);
             } else {
                 task.activity.similarFrame.setVisibility(8);
             }
-            if (task.activity.workout.bestEfforts.size() <= 0) {
+            if (task.activity.workout.records.size() <= 0) {
                 task.activity.bestEffortFrame.setVisibility(8);
             } else {
                 task.activity.bestEffortFrame.setVisibility(0);
@@ -51,20 +51,20 @@ class DetailsInfoUpdater implements Runnable {
             // Each fragment only receives data when its frame was made visible above, so the
             // visibility must be set first.
             if (task.activity.charFrame.getVisibility() == 0 && task.activity.charFragment != null) {
-                task.activity.charFragment.setWorkout(task.activity.workout);
+                task.activity.charFragment.updateData(task.activity.workout);
             }
             if (task.activity.imageFragment != null) {
                 task.activity.imageFragment.setWorkout(task.activity.workout, false);
             }
             if (task.activity.mapFragment != null) {
-                task.activity.mapFragment.setWorkout(task.activity.workout);
+                task.activity.mapFragment.setData(task.activity.workout);
             }
             // When closeAnalysis is set, the similar-path and best-effort fragments are never fed.
             if (!task.activity.closeAnalysis && task.activity.similarFragment != null && task.activity.similarFrame.getVisibility() == 0) {
-                task.activity.similarFragment.setWorkout(task.activity.workout);
+                task.activity.similarFragment.setRecord(task.activity.workout);
             }
             if (!task.activity.closeAnalysis && task.activity.bestEffortFragment != null && task.activity.bestEffortFrame.getVisibility() == 0) {
-                task.activity.bestEffortFragment.setBestEfforts(task.activity.workout.bestEfforts);
+                task.activity.bestEffortFragment.updateData(WorkoutUtils.getUnitType(task.activity), task.activity.workout.records);
             }
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(new Date(task.activity.workout.startTime));
@@ -77,7 +77,7 @@ class DetailsInfoUpdater implements Runnable {
             SimpleDateFormat dateFormat = calendar.get(1) == thisYear ? running.tracker.gps.map.utils.DateTimeUtils.getWeekDateFormat(task.activity) : running.tracker.gps.map.utils.DateTimeUtils.getMonthDayFormat(task.activity);
             // The title is the uppercased date followed by the HH:mm time, in the configuration
             // locale.
-            task.activity.getSupportActionBar().b(dateFormat.format(calendar.getTime()).toUpperCase() + " " + timeFormat.format(calendar.getTime()));
+            task.activity.setTitle(dateFormat.format(calendar.getTime()).toUpperCase() + " " + timeFormat.format(calendar.getTime()));
         }
     }
 }

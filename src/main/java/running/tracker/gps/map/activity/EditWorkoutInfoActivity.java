@@ -21,6 +21,7 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.gses.paobujilu.R;
@@ -47,12 +48,11 @@ import running.tracker.gps.map.views.TypefaceManager;
 import unnamed.AppState;
 import unnamed.InterstitialAdManager;
 import unnamed.LoadingDialog;
-import unnamed.ResultFragment;
+import unnamed.MainThreadPoster;
 import unnamed.RunRecord;
 import unnamed.UnitConverter;
 import unnamed.WorkoutFragment;
 import unnamed.WorkoutRecordDao;
-import unnamed.WorkoutSaverFactory;
 
 /**
  * Result page shown after a run ends (detailsMode false) or when editing a stored workout
@@ -76,7 +76,7 @@ public class EditWorkoutInfoActivity extends BaseActivity implements View.OnClic
         public float avgPace;
 
         public boolean isSameAs(WorkoutResult other) {
-            return TextUtils.equals(note, other.note) && feeling == feeling && hasPhoto == hasPhoto;
+            return TextUtils.equals(note, other.note) && feeling == other.feeling && hasPhoto == other.hasPhoto;
         }
 
         /**
@@ -120,7 +120,7 @@ public class EditWorkoutInfoActivity extends BaseActivity implements View.OnClic
     private TextView addPhotoTv;
     private ImageView cameraIv;
     private int imageWidth;
-    private ResultFragment fragment;
+    private Fragment fragment;
     private FrameLayout container;
 
     private boolean continueWorkout = false;
@@ -180,7 +180,7 @@ public class EditWorkoutInfoActivity extends BaseActivity implements View.OnClic
         initialized = true;
         scrollView.scrollTo(0, 0);
 
-        UiUtils.hideSoftInputAlways(this);
+        UiUtils.hideSoftInput(this);
         populateViews();
         setupImageArea();
 
@@ -203,7 +203,7 @@ public class EditWorkoutInfoActivity extends BaseActivity implements View.OnClic
             InterstitialAdManager.getInstance().setCallback(new EditWorkoutInfoCallback(this));
             InterstitialAdManager.getInstance().show(this, new ExitConfirmListener(this));
         }
-        UiUtils.markPermissionLog(this);
+        UiUtils.appendPermissionLog(this);
     }
 
     @Override
@@ -216,23 +216,23 @@ public class EditWorkoutInfoActivity extends BaseActivity implements View.OnClic
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(new Date(currentResult.startTime));
             String dateString = dateFormat.format(calendar.getTime()).toUpperCase() + " " + timeFormat.format(calendar.getTime());
-            getSupportActionBar().b(dateString);
+            getSupportActionBar().setTitle(dateString);
         }
-        UiUtils.setTransparentStatusBar(this);
-        getSupportActionBar().d(true);
+        UiUtils.setTransparentStatusBar(this, false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     /**
      * Removes the overlay fragment and nulls it, so the next back press goes on to exitPage.
      */
     public void closeFragment() {
-        UiUtils.setTransparentStatusBar(this);
+        UiUtils.setTransparentStatusBar(this, false);
         container.setVisibility(View.GONE);
         if (fragment != null) {
-            FragmentTransaction transaction = getSupportFragmentManager().a();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
-            transaction.d(fragment);
-            transaction.b();
+            transaction.remove(fragment);
+            transaction.commit();
         }
         fragment = null;
     }
@@ -249,7 +249,7 @@ public class EditWorkoutInfoActivity extends BaseActivity implements View.OnClic
         // Clone, then reset the shared record, so a new run cannot change what is being saved. A
         // null clone ends the method here.
         RunRecord record = RunRecord.getInstance().clone();
-        RunRecord.getInstance().reset();
+        RunRecord.getInstance().resetState(true);
         if (record == null) {
             return;
         }
@@ -258,11 +258,11 @@ public class EditWorkoutInfoActivity extends BaseActivity implements View.OnClic
         // gives "time:2".
         AnalyticsHelper.logFirebaseEvent(this, "workout_finish", "time:" + (int) (record.getStartTime() / 600000L));
 
-        uploadTask = WorkoutSaverFactory.getInstance().createLoadingDialog(this, false);
+        uploadTask = MainThreadPoster.getInstance().create(this, false);
         // With fewer than 4 pending tasks the save is queued on the loading dialog; otherwise a
         // plain thread runs it.
-        if (uploadTask.getPendingCount() < 4) {
-            uploadTask.setTask(new ApplyPhotoRunnable(this, record));
+        if (uploadTask.getState() < 4) {
+            uploadTask.post(new EditWorkoutSaveRunnable(this, record));
         } else {
             new Thread(new EditWorkoutSaveRunnable(this, record)).start();
         }
@@ -692,7 +692,7 @@ public class EditWorkoutInfoActivity extends BaseActivity implements View.OnClic
         }
 
         if (uploadTask != null) {
-            uploadTask.dismiss();
+            uploadTask.release();
             uploadTask = null;
         }
 

@@ -95,13 +95,13 @@ public class GoogleMapsActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.activity_googlemap;
     }
 
     @Override
-    public void setupStatusBar() {
-        UiUtils.setImmersiveStatusBar(this, true);
+    public void initStatusBar() {
+        UiUtils.setTransparentStatusBar(this, true);
         int statusBarHeight = 0;
         if (Build.VERSION.SDK_INT >= 21){
             // Falls back to 0 below API 21 or when the framework dimen is absent, which collapses
@@ -113,7 +113,7 @@ public class GoogleMapsActivity extends BaseActivity implements View.OnClickList
         }
         ConstraintLayout.LayoutParams layoutParams = new
                 ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, statusBarHeight);
-        layoutParams.h = 0;
+        layoutParams.topToTop = 0;
         headView.setLayoutParams(layoutParams);
     }
 
@@ -172,7 +172,7 @@ public class GoogleMapsActivity extends BaseActivity implements View.OnClickList
         // activity callback. All of them are skipped once onDestroy has cleared mapView.
         try {
             if (mapView != null)
-                mapView.a(savedInstanceState);
+                mapView.onCreate(savedInstanceState);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -184,7 +184,7 @@ public class GoogleMapsActivity extends BaseActivity implements View.OnClickList
 
         try {
             if (mapView != null)
-                mapView.d();
+                mapView.onResume();
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -196,7 +196,7 @@ public class GoogleMapsActivity extends BaseActivity implements View.OnClickList
 
         try {
             if (mapView != null)
-                mapView.e();
+                mapView.onStart();
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -209,7 +209,7 @@ public class GoogleMapsActivity extends BaseActivity implements View.OnClickList
 
         try {
             if (mapView != null)
-                mapView.f();
+                mapView.onStop();
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -223,7 +223,7 @@ public class GoogleMapsActivity extends BaseActivity implements View.OnClickList
 
         try {
             if (mapView != null)
-                mapView.c();
+                mapView.onPause();
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -235,7 +235,7 @@ public class GoogleMapsActivity extends BaseActivity implements View.OnClickList
         super.onSaveInstanceState(outState);
         try {
             if (mapView != null)
-                mapView.b(outState);
+                mapView.onSaveInstanceState(outState);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -248,7 +248,7 @@ public class GoogleMapsActivity extends BaseActivity implements View.OnClickList
         try {
             if (mapView != null) {
                 // Cleared after release, so later callbacks such as onLowMemory skip the map.
-                mapView.a();
+                mapView.onDestroy();
                 mapView = null;
             }
         }catch (Exception e){
@@ -273,7 +273,7 @@ public class GoogleMapsActivity extends BaseActivity implements View.OnClickList
 
         try {
             if (mapView != null)
-                mapView.b();
+                mapView.onLowMemory();
         }catch (Exception e){
             e.printStackTrace();
         }

@@ -15,14 +15,14 @@ class ReminderGoalListener implements GoalPickerDialog.OnTimeSetListener {
     @Override
     public void onTimeSet(int hourOfDay, int minute) {
         // Ignored until the reminder settings are loaded.
-        if (listener.activity.reminderSettings == null) {
+        if (listener.activity.reminder == null) {
             return;
         }
-        listener.activity.reminderSettings.endHour = hourOfDay;
-        listener.activity.reminderSettings.endMinute = minute;
+        listener.activity.reminder.endHour = hourOfDay;
+        listener.activity.reminder.endMinute = minute;
         // Hour and minute are not zero padded, so 22:05 logs "reminder_end:22_5".
         AnalyticsHelper.logFirebaseEvent(listener.activity, "water_goal_page", "reminder_end:" + hourOfDay + "_" + minute);
-        listener.activity.endTimeTv.setText(DateTimeUtils.formatTime(listener.activity, hourOfDay, minute));
-        listener.activity.refreshReminderViews();
+        listener.activity.endTime.setText(DateTimeUtils.formatTime(listener.activity, hourOfDay, minute));
+        listener.activity.adjustStartTime();
     }
 }

@@ -27,7 +27,7 @@ class RingtonePickListener implements View.OnClickListener {
 			Intent intent = new Intent("android.intent.action.RINGTONE_PICKER");
 			// 2 is RingtoneManager.TYPE_NOTIFICATION, so the picker lists notification sounds.
 			intent.putExtra("android.intent.extra.ringtone.TYPE", 2);
-			intent.putExtra("android.intent.extra.ringtone.EXISTING_URI", Uri.parse(activity.reminder.ringtoneUri));
+			intent.putExtra("android.intent.extra.ringtone.EXISTING_URI", Uri.parse(activity.reminder.ringUrl));
 			activity.startActivityForResult(intent, 0);
 		} catch (Exception e) {
 			e.printStackTrace();

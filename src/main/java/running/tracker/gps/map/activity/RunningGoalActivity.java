@@ -77,7 +77,7 @@ public class RunningGoalActivity extends BaseActivity {
 
     @Override
     public void initStatusBar() {
-        UiUtils.setImmersiveStatusBar(this,true);
+        UiUtils.setTransparentStatusBar(this,true);
     }
 
     /**
@@ -153,7 +153,7 @@ public class RunningGoalActivity extends BaseActivity {
     /**
      * The new value is clamped first, then the seek bar and labels are synced to it.
      */
-    private void adjustWeeklyGoal(boolean increment, int stepSize) {
+    final void adjustWeeklyGoal(boolean increment, int stepSize) {
         if (increment) {
             weeklyGoal = clampWeeklyGoal(unitType,weeklyGoal+stepSize);
         } else {

@@ -14,6 +14,6 @@ class RunningGoalDecreaseClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.activity.adjustYearlyGoal(false, 1);
+        this.activity.adjustWeeklyGoal(false, 1);
     }
 }

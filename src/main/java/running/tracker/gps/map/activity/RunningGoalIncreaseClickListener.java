@@ -14,6 +14,6 @@ class RunningGoalIncreaseClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.activity.adjustYearlyGoal(true, 1);
+        this.activity.adjustWeeklyGoal(true, 1);
     }
 }

@@ -15,6 +15,6 @@ class RunningGoalLongClickListener implements LongClickImageView.OnLongTouchList
     @Override
     public void onLongTouch(int i) {
         // Always increases. i is the step passed in by the long touch.
-        this.activity.adjustYearlyGoal(true, i);
+        this.activity.adjustWeeklyGoal(true, i);
     }
 }

@@ -3,6 +3,8 @@ package running.tracker.gps.map.activity;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.io.File;
 
 import running.tracker.gps.map.utils.BitmapUtils2;
@@ -37,17 +39,17 @@ class SaveWorkoutFileThread extends Thread {
             e.printStackTrace();
         }
 
-        // currentResult must be non-null. An empty recordKey skips both the file and the database
+        // currentResult must be non-null. An empty photoPath (the stored record's key) skips both the file and the database
         // update.
-        if (!TextUtils.isEmpty(EditWorkoutInfoActivity.currentResult.recordKey)) {
+        if (!TextUtils.isEmpty(EditWorkoutInfoActivity.currentResult.photoPath)) {
             String shareDir = ShareFileHelper.getShareDir(this.activity, false);
-            // The file name is the record key followed by "_j".
-            File file = new File(shareDir, EditWorkoutInfoActivity.currentResult.recordKey + "_j");
-            // imageSaved holds the write result and is passed into the database update on the next
+            // The file name is the record's key followed by "_j".
+            File file = new File(shareDir, EditWorkoutInfoActivity.currentResult.photoPath + "_j");
+            // hasPhoto holds the write result and is passed into the database update on the next
             // line.
-            EditWorkoutInfoActivity.currentResult.imageSaved = BitmapUtils2.saveBitmapAsJpeg(this.activity.resultBitmap, file);
-            if (WorkoutRecordDao.updateFeedback(this.activity, EditWorkoutInfoActivity.currentResult.recordKey, EditWorkoutInfoActivity.currentResult.feeling, EditWorkoutInfoActivity.currentResult.imageSaved, EditWorkoutInfoActivity.currentResult.note, "")) {
-                org.greenrobot.eventbus.e.a().b(new EventMessage(102));
+            EditWorkoutInfoActivity.currentResult.hasPhoto = BitmapUtils2.saveBitmapAsJpeg(this.activity.resultBitmap, file);
+            if (WorkoutRecordDao.updateFeedback(this.activity, EditWorkoutInfoActivity.currentResult.photoPath, EditWorkoutInfoActivity.currentResult.feeling, EditWorkoutInfoActivity.currentResult.hasPhoto, EditWorkoutInfoActivity.currentResult.note, "")) {
+                EventBus.getDefault().post(new EventMessage(102));
             }
         }
 

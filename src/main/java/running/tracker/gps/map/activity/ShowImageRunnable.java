@@ -12,13 +12,13 @@ class ShowImageRunnable implements Runnable {
     @Override
     public void run() {
         // Does nothing until a record is loaded.
-        if (this.activity.activity.record == null) {
+        if (this.activity.activity.workout == null) {
             return;
         }
-        if (this.activity.activity.renderer != null) {
-            this.activity.activity.renderer.render(this.activity.activity.record, true);
+        if (this.activity.activity.imageFragment != null) {
+            this.activity.activity.imageFragment.setWorkout(this.activity.activity.workout, true);
         }
-        // The image view is shown even when there is no renderer.
+        // The image view is shown even when there is no image section.
         this.activity.activity.setViewVisible(R.id.image_iv, true);
     }
 }

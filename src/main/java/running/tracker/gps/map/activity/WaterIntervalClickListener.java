@@ -4,7 +4,7 @@ import android.view.View;
 
 import running.tracker.gps.map.utils.LanguageUtils;
 
-import unnamed.OptionPickerPopup;
+import unnamed.SingleChoiceDialogs;
 
 class WaterIntervalClickListener implements android.view.View.OnClickListener {
     final WaterNotificationSetActivity activity;
@@ -25,8 +25,8 @@ class WaterIntervalClickListener implements android.view.View.OnClickListener {
             for (int i = 0; i < 8; i++) {
                 pickers[i] = LanguageUtils.formatEveryXHours(activity, 0.5F + 0.5F * (float)i);
             }
-            int selected = (activity.reminder.intervalMinutes - 30) / 30;
-            OptionPickerPopup.show(activity, activity.intervalValue, pickers, selected, new WaterIntervalListener(this));
+            int selected = (activity.reminder.interval - 30) / 30;
+            SingleChoiceDialogs.showDropDown(activity, activity.intervalValue, pickers, selected, new WaterIntervalListener(this));
         }
     }
 }

@@ -16,7 +16,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.core.view.MenuItemCompat;
 
 import com.gses.paobujilu.R;
 
@@ -35,7 +37,6 @@ import running.tracker.gps.map.utils.WaterGoalStore;
 import running.tracker.gps.map.views.SettingEditText;
 import running.tracker.gps.map.vo.ReminderConfig;
 
-import unnamed.MenuItemHelper;
 import unnamed.ThemedAlertDialog;
 
 /**
@@ -149,7 +150,7 @@ public class WaterNotificationSetActivity extends BaseActivity {
             Calendar instance = Calendar.getInstance();
             instance.set(11, reminderConfig.startHour);
             instance.set(12, reminderConfig.startMinute);
-            instance.add(12, reminderConfig.intervalMinutes);
+            instance.add(12, reminderConfig.interval);
             int i = instance.get(11);
             int i2 = instance.get(12);
             ReminderConfig reminderConfig2 = this.reminder;
@@ -185,7 +186,7 @@ public class WaterNotificationSetActivity extends BaseActivity {
         instance.set(12, this.reminder.endMinute);
         // Subtracting wraps backwards past midnight: end 00:30 minus 60 minutes gives 23:30 (value
         // 2330).
-        instance.add(12, -this.reminder.intervalMinutes);
+        instance.add(12, -this.reminder.interval);
         int i = instance.get(11);
         int i2 = instance.get(12);
         ReminderConfig reminderConfig = this.reminder;
@@ -336,7 +337,7 @@ public class WaterNotificationSetActivity extends BaseActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Menu item id 1 is the save action handled in onOptionsItemSelected.
-        MenuItemHelper.setShowAsAction(menu.add(0, 1, 0, getString(R.string.btn_confirm_save).toUpperCase()), 2);
+        MenuItemCompat.setShowAsAction(menu.add(0, 1, 0, getString(R.string.btn_confirm_save).toUpperCase()), 2);
         return super.onCreateOptionsMenu(menu);
     }
 
@@ -369,12 +370,12 @@ public class WaterNotificationSetActivity extends BaseActivity {
      */
     final void confirmExit() {
         if (this.changed) {
-            androidx.appcompat.app.l.a builder = new ThemedAlertDialog.Builder(this);
-            builder.a(getString(R.string.save_changes));
-            builder.b(getString(R.string.btn_confirm_save), new WaterNotificationDialogListener(this));
-            builder.a(getString(R.string.btn_cancel), new FinishOnClickListener(this));
-            builder.a();
-            builder.c();
+            AlertDialog.Builder builder = new ThemedAlertDialog.Builder(this);
+            builder.setMessage(getString(R.string.save_changes));
+            builder.setPositiveButton(getString(R.string.btn_confirm_save), new WaterNotificationDialogListener(this));
+            builder.setNegativeButton(getString(R.string.btn_cancel), new FinishOnClickListener(this));
+            builder.create();
+            builder.show();
             return;
         }
         finish();
@@ -414,12 +415,12 @@ public class WaterNotificationSetActivity extends BaseActivity {
             this.startTime.setText(DateTimeUtils.formatTime(this, this.reminder.startHour, this.reminder.startMinute));
             this.endTime.setText(DateTimeUtils.formatTime(this, this.reminder.endHour, this.reminder.endMinute));
             // Minutes shown as hours, e.g. 90 becomes 1.5.
-            this.intervalValue.setText(LanguageUtils.formatEveryXHours(this, ((float) this.reminder.intervalMinutes) / 60.0f));
+            this.intervalValue.setText(LanguageUtils.formatEveryXHours(this, ((float) this.reminder.interval) / 60.0f));
             // An empty saved message shows the default drink-water text.
-            if (TextUtils.isEmpty(this.reminder.message)) {
+            if (TextUtils.isEmpty(this.reminder.description)) {
                 this.notificationText.setText(getString(R.string.time_to_drink_water));
             } else {
-                this.notificationText.setText(this.reminder.message);
+                this.notificationText.setText(this.reminder.description);
             }
         }
         // Puts the cursor after the last character of the message.

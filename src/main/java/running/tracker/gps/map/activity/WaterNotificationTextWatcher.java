@@ -22,9 +22,9 @@ class WaterNotificationTextWatcher implements TextWatcher {
             // Text equal to the default wording is stored as empty, so the default is never saved
             // as custom text.
             if (!editable.toString().trim().equals(activity.getString(R.string.time_to_drink_water))) {
-                activity.reminder.text = editable.toString().trim();
+                activity.reminder.description = editable.toString().trim();
             } else {
-                activity.reminder.text = "";
+                activity.reminder.description = "";
             }
         }
     }

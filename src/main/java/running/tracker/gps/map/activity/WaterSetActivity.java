@@ -15,8 +15,9 @@ import running.tracker.gps.map.utils.WaterGoalStore;
 import running.tracker.gps.map.utils.WorkoutUtils;
 
 /**
- * Water goal settings: the unit (ml or fl oz) and the daily target (one of 17 steps). Started for
- * a result; it answers RESULT_OK when a row was used, so the caller reloads.
+ * Water goal settings: the unit (ml or fl oz), the daily target (one of 17 steps) and a row that
+ * opens the water reminder settings. Started for a result; it answers RESULT_OK when a row was
+ * used, so the caller reloads.
  */
 public class WaterSetActivity extends BaseActivity {
     int unit;
@@ -49,6 +50,7 @@ public class WaterSetActivity extends BaseActivity {
         backButton.setOnClickListener(new WaterSetClickListener(this));
         findViewById(R.id.unit_ll).setOnClickListener(new WaterUnitClickListener(this));
         findViewById(R.id.target_ll).setOnClickListener(new WaterTargetClickListener(this));
+        findViewById(R.id.notification_ll).setOnClickListener(new WaterNotificationClickListener3(this));
         refreshUnits();
     }
 

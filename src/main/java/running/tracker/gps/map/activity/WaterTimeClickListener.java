@@ -18,8 +18,8 @@ class WaterTimeClickListener implements android.view.View.OnClickListener {
         // Marks the settings changed as soon as the picker opens, even if it is then dismissed.
         // The picker starts at the reminder's current hour and minute.
         activity.changed = true;
-        GoalPickerDialog dialog = new GoalPickerDialog(activity, activity.reminder.hour, activity.reminder.minute, new ReminderGoalListener(this));
-        dialog.setTitleText(activity.getString(R.string.notification_time));
+        GoalPickerDialog dialog = new GoalPickerDialog(activity, activity.reminder.endHour, activity.reminder.endMinute, new ReminderGoalListener(this));
+        dialog.setTitle(activity.getString(R.string.notification_time));
         dialog.show();
     }
 }

@@ -23,7 +23,7 @@ class WorkoutInfoHandler extends Handler {
             activity.progressDialog.dismiss();
             activity.progressDialog = null;
          }
-         activity.exitPage(true);
+         EditWorkoutInfoActivity.access$3200(activity, true);
       }
    }
 }

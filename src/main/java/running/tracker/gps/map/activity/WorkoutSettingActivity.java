@@ -22,7 +22,8 @@ import unnamed.DebugAdAdapter;
 import unnamed.SettingAdapter;
 
 /**
- * Settings reachable during a workout: the distance unit (km or mile) and the voice (TTS) setup.
+ * Settings reachable during a workout: the distance unit (km or mile), the voice (TTS) setup and
+ * the voice feedback screen.
  */
 public class WorkoutSettingActivity extends BaseActivity implements SettingAdapter.OnItemActionListener {
 
@@ -61,6 +62,12 @@ public class WorkoutSettingActivity extends BaseActivity implements SettingAdapt
         ttsItem.setIconRes(SettingType.TTS_SETTINGS.ordinal());
         ttsItem.setTitle(getString(R.string.tts_option));
         list.add(ttsItem);
+
+        ListItemVo audioFeedbackItem = new ListItemVo();
+        audioFeedbackItem.setSortOrder(0);
+        audioFeedbackItem.setIconRes(SettingType.SHOW_AUDIO_FEEDBACK.ordinal());
+        audioFeedbackItem.setTitle(getString(R.string.audio_feedback));
+        list.add(audioFeedbackItem);
     }
 
     @Override
@@ -104,6 +111,9 @@ public class WorkoutSettingActivity extends BaseActivity implements SettingAdapt
                 break;
             case TTS_SETTINGS:
                 TTSConfigActivity.launch(this, false);
+                break;
+            case SHOW_AUDIO_FEEDBACK:
+                AudioFeedbackActivity.start(this);
                 break;
             default:
                 break;

@@ -33,7 +33,7 @@ final class ExitDialogCallback implements ConfirmDialog.Listener {
         // failure the error is printed and the current activity stays open.
         try {
             MainActivity.start(activity, false, false, 4);
-            EventBus.getDefault().b(new EventMessage(1003));
+            EventBus.getDefault().post(new EventMessage(1003));
 
             activity.finish();
         } catch (Exception e) {

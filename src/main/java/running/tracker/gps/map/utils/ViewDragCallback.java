@@ -2,9 +2,9 @@ package running.tracker.gps.map.utils;
 
 import android.view.View;
 
-import unnamed.DragHelper;
+import androidx.customview.widget.ViewDragHelper;
 
-class ViewDragCallback extends DragHelper.Callback
+class ViewDragCallback extends ViewDragHelper.Callback
 {
 
     final FloatingWindowHelper owner;

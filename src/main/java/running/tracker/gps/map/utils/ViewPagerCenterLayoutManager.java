@@ -11,7 +11,7 @@ public class ViewPagerCenterLayoutManager extends LinearLayoutManager {
     private RecyclerView mRecyclerView;
     private OnPageSelectedListener pageListener;
     private int scrollDelta;
-    private androidx.recyclerview.widget.A snapHelper;
+    private androidx.recyclerview.widget.PagerSnapHelper snapHelper;
 
     private RecyclerView.OnChildAttachStateChangeListener attachListener;
 
@@ -22,7 +22,7 @@ public class ViewPagerCenterLayoutManager extends LinearLayoutManager {
     @Override
     public void onAttachedToWindow(RecyclerView view) {
         super.onAttachedToWindow(view);
-        snapHelper.a(view);
+        snapHelper.attachToRecyclerView(view);
         mRecyclerView = view;
         mRecyclerView.addOnChildAttachStateChangeListener(attachListener);
     }
@@ -36,13 +36,13 @@ public class ViewPagerCenterLayoutManager extends LinearLayoutManager {
     public void onScrollStateChanged(int state) {
         switch (state) {
             case RecyclerView.SCROLL_STATE_DRAGGING:
-                getPosition(snapHelper.c(this));
+                getPosition(snapHelper.findSnapView(this));
                 break;
             case RecyclerView.SCROLL_STATE_SETTLING:
-                getPosition(snapHelper.c(this));
+                getPosition(snapHelper.findSnapView(this));
                 break;
             case RecyclerView.SCROLL_STATE_IDLE:
-                int current = getPosition(snapHelper.c(this));
+                int current = getPosition(snapHelper.findSnapView(this));
                 // A page is reported only when exactly one child is laid out, so nothing fires
                 // while two pages still share the viewport.
                 if (pageListener != null && getChildCount() == 1) {

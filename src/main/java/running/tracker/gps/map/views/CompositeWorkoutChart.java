@@ -178,6 +178,7 @@ public class CompositeWorkoutChart extends RelativeLayout {
      * Holds one ReportState per bar, in display order.
      */
     class ChartAdapter extends RecyclerView.Adapter<ChartAdapter.ChartViewHolder> {
+        final CompositeWorkoutChart chart = CompositeWorkoutChart.this;
         private List<MapPageBase.ReportState> items;
 
         class ChartViewHolder extends RecyclerView.ViewHolder {

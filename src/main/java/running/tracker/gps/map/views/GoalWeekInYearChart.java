@@ -127,6 +127,7 @@ public class GoalWeekInYearChart extends RelativeLayout {
 
     class YearAdapter extends RecyclerView.Adapter<GoalWeekInYearChart.YearAdapter.YearViewHolder> {
 
+        final GoalWeekInYearChart chart = GoalWeekInYearChart.this;
         private List<MapPageBase.ReportState> items = new ArrayList<>();
 
         private YearAdapter() {
@@ -143,7 +144,7 @@ public class GoalWeekInYearChart extends RelativeLayout {
             // give 0.75.
             holder.barView.bind(selected, hideLabel, state.title, value, value / (goalValue * 2));
             // A fresh listener on each bind carries the current position of a recycled view.
-            holder.barView.setOnClickListener(new YearItemClickListener(this, position));
+            holder.barView.setOnClickListener(new GoalWeekItemClickListener(this, position));
         }
 
         @Override

@@ -93,10 +93,10 @@ public class GoalWeekRecyclerView extends RecyclerView {
 
             // The height is the stored pixel value, despite the name percent.
             ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams((int) progressWidth, percent);
-            params.j = R.id.tv_content;
+            params.bottomToTop = R.id.tv_content;
             params.bottomMargin = DensityUtils.dpToPx(GoalWeekRecyclerView.this.getContext(), 5);
-            params.d = 0;
-            params.g = 0;
+            params.leftToLeft = 0;
+            params.rightToRight = 0;
             holder.progressView.setLayoutParams(params);
 
             // The selected position is bright, earlier positions are dimmed, and later ones hide

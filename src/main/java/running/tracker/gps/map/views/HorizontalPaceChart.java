@@ -241,6 +241,7 @@ public class HorizontalPaceChart extends LinearLayout {
      * only non-empty lists, so getItemCount never sees null.
      */
     class PaceAdapter extends RecyclerView.Adapter<PaceAdapter.PaceViewHolder> {
+        final HorizontalPaceChart chart = HorizontalPaceChart.this;
 
         @Override
         public PaceViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {

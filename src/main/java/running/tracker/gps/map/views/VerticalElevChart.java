@@ -174,7 +174,7 @@ public class VerticalElevChart extends RelativeLayout {
 
         if (mode == 1) { // 最后一段的值小于1小时
             SplitSegment lastSeg = items.get(items.size() - 1);
-            if (lastSeg.endValue < 60f * 60f)
+            if (lastSeg.endDistance < 60f * 60f)
                 useMinuteUnit = true;
             else
                 useMinuteUnit = false;
@@ -193,8 +193,8 @@ public class VerticalElevChart extends RelativeLayout {
             if (segment == null)
                 continue;
             JSONArray segmentArray = new JSONArray();
-            for (int j = 0; j < segment.elevations.size(); j++) {
-                float value = segment.elevations.get(j);
+            for (int j = 0; j < segment.values.size(); j++) {
+                float value = segment.values.get(j);
                 // With >= and <=, ties go to the last occurrence.
                 if (value >= maxS || maxS == 50000f) {
                     maxS = value;
@@ -224,8 +224,8 @@ public class VerticalElevChart extends RelativeLayout {
         minPoint = null;
         // Max/min texts need at least two samples. With one sample, dispatchDraw draws no markers.
         if (count > 1) {
-            maxText = WorkoutUtils.formatNumber(maxS) + "m";
-            minText = WorkoutUtils.formatNumber(minS) + "m";
+            maxText = WorkoutUtils.formatOneDecimalOrInt(maxS) + "m";
+            minText = WorkoutUtils.formatOneDecimalOrInt(minS) + "m";
         } else {
             maxText = "";
             minText = "";
@@ -235,8 +235,8 @@ public class VerticalElevChart extends RelativeLayout {
         float extraLabelHeight = maxS - minS;
         float bottomValue = (float) (0.1d * extraLabelHeight + minS);
         float topValue = (float) (minS + extraLabelHeight * 0.9d);
-        bottomLabel = WorkoutUtils.formatNumber(bottomValue);
-        topLabel = WorkoutUtils.formatNumber(topValue);
+        bottomLabel = WorkoutUtils.formatOneDecimalOrInt(bottomValue);
+        topLabel = WorkoutUtils.formatOneDecimalOrInt(topValue);
         // With no samples at all, count is 0 and this is 0/0, which is NaN.
         allAvg = allAvg / count;
         float yRealHeight = extraLabelHeight;
@@ -248,11 +248,11 @@ public class VerticalElevChart extends RelativeLayout {
         // The views exist only after setContentNum, so it must run before setData for these texts
         // to appear.
         if (maxNumView != null) {
-            maxNumView.setText(WorkoutUtils.formatNumber(maxS));
+            maxNumView.setText(WorkoutUtils.formatOneDecimalOrInt(maxS));
         }
         if (avgNumView != null) {
             // Shows the max-minus-min range under the elevation-gain caption.
-            avgNumView.setText(WorkoutUtils.formatNumber(yRealHeight));
+            avgNumView.setText(WorkoutUtils.formatOneDecimalOrInt(yRealHeight));
         }
         if (recyclerView != null) {
             // 回滚到第一屏
@@ -418,6 +418,8 @@ public class VerticalElevChart extends RelativeLayout {
     }
 
     class ChartAdapter extends RecyclerView.Adapter<ItemViewHolder> {
+        final VerticalElevChart chart = VerticalElevChart.this;
+
         @Override
         public long getItemId(int position) {
             return position;
@@ -445,36 +447,36 @@ public class VerticalElevChart extends RelativeLayout {
             // or empty, these fields stay as the summary left them.
             if (position - 1 >= 0) {
                 SplitSegment prev = items.get(position - 1);
-                if (prev != null && prev.chartElevations != null && prev.chartElevations.size() > 0) {
-                    elevSummary.prevCount = prev.chartElevations.size();
-                    elevSummary.prevLastValue = prev.chartElevations.get(prev.chartElevations.size() - 1);
+                if (prev != null && prev.secondaryValues != null && prev.secondaryValues.size() > 0) {
+                    elevSummary.lastIndex = prev.secondaryValues.size();
+                    elevSummary.lastElev = prev.secondaryValues.get(prev.secondaryValues.size() - 1);
                 }
             } else {
                 // With no previous segment, the item's own first value is used with a count of 1.
                 // The same applies to the next side for the last item.
-                elevSummary.prevCount = 1;
-                elevSummary.prevLastValue = curSegment.chartElevations.get(0);
+                elevSummary.lastIndex = 1;
+                elevSummary.lastElev = curSegment.secondaryValues.get(0);
             }
             if (position == 1) {
-                elevSummary.isSecondItem = true;
+                elevSummary.flatStart = true;
             } else {
-                elevSummary.isSecondItem = false;
+                elevSummary.flatStart = false;
             }
-            elevSummary.values = curSegment.chartElevations;
+            elevSummary.elevs = curSegment.secondaryValues;
             if (position + 1 < items.size()) {
                 SplitSegment next = items.get(position + 1);
-                if (next != null && next.chartElevations != null && next.chartElevations.size() > 0) {
-                    elevSummary.nextCount = next.chartElevations.size();
-                    elevSummary.nextFirstValue = next.chartElevations.get(0);
+                if (next != null && next.secondaryValues != null && next.secondaryValues.size() > 0) {
+                    elevSummary.nextIndex = next.secondaryValues.size();
+                    elevSummary.nextElev = next.secondaryValues.get(0);
                 }
             } else {
-                elevSummary.nextCount = 1;
-                elevSummary.nextFirstValue = curSegment.chartElevations.get(curSegment.chartElevations.size() - 1);
+                elevSummary.nextIndex = 1;
+                elevSummary.nextElev = curSegment.secondaryValues.get(curSegment.secondaryValues.size() - 1);
             }
             if (position == items.size() - 2) {
-                elevSummary.isSecondToLast = true;
+                elevSummary.flatEnd = true;
             } else {
-                elevSummary.isSecondToLast = false;
+                elevSummary.flatEnd = false;
             }
             boolean isSelected = selectedIndex == position;
             holder.itemView.setOnClickListener(new ChartItemClickListener(this, position));

@@ -87,18 +87,18 @@ public class VerticalPaceChart extends RelativeLayout {
             // The unit label is centred in the left ninth of the width. Its y uses the same 95%
             // band formula as the items, taken from VerticalChartItem's static ratios, so the two
             // must stay in step.
-            canvas.drawText(unitLabel, itemTopPadding / 2f, getHeight() * ((VerticalChartItem.referenceSize - VerticalChartItem.bottomPadRatio / 2.0f) / VerticalChartItem.referenceSize) - unitFontHeight / 2, unitPaint);
+            canvas.drawText(unitLabel, itemTopPadding / 2f, getHeight() * ((VerticalChartItem.maxScale - VerticalChartItem.bottomRatio / 2.0f) / VerticalChartItem.maxScale) - unitFontHeight / 2, unitPaint);
         }
         // The average line is only drawn when there are at least two splits. avgPace is normalized
-        // like the items' values: 1 sits at the top of the chart and 0 lies a full chartScaleRatio
+        // like the items' values: 1 sits at the top of the chart and 0 lies a full barRatio
         // share lower.
         if (paces != null && paces.size() > 1 && avgPace >= 0) {
-            int gridLineY = (int) (getHeight() * VerticalChartItem.chartTopRatio / VerticalChartItem.referenceSize + (getHeight() * (VerticalChartItem.chartScaleRatio / VerticalChartItem.referenceSize)) * (1 - avgPace));
+            int gridLineY = (int) (getHeight() * VerticalChartItem.labelRatio / VerticalChartItem.maxScale + (getHeight() * (VerticalChartItem.barRatio / VerticalChartItem.maxScale)) * (1 - avgPace));
             Path gridPath = new Path();
             gridPath.moveTo(getWidth() * 1.0f / 9.0f, gridLineY);
             gridPath.lineTo(getWidth(), gridLineY);
             canvas.drawPath(gridPath, gridPaint);
-            float selectionPosition = getHeight() * VerticalChartItem.chartTopRatio / VerticalChartItem.referenceSize + (getHeight() * (VerticalChartItem.chartScaleRatio / VerticalChartItem.referenceSize)) * (1 - avgPace);
+            float selectionPosition = getHeight() * VerticalChartItem.labelRatio / VerticalChartItem.maxScale + (getHeight() * (VerticalChartItem.barRatio / VerticalChartItem.maxScale)) * (1 - avgPace);
             Paint.FontMetricsInt fontMetricsInt = highlightTextPaint.getFontMetricsInt();
             // This works out to selectionPosition - (top + bottom) / 2, which vertically centres
             // the badge text on the average line.
@@ -267,6 +267,7 @@ public class VerticalPaceChart extends RelativeLayout {
     }
 
     class PaceAdapter extends RecyclerView.Adapter<PaceViewHolder> {
+        final VerticalPaceChart chart = VerticalPaceChart.this;
 
         @Override
         public PaceViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {

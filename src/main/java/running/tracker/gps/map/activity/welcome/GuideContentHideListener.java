@@ -8,7 +8,7 @@ final class GuideContentHideListener extends GuideActivity.AnimationFlagListener
 		// super runs first so the shared animation-flag handling finishes before the height page
 		// is hidden.
 		super.onAnimationEnd(paramAnimator);
-		this.activity.heightPage.getContentView().setVisibility(View.GONE);
+		this.activity.heightPage.getView().setVisibility(View.GONE);
 	}
 
 	GuideContentHideListener(GuideActivity guideActivity) {

@@ -12,7 +12,7 @@ final class GuideRemoveHideListener extends AnimatorListenerAdapter {
 	public void onAnimationEnd(Animator paramAnimator) {
 		super.onAnimationEnd(paramAnimator);
 		// The weight page stays visible until the animation has fully ended.
-		this.activity.weightPage.getContentView().setVisibility(View.GONE);
+		this.activity.weightPage.getView().setVisibility(View.GONE);
 	}
 
 	GuideRemoveHideListener(GuideActivity guideActivity) {

@@ -8,7 +8,7 @@ final class GuideTailHideListener extends GuideActivity.AnimationFlagListener {
 		// super runs first so the shared animation-flag handling finishes before the goal page is
 		// hidden.
 		super.onAnimationEnd(paramAnimator);
-		this.activity.goalPage.getContentView().setVisibility(View.GONE);
+		this.activity.goalPage.getView().setVisibility(View.GONE);
 	}
 
 	GuideTailHideListener(GuideActivity guideActivity) {

@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class HorizontalPaceItemClickListener implements AdapterView.OnItemClickListener {
+    final DetailsChartFragment fragment;
+
+    HorizontalPaceItemClickListener(DetailsChartFragment detailsChartFragment) {
+        fragment = detailsChartFragment;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        // The other two charts follow the split tapped in the horizontal pace chart.
+        fragment.verticalPaceChart.setItemClick(position);
+        fragment.verticalElevChart.setItemClick(position);
+    }
+}

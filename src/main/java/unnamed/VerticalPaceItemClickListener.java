@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class VerticalPaceItemClickListener implements AdapterView.OnItemClickListener {
+    final DetailsChartFragment fragment;
+
+    VerticalPaceItemClickListener(DetailsChartFragment detailsChartFragment) {
+        fragment = detailsChartFragment;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        // The other two charts follow the split tapped in the vertical pace chart.
+        fragment.horizontalPaceChart.setItemClick(position);
+        fragment.verticalElevChart.setItemClick(position);
+    }
+}
