@@ -451,14 +451,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             if (data.records.size() >= 3) {
                 return true;
             }
-            report.planId = cursor.getInt(cursor.getColumnIndex(""));
+            report.planId = cursor.getInt(cursor.getColumnIndex("_id"));
             report.highlighted = BitmapUtils2.isOneFlag(cursor.getString(cursor.getColumnIndex("share_image")));
             report.sportType = cursor.getInt(cursor.getColumnIndex("feel"));
             report.feelText = cursor.getString(cursor.getColumnIndex("feel_text"));
             report.totalTime = cursor.getLong(cursor.getColumnIndex("all_time"));
-            report.calories = cursor.getFloat(cursor.getColumnIndex(""));
+            report.calories = cursor.getFloat(cursor.getColumnIndex("cal"));
             if (report.isPlan) {
-                report.weekIndex = cursor.getInt(cursor.getColumnIndex(""));
+                report.weekIndex = cursor.getInt(cursor.getColumnIndex("plan_week"));
                 report.dayIndex = cursor.getInt(cursor.getColumnIndex("plan_day"));
                 report.planCoverRes = PlanResourceUtils.getPlanCoverRes(PlanResourceUtils.getPlanLevel(colIndex));
                 Map<Integer, RunRecord.PlanInfo> stats = WorkoutPlanUtils.parseDayStats(cursor.getString(cursor.getColumnIndex("plan_info")));

@@ -10,6 +10,7 @@ import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,11 +22,20 @@ import org.robolectric.shadows.ShadowLooper;
 import running.tracker.gps.map.MainActivity;
 import running.tracker.gps.map.activity.welcome.GuideActivity;
 import running.tracker.gps.map.utils.PrefsHelper;
+import running.tracker.gps.map.utils.WorkoutMemento;
 import unnamed.HomeFragment;
+import unnamed.RunRecord;
+import unnamed.WorkoutFragment;
 
 /** The launcher starts as Android starts it: the guide on a first start, the home tab after it. */
 @RunWith(RobolectricTestRunner.class)
 public class StartActivityTest {
+
+    @Before
+    public void freshInstall() {
+        // PrefsHelper keeps its preferences object across tests of one JVM: start empty.
+        PrefsHelper.getPrefs(RuntimeEnvironment.getApplication()).edit().clear().commit();
+    }
 
     private static Intent launcherIntent(Context context) {
         return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
@@ -64,5 +74,33 @@ public class StartActivityTest {
         }
         assertNotNull("home tab shown", home);
         System.out.println("Onboarded start landed on " + main.getClass().getSimpleName() + " / " + home.getClass().getSimpleName());
+    }
+
+    @Test
+    public void savedRunOpensContinueAndWaterReminderOpensWaterLog() {
+        Context context = RuntimeEnvironment.getApplication();
+        PrefsHelper.putBoolean(context, "is_splash_page_ed", true);
+        WorkoutFragment.isWorkoutActive = false;
+        WorkoutMemento.getInstance().enableMemento(context);
+        WorkoutMemento.getInstance().saveWorkout(context, RunRecord.getInstance());
+        StartActivity start = Robolectric.buildActivity(StartActivity.class, launcherIntent(context)).setup().get();
+        Intent next = shadowOf(start).getNextStartedActivity();
+        assertEquals(ContinueWorkoutActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(start.isFinishing());
+
+        WorkoutMemento.getInstance().disableMemento(context);
+        Intent reminder = launcherIntent(context).putExtra("from_reminder_water", true);
+        start = Robolectric.buildActivity(StartActivity.class, reminder).setup().get();
+        next = shadowOf(start).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(start.isFinishing());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        ShadowLooper.idleMainLooper();
+        boolean waterOpened = false;
+        for (Intent started; (started = shadowOf(main).getNextStartedActivity()) != null; ) {
+            waterOpened |= started.getComponent() != null
+                    && WaterGoalProgressActivity.class.getName().equals(started.getComponent().getClassName());
+        }
+        assertTrue("water log opened", waterOpened);
     }
 }
