@@ -18,7 +18,7 @@ class ExitDialogListener implements ExitDialogFragment.Listener {
     @Override
     public void onFinish() {
         dialog.dismissAllowingStateLoss();
-        owner.endWorkout(true, false);
+        owner.endWorkout(true, true);
     }
 
     @Override
