@@ -20,9 +20,13 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.gses.paobujilu.R;
 
@@ -44,9 +48,10 @@ import running.tracker.gps.map.services.WorkOutService;
 import unnamed.AppState;
 import unnamed.CoverFragment;
 import unnamed.RunRecord;
+import running.tracker.gps.map.utils.WorkoutUtils;
 import unnamed.WorkoutFragment;
 
-/** Jobs 11, 13, 14 and 15: recording a free run in WorkoutActivity with WorkOutService. */
+/** Jobs 11, 13, 14, 15 and 18: recording a free run in WorkoutActivity with WorkOutService. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkoutActivityTest {
     private static final String NOTIFY = "running.tracker.gps.map.ACTION_BROADCAST_NOTIFY_WORKOUT";
@@ -244,5 +249,48 @@ public class WorkoutActivityTest {
         shadowOf(gps()).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         ShadowLooper.idleMainLooper();
         assertEquals("GPS off", -1, service.getSignal());
+    }
+
+    @Test
+    public void settingsDuringARunSwitchTheUnitToMiles() throws Exception {
+        startRun();
+        activity.findViewById(R.id.left_iv).performClick();
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WorkoutSettingActivity.class.getName(), open.getComponent().getClassName());
+
+        ActivityController<WorkoutSettingActivity> settingsController =
+                Robolectric.buildActivity(WorkoutSettingActivity.class, open).setup();
+        WorkoutSettingActivity settings = settingsController.get();
+        RecyclerView list = settings.findViewById(R.id.rv_setting_list);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.getChildAt(0).performClick();
+        ShadowLooper.idleMainLooper();
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        assertNotNull("unit drop-down", popup);
+        ListView units = findList(popup.getContentView());
+        units.performItemClick(units.getChildAt(1), 1, 1);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, WorkoutUtils.getUnitType(app));
+
+        settingsController.pause().stop().destroy();
+        controller.pause().resume();
+        assertEquals(app.getString(R.string.unit_miles),
+                ((TextView) activity.findViewById(R.id.title_tv_2)).getText().toString());
+    }
+
+    private static ListView findList(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView found = findList(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
