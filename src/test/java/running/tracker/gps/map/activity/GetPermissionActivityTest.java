@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -44,8 +45,9 @@ public class GetPermissionActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         WorkoutActivity.start(host, false, true);
-        WorkoutActivity workout = Robolectric.buildActivity(WorkoutActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
+        ActivityController<WorkoutActivity> controller = Robolectric.buildActivity(WorkoutActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup();
+        WorkoutActivity workout = controller.get();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 
         workout.findViewById(R.id.cv_start).performClick();
@@ -72,5 +74,7 @@ public class GetPermissionActivityTest {
         assertTrue(fragment.getChildFragmentManager().findFragmentById(R.id.fl_cover) instanceof CoverFragment);
         ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
         assertEquals(1, AppState.workoutState);
+        // Its receiver would stay in the shared LocalBroadcastManager otherwise.
+        controller.pause().stop().destroy();
     }
 }

@@ -38,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPowerManager;
@@ -48,15 +49,18 @@ import running.tracker.gps.map.services.WorkOutService;
 import unnamed.AppState;
 import unnamed.CoverFragment;
 import unnamed.RunRecord;
+import running.tracker.gps.map.utils.WorkoutMemento;
 import running.tracker.gps.map.utils.WorkoutUtils;
+import unnamed.LocationFilter;
 import unnamed.WorkoutFragment;
 
-/** Jobs 11, 13, 14, 15 and 18: recording a free run in WorkoutActivity with WorkOutService. */
+/** Jobs 11, 13, 14, 15, 18 and 65: recording a free run in WorkoutActivity with WorkOutService. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkoutActivityTest {
     private static final String NOTIFY = "running.tracker.gps.map.ACTION_BROADCAST_NOTIFY_WORKOUT";
 
     private Application app;
+    private ServiceController<WorkOutService> serviceController;
     private WorkOutService service;
     private ActivityController<WorkoutActivity> controller;
     private WorkoutActivity activity;
@@ -68,7 +72,8 @@ public class WorkoutActivityTest {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         // Robolectric runs no services: the fragment's bind gets the real service's binder.
-        service = Robolectric.buildService(WorkOutService.class).create().get();
+        serviceController = Robolectric.buildService(WorkOutService.class).create();
+        service = serviceController.get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, WorkOutService.class),
                 service.onBind(new Intent(app, WorkOutService.class)));
 
@@ -80,7 +85,14 @@ public class WorkoutActivityTest {
     }
 
     @After
-    public void leaveRun() {
+    public void closeWorkout() {
+        // Receivers left registered in the shared LocalBroadcastManager would answer the next test.
+        controller.pause().stop().destroy();
+        serviceController.destroy();
+        leaveRun();
+    }
+
+    private void leaveRun() {
         // The run's state is static and would carry into the next test.
         AppState.workoutState = 0;
         AppState.pauseState = 0;
@@ -277,6 +289,41 @@ public class WorkoutActivityTest {
         controller.pause().resume();
         assertEquals(app.getString(R.string.unit_miles),
                 ((TextView) activity.findViewById(R.id.title_tv_2)).getText().toString());
+    }
+
+    @Test
+    public void aRunSavedInTheMementoCarriesOnAfterACrash() throws Exception {
+        startRun();
+        for (int i = 0; i < 12; i++) {
+            moveOneSecond();
+        }
+        float distance = RunRecord.getInstance().distance;
+        assertTrue("saved every 10 s", WorkoutMemento.getInstance().hasMemento(app));
+
+        // The process dies: the in-memory run is gone, the memento prefs stay.
+        RunRecord.getInstance().getTime();
+        LocationFilter.reset();
+        leaveRun();
+        assertEquals(0f, RunRecord.getInstance().distance, 0f);
+
+        assertTrue(WorkoutMemento.getInstance().restore(app));
+        // The memento is the one written at the 10 s tick.
+        float restored = RunRecord.getInstance().distance;
+        assertTrue(restored > 20f && restored <= distance);
+        assertTrue(RunRecord.getInstance().getPathPoints().size() > 5);
+
+        controller.pause().stop().destroy();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        WorkoutActivity.start(host, true, true);
+        controller = Robolectric.buildActivity(WorkoutActivity.class, shadowOf(host).getNextStartedActivity());
+        activity = controller.setup().get();
+        // The continued run goes through the start cover by itself.
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        assertEquals(1, AppState.workoutState);
+        moveOneSecond();
+        assertTrue("the distance goes on from the saved run", RunRecord.getInstance().distance >= restored);
+        assertNotEquals("0.00", shownDistance());
+        assertTrue(shownTime(), shownTime().compareTo("00:00:10") >= 0);
     }
 
     private static ListView findList(View view) {
