@@ -154,10 +154,11 @@ public class MineFragment extends BaseFragment {
 		vipStartLayout.setOnClickListener(new VipStartClickListener(this));
 		scrollView.post(new ScrollViewInitRunnable(this));
 		// updateStatistics returns early until this loader exists, so it has to be created here
-		// after the child fragments are attached.
+		// after the child fragments are attached. The first load runs now: the activity's own load
+		// ran on resume, before this tab existed.
 		recordLoader = new WorkoutRowLoader();
 		if (getActivity() instanceof MainActivity) {
-			((MainActivity) getActivity()).addCallback(recordLoader);
+			((MainActivity) getActivity()).checkAndNotify(recordLoader);
 		}
 	}
 
@@ -298,6 +299,8 @@ public class MineFragment extends BaseFragment {
 			pathData = new JSONArray();
 			// Must run before readRow, which uses this format to build the day key.
 			dateFormat = DailyStats.createDateFormat(context);
+			// The best pace is kept in the unit the tiles show.
+			unitType = WorkoutUtils.getUnitType(context);
 			return true;
 		}
 

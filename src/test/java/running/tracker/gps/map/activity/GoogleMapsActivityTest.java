@@ -1,0 +1,58 @@
+package running.tracker.gps.map.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
+
+import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.PolylineOptions;
+import com.gses.paobujilu.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import running.tracker.gps.map.StoredRuns;
+
+/** A tap on the details map opens the route full screen; the card toggles satellite, close leaves. */
+@RunWith(RobolectricTestRunner.class)
+public class GoogleMapsActivityTest {
+
+    @Test
+    public void detailsMapOpensFullScreenRoute() throws Exception {
+        String uuid = StoredRuns.store(RuntimeEnvironment.getApplication(), 5000f, 360, 1700001800000L, true);
+        DetailsActivity details = DetailsActivityTest.openDetails(uuid);
+
+        details.findViewById(R.id.map_rl).performClick();
+        Intent intent = shadowOf(details).getNextStartedActivity();
+        assertEquals(GoogleMapsActivity.class.getName(), intent.getComponent().getClassName());
+        PolylineOptions route = intent.getParcelableExtra("PolylineOptions");
+        LatLngBounds bounds = intent.getParcelableExtra("LatLngBounds");
+        assertEquals(501, route.getPoints().size());
+        assertTrue(bounds.contains(route.getPoints().get(250)));
+
+        GoogleMapsActivity map = Robolectric.buildActivity(GoogleMapsActivity.class, intent).setup().get();
+        assertFalse(map.isFinishing());
+        CardView change = map.findViewById(R.id.cv_map_change);
+        change.performClick();
+        assertEquals(ContextCompat.getColor(map, R.color.blue_00), change.getCardBackgroundColor().getDefaultColor());
+        change.performClick();
+        assertEquals(ContextCompat.getColor(map, R.color.white), change.getCardBackgroundColor().getDefaultColor());
+
+        map.findViewById(R.id.close_iv).performClick();
+        assertTrue(map.isFinishing());
+
+        // Without a route the page closes at once.
+        GoogleMapsActivity empty = Robolectric.buildActivity(GoogleMapsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GoogleMapsActivity.class)).setup().get();
+        assertTrue(empty.isFinishing());
+    }
+}

@@ -1,0 +1,49 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.gses.paobujilu.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import running.tracker.gps.map.StoredRuns;
+import running.tracker.gps.map.activity.DetailsActivity;
+import running.tracker.gps.map.activity.DetailsActivityTest;
+import running.tracker.gps.map.activity.IapActivity;
+
+/**
+ * Runs on one route are grouped on the details page; for an unpaid user the group opens the paywall
+ * (source 64), the gate before the route comparison page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SimilarPathFragmentTest {
+
+    @Test
+    public void sameRouteRunsAreGroupedBehindThePaywall() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // The same track twice makes one route.
+        StoredRuns.store(app, 3000f, 330, 1699963200000L, true);
+        String latest = StoredRuns.store(app, 3000f, 300, 1700136000000L, true);
+        // A run elsewhere is not in the group.
+        StoredRuns.store(app, 3000f, 300, 1700050000000L, false);
+
+        DetailsActivity details = DetailsActivityTest.openDetails(latest);
+        assertEquals(View.VISIBLE, details.findViewById(R.id.similar_fl).getVisibility());
+        assertEquals(app.getString(R.string.number_matched_records, "2"),
+                ((TextView) details.findViewById(R.id.similar_fl).findViewById(R.id.record_tv)).getText().toString());
+
+        details.findViewById(R.id.ll_content).performClick();
+        Intent next = shadowOf(details).getNextStartedActivity();
+        assertEquals(IapActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(64, next.getIntExtra("intent_come_type", -1));
+    }
+}
