@@ -27,10 +27,8 @@ public class InputDialog extends com.afollestad.materialdialogs.MaterialDialog {
         TextView unitLabel = (TextView) findViewById(R.id.tv_unit);
         unitLabel.setText(context.getString(unitType == 0 ? R.string.unit_kg : R.string.unit_lbs));
         unitLabel.setVisibility(showUnit ? 0 : 8);
+        // getCurrentWeight already gives the weight in the app's unit.
         float weight = WeightStore.getCurrentWeight(context);
-        if (unitType != 0) {
-            weight = UnitConverter.kgToPounds(weight);
-        }
         weightInput.setText(String.valueOf(UnitConverter.roundOneDecimal(weight)));
         weightInput.setSelection(weightInput.length());
     }

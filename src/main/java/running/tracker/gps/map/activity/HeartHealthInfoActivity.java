@@ -130,9 +130,9 @@ public class HeartHealthInfoActivity extends BaseActivity implements View.OnClic
         heartHealthContentTv.setText(getString(R.string.heart_health_info, getString(R.string.app_name)));
         goalContentTwoTv.setText(getString(R.string.goal_info_two, getString(R.string.app_name)));
 
-        settingIv.setOnClickListener(new HeartHealthToggleListener(this));
+        settingIv.setOnClickListener(new HeartHealthCloseListener(this));
 
-        closeIv.setOnClickListener(new HeartHealthCloseListener(this));
+        closeIv.setOnClickListener(new HeartHealthToggleListener(this));
     }
 
     @Override
