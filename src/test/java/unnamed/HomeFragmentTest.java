@@ -35,6 +35,7 @@ import running.tracker.gps.map.utils.GoalSettings;
 import running.tracker.gps.map.utils.PrefsHelper;
 import running.tracker.gps.map.utils.SpUtils;
 import running.tracker.gps.map.utils.WorkoutUtils;
+import running.tracker.gps.map.utils.StoreCaches;
 
 /** The home tab shows what is stored: the last runs, this week's distance goal, and its links. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,9 +44,8 @@ public class HomeFragmentTest {
 
     @Before
     public void onboardedUserWithAWeeklyDistanceGoal() {
+        StoreCaches.clear();
         context = RuntimeEnvironment.getApplication();
-        // PrefsHelper keeps its preferences object across tests of one JVM: start empty.
-        PrefsHelper.getPrefs(context).edit().clear().commit();
         PrefsHelper.putBoolean(context, "is_splash_page_ed", true);
         PrefsHelper.putInt(context, "key_unit_type", 0);
         WorkoutUtils.setGoalUnit(context, 1);

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.gses.paobujilu.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,10 +26,16 @@ import running.tracker.gps.map.activity.AppSettingActivity;
 import running.tracker.gps.map.activity.BestRecordActivity;
 import running.tracker.gps.map.activity.DetailsActivity;
 import running.tracker.gps.map.utils.PrefsHelper;
+import running.tracker.gps.map.utils.StoreCaches;
 
 /** The Mine tab sums the stored runs, shows the bests, and opens their details, rankings and the settings. */
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest {
+
+    @Before
+    public void clearStoreCaches() {
+        StoreCaches.clear();
+    }
 
     @Test
     public void dashboardShowsTotalsAndBests() throws Exception {

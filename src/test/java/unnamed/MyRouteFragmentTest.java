@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 
 import com.gses.paobujilu.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,10 +24,16 @@ import running.tracker.gps.map.MainActivity;
 import running.tracker.gps.map.StoredRuns;
 import running.tracker.gps.map.activity.IapActivity;
 import running.tracker.gps.map.utils.PrefsHelper;
+import running.tracker.gps.map.utils.StoreCaches;
 
 /** An unpaid user's routes tab shows the premium offer, which opens the paywall with source 8. */
 @RunWith(RobolectricTestRunner.class)
 public class MyRouteFragmentTest {
+
+    @Before
+    public void clearStoreCaches() {
+        StoreCaches.clear();
+    }
 
     @Test
     public void unpaidUserGetsTheUpsell() throws Exception {

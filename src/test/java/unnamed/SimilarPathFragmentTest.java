@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.gses.paobujilu.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +20,7 @@ import running.tracker.gps.map.StoredRuns;
 import running.tracker.gps.map.activity.DetailsActivity;
 import running.tracker.gps.map.activity.DetailsActivityTest;
 import running.tracker.gps.map.activity.IapActivity;
+import running.tracker.gps.map.utils.StoreCaches;
 
 /**
  * Runs on one route are grouped on the details page; for an unpaid user the group opens the paywall
@@ -26,6 +28,11 @@ import running.tracker.gps.map.activity.IapActivity;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SimilarPathFragmentTest {
+
+    @Before
+    public void clearStoreCaches() {
+        StoreCaches.clear();
+    }
 
     @Test
     public void sameRouteRunsAreGroupedBehindThePaywall() throws Exception {

@@ -29,6 +29,7 @@ import unnamed.HomeFragment;
 import unnamed.MineFragment;
 import unnamed.MyRouteFragment;
 import unnamed.TrainingPlanFragment;
+import running.tracker.gps.map.utils.StoreCaches;
 
 /** The bottom bar switches MainActivity's tabs; the centre button starts a run. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +38,7 @@ public class MainActivityTabsTest {
 
     @Before
     public void openMain() {
+        StoreCaches.clear();
         Context context = RuntimeEnvironment.getApplication();
         PrefsHelper.putBoolean(context, "is_splash_page_ed", true);
         Intent intent = new Intent(context, MainActivity.class);

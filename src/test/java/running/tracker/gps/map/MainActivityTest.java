@@ -41,6 +41,7 @@ import running.tracker.gps.map.activity.ByeActivity;
 import running.tracker.gps.map.utils.PrefsHelper;
 import running.tracker.gps.map.utils.RateCountStore;
 import unnamed.AppConfigUtil;
+import running.tracker.gps.map.utils.StoreCaches;
 
 /** MainActivity's own jobs besides the tabs: leaving the app, and the prompt after start. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,9 +50,8 @@ public class MainActivityTest {
 
     @Before
     public void onboarded() {
+        StoreCaches.clear();
         context = RuntimeEnvironment.getApplication();
-        // PrefsHelper keeps its preferences object across tests of one JVM: start empty.
-        PrefsHelper.getPrefs(context).edit().clear().commit();
         PrefsHelper.putBoolean(context, "is_splash_page_ed", true);
     }
 

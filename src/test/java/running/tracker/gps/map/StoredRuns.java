@@ -17,6 +17,8 @@ public final class StoredRuns {
      * 10 m, ending at {@code endMs}; with {@code gps} it gets a straight route heading north-east.
      */
     public static RunRecord finishRun(float metres, int secondsPerKm, long endMs, boolean gps) {
+        // The singleton outlives a test: start from a new one.
+        RunRecord.getInstance().resetState(true);
         RunRecord record = RunRecord.getInstance();
         long totalMs = (long) (metres * secondsPerKm);
         record.lastUpdateTime = endMs - totalMs;

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.gses.paobujilu.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,10 +21,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import running.tracker.gps.map.StoredRuns;
+import running.tracker.gps.map.utils.StoreCaches;
 
 /** A distance's ranking lists every run that covered it; a row opens that run. */
 @RunWith(RobolectricTestRunner.class)
 public class BestRecordActivityTest {
+
+    @Before
+    public void clearStoreCaches() {
+        StoreCaches.clear();
+    }
 
     private static String text(RecyclerView list, int position, int id) {
         return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();

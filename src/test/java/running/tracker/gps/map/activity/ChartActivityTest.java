@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.gses.paobujilu.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,10 +23,16 @@ import java.util.List;
 import running.tracker.gps.map.StoredRuns;
 import running.tracker.gps.map.vo.RunSummaryVo;
 import running.tracker.gps.map.vo.SplitSegment;
+import running.tracker.gps.map.utils.StoreCaches;
 
 /** The pace charts split a stored run by distance, and by time after the toggle. */
 @RunWith(RobolectricTestRunner.class)
 public class ChartActivityTest {
+
+    @Before
+    public void clearStoreCaches() {
+        StoreCaches.clear();
+    }
 
     /** Waits for the split thread to replace the list it had before. */
     private static void waitForSplits(ChartActivity chart, List<SplitSegment> before) throws InterruptedException {

@@ -23,6 +23,7 @@ import running.tracker.gps.map.utils.PrefsHelper;
 import running.tracker.gps.map.utils.WorkoutMemento;
 import unnamed.RunRecord;
 import unnamed.WorkoutFragment;
+import running.tracker.gps.map.utils.StoreCaches;
 
 /** After the process died mid-run, the user resumes the run or ends it on its result. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,9 +32,8 @@ public class ContinueWorkoutActivityTest {
 
     @Before
     public void interruptedRun() {
+        StoreCaches.clear();
         context = RuntimeEnvironment.getApplication();
-        // PrefsHelper keeps its preferences object across tests of one JVM: start empty.
-        PrefsHelper.getPrefs(context).edit().clear().commit();
         WorkoutFragment.isWorkoutActive = false;
         // What the run screen leaves behind when the process dies.
         RunRecord.getInstance().distance = 1234f;

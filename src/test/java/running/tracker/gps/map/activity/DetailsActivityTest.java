@@ -15,6 +15,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.gses.paobujilu.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,10 +26,16 @@ import org.robolectric.shadows.ShadowLooper;
 
 import running.tracker.gps.map.StoredRuns;
 import running.tracker.gps.map.provider.WorkOutProvider;
+import running.tracker.gps.map.utils.StoreCaches;
 
 /** A stored run's details show its summary; delete flags the row and leaves the page. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailsActivityTest {
+
+    @Before
+    public void clearStoreCaches() {
+        StoreCaches.clear();
+    }
 
     /** Opens the details page the way the history list does, and waits for the record to load. */
     public static DetailsActivity openDetails(String uuid) throws InterruptedException {

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.gses.paobujilu.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,10 +21,16 @@ import org.robolectric.shadows.ShadowLooper;
 
 import running.tracker.gps.map.StoredRuns;
 import running.tracker.gps.map.provider.WorkOutProvider;
+import running.tracker.gps.map.utils.StoreCaches;
 
 /** Editing a stored run's feeling and note saves them to its row and returns 99 to the details page. */
 @RunWith(RobolectricTestRunner.class)
 public class EditWorkoutInfoActivityTest {
+
+    @Before
+    public void clearStoreCaches() {
+        StoreCaches.clear();
+    }
 
     @Test
     public void feelingAndNoteAreSavedAndTheDetailsReload() throws Exception {

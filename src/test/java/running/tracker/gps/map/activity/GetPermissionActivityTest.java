@@ -14,6 +14,7 @@ import android.content.pm.PackageManager;
 import com.gses.paobujilu.R;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,10 +29,16 @@ import java.util.concurrent.TimeUnit;
 import unnamed.AppState;
 import unnamed.CoverFragment;
 import unnamed.WorkoutFragment;
+import running.tracker.gps.map.utils.StoreCaches;
 
 /** Job 12: Start without location permission goes through the permission screen and back. */
 @RunWith(RobolectricTestRunner.class)
 public class GetPermissionActivityTest {
+
+    @Before
+    public void clearStoreCaches() {
+        StoreCaches.clear();
+    }
 
     @After
     public void leaveRun() {

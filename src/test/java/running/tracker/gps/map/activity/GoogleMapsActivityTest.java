@@ -14,6 +14,7 @@ import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.PolylineOptions;
 import com.gses.paobujilu.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,10 +22,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import running.tracker.gps.map.StoredRuns;
+import running.tracker.gps.map.utils.StoreCaches;
 
 /** A tap on the details map opens the route full screen; the card toggles satellite, close leaves. */
 @RunWith(RobolectricTestRunner.class)
 public class GoogleMapsActivityTest {
+
+    @Before
+    public void clearStoreCaches() {
+        StoreCaches.clear();
+    }
 
     @Test
     public void detailsMapOpensFullScreenRoute() throws Exception {

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.gses.paobujilu.R;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +28,7 @@ import running.tracker.gps.map.plan.utils.PlanResourceUtils;
 import running.tracker.gps.map.utils.WorkoutUtils;
 import unnamed.PlanData;
 import unnamed.PlanInfo;
+import running.tracker.gps.map.utils.StoreCaches;
 
 /**
  * Job 16: a plan day is prepared and started. The plan asset is absent, so the day a plan row
@@ -34,6 +36,11 @@ import unnamed.PlanInfo;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlanTrainingInfoActivityTest {
+
+    @Before
+    public void clearStoreCaches() {
+        StoreCaches.clear();
+    }
 
     static PlanData planDay() throws Exception {
         return PlanData.fromJson(new JSONObject("{\"segments\":[{\"type\":0,\"time\":300000},"

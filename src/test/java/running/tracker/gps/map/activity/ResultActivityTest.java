@@ -15,6 +15,7 @@ import com.gses.paobujilu.R;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,10 +32,16 @@ import running.tracker.gps.map.MainActivity;
 import running.tracker.gps.map.provider.WorkOutProvider;
 import running.tracker.gps.map.StoredRuns;
 import unnamed.EventMessage;
+import running.tracker.gps.map.utils.StoreCaches;
 
 /** A finished run is saved as a row; close opens its details, share opens the share page, delete flags the row. */
 @RunWith(RobolectricTestRunner.class)
 public class ResultActivityTest {
+
+    @Before
+    public void clearStoreCaches() {
+        StoreCaches.clear();
+    }
     private final List<Integer> events = new CopyOnWriteArrayList<>();
 
     @Subscribe

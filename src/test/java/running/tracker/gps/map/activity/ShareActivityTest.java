@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.gses.paobujilu.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,10 +22,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import running.tracker.gps.map.StoredRuns;
+import running.tracker.gps.map.utils.StoreCaches;
 
 /** The share page shows the stored run and hands its card to other apps through the FileProvider. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareActivityTest {
+
+    @Before
+    public void clearStoreCaches() {
+        StoreCaches.clear();
+    }
 
     @Test
     public void showsTheRunAndSharesTheCardThroughTheFileProvider() throws Exception {

@@ -26,6 +26,7 @@ import running.tracker.gps.map.utils.WorkoutMemento;
 import unnamed.HomeFragment;
 import unnamed.RunRecord;
 import unnamed.WorkoutFragment;
+import running.tracker.gps.map.utils.StoreCaches;
 
 /** The launcher starts as Android starts it: the guide on a first start, the home tab after it. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,8 +34,7 @@ public class StartActivityTest {
 
     @Before
     public void freshInstall() {
-        // PrefsHelper keeps its preferences object across tests of one JVM: start empty.
-        PrefsHelper.getPrefs(RuntimeEnvironment.getApplication()).edit().clear().commit();
+        StoreCaches.clear();
     }
 
     private static Intent launcherIntent(Context context) {

@@ -53,6 +53,7 @@ import running.tracker.gps.map.utils.WorkoutMemento;
 import running.tracker.gps.map.utils.WorkoutUtils;
 import unnamed.LocationFilter;
 import unnamed.WorkoutFragment;
+import running.tracker.gps.map.utils.StoreCaches;
 
 /** Jobs 11, 13, 14, 15, 18 and 65: recording a free run in WorkoutActivity with WorkOutService. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +70,7 @@ public class WorkoutActivityTest {
 
     @Before
     public void openWorkout() {
+        StoreCaches.clear();
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         // Robolectric runs no services: the fragment's bind gets the real service's binder.

@@ -10,14 +10,21 @@ import android.database.Cursor;
 import android.database.SQLException;
 import android.net.Uri;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import running.tracker.gps.map.utils.StoreCaches;
 
 /** Workout records are stored, listed newest first, soft-deleted and restored through the provider. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkOutProviderTest {
+
+    @Before
+    public void clearStoreCaches() {
+        StoreCaches.clear();
+    }
     private static final Uri URI = Uri.parse("content://running.tracker.gps.map.PROVIDER/workout_records");
 
     private static ContentValues record(String uuid, String uid, long endDate, double distance) {

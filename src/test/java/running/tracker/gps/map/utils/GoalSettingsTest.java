@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,6 +17,11 @@ import unnamed.UnitConverter;
 /** The goal screen's seek bars run over 5..500 km (3..300 mi) a week and 50..5000 km (30..3000 mi) a year. */
 @RunWith(RobolectricTestRunner.class)
 public class GoalSettingsTest {
+
+    @Before
+    public void clearStoreCaches() {
+        StoreCaches.clear();
+    }
     private static final int KM = 0;
     private static final int MILE = 1;
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import java.util.Calendar;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,6 +15,11 @@ import org.robolectric.RobolectricTestRunner;
 /** A saved reminder survives its JSON form and fires only at its minute on its repeat days. */
 @RunWith(RobolectricTestRunner.class)
 public class ReminderTimeTest {
+
+    @Before
+    public void clearStoreCaches() {
+        StoreCaches.clear();
+    }
 
     private static long at(int year, int month, int day, int hour, int minute, int second) {
         Calendar c = Calendar.getInstance();

@@ -13,6 +13,7 @@ import android.view.View;
 
 import com.gses.paobujilu.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,10 +27,16 @@ import running.tracker.gps.map.MainActivity;
 import running.tracker.gps.map.utils.PrefsHelper;
 import running.tracker.gps.map.utils.WeightStore;
 import running.tracker.gps.map.utils.WorkoutUtils;
+import running.tracker.gps.map.utils.StoreCaches;
 
 /** The onboarding wizard stores the profile the user picks and goes on to the next screen. */
 @RunWith(RobolectricTestRunner.class)
 public class GuideActivityTest {
+
+    @Before
+    public void clearStoreCaches() {
+        StoreCaches.clear();
+    }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
@@ -52,8 +59,6 @@ public class GuideActivityTest {
     @Test
     public void pickedProfileIsStoredAndTheHomeTabOpens() {
         Context context = RuntimeEnvironment.getApplication();
-        // PrefsHelper keeps its preferences object across tests of one JVM: start empty.
-        PrefsHelper.getPrefs(context).edit().clear().commit();
         GuideActivity guide = Robolectric.buildActivity(GuideActivity.class,
                 new Intent(context, GuideActivity.class)).setup().get();
         idle();

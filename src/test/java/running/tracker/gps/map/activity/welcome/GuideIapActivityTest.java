@@ -11,6 +11,7 @@ import android.content.Intent;
 
 import com.gses.paobujilu.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,10 +22,16 @@ import org.robolectric.shadows.ShadowLooper;
 import running.tracker.gps.map.MainActivity;
 import running.tracker.gps.map.iap.purchase.PurchaseUtils;
 import unnamed.AppConfigUtil;
+import running.tracker.gps.map.utils.StoreCaches;
 
 /** With the remote offer flags on, onboarding ends on the trial offer; skipping it leads home. */
 @RunWith(RobolectricTestRunner.class)
 public class GuideIapActivityTest {
+
+    @Before
+    public void clearStoreCaches() {
+        StoreCaches.clear();
+    }
 
     @Test
     public void skippedOfferGoesThroughTheMissedPageToTheHomeTab() {

@@ -12,15 +12,22 @@ import android.widget.TextView;
 
 import com.gses.paobujilu.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import running.tracker.gps.map.utils.StoreCaches;
 
 /** The guide opens with a welcome card that only closes. */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeUserDialogActivityTest {
+
+    @Before
+    public void clearStoreCaches() {
+        StoreCaches.clear();
+    }
 
     @Test
     public void welcomeCardFromTheGuideClosesOnOk() {
