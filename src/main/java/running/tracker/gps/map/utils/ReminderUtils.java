@@ -462,6 +462,9 @@ public class ReminderUtils {
                 typeId = index + 100;
             }
             intent = new Intent(context, WorkOutReceiver.class);
+            // The package is set as in buildAlarmIntent, so clearAlarm's PendingIntent matches
+            // this one and cancels it.
+            intent.setPackage(context.getPackageName());
             intent.setAction(action);
             intent.putExtra("setTime", time);
             intent.putExtra("type", typeId);
