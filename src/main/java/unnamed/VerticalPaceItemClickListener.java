@@ -3,6 +3,7 @@ package unnamed;
 import android.view.View;
 import android.widget.AdapterView;
 
+/** A tap on a bar of the details page's vertical pace chart. */
 class VerticalPaceItemClickListener implements AdapterView.OnItemClickListener {
     final DetailsChartFragment fragment;
 

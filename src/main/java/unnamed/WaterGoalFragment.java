@@ -26,6 +26,7 @@ import running.tracker.gps.map.views.TypefaceManager;
 import running.tracker.gps.map.views.WaterProgressView;
 
 public class WaterGoalFragment extends BaseFragment {
+    // Empty in the first commit, which crashed the ml cup list: 19 sizes to match the fl oz list.
     public static int[] cupSizesMl = new int[]{100, 150, 200, 250, 300, 350, 400, 450, 500, 550, 600, 650, 700, 750, 800, 850, 900, 950, 1000};
     public static int[] cupSizesOz = new int[]{6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22, 23, 24};
     RecyclerView mlCupRecyclerView;

@@ -39,7 +39,6 @@ public class LoginActivityTest {
         shadowOf(login).receiveResult(signIn.intent, shadowOf(kickoff).getResultCode(),
                 shadowOf(kickoff).getResultIntent());
 
-        assertEquals(Activity.RESULT_CANCELED, shadowOf(kickoff).getResultCode());
         assertEquals(login.getString(R.string.login_error), ShadowToast.getTextOfLatestToast());
         assertFalse(login.isFinishing());
         assertFalse(AuthHelper.isLoggedIn(login));

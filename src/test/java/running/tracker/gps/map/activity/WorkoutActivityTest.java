@@ -2,6 +2,7 @@ package running.tracker.gps.map.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -147,6 +148,9 @@ public class WorkoutActivityTest {
             ShadowLooper.idleMainLooper();
         } while ((!ticks || shadowOf(service).getLastForegroundNotification() == before)
                 && System.currentTimeMillis() < end);
+        if (ticks) {
+            assertNotSame("the recorder ticked", before, shadowOf(service).getLastForegroundNotification());
+        }
     }
 
     private void moveOneSecond() throws InterruptedException {

@@ -5,7 +5,8 @@ import java.util.Map;
 
 /**
  * What a store query returned: owned purchases and product details, each by product id. A
- * product the store did not report gives null.
+ * product the store did not report gives null. With the billing stand-in (billing unavailable) no
+ * query succeeds, so no inventory is ever filled.
  */
 public class Inventory {
     private final Map<String, Purchase> purchases = new HashMap<>();
