@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.DialogFragment;
 
 import com.gses.paobujilu.R;
 
@@ -15,14 +14,12 @@ import com.gses.paobujilu.R;
  * Promotion popup offering the yearly subscription. The subscribe button answers onConfirm and
  * the close button answers cancel; closing is left to the callback.
  */
-public class ConfirmDialog2 extends DialogFragment {
+public class ConfirmDialog2 extends ClosableDialog {
 
     private ConfirmCallback callback;
 
-    public interface ConfirmCallback {
+    public interface ConfirmCallback extends CancelCallback {
         void onConfirm();
-
-        void cancel();
     }
 
     public void setCallback(ConfirmCallback callback) {
@@ -41,22 +38,7 @@ public class ConfirmDialog2 extends DialogFragment {
                 }
             }
         });
-        view.findViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (callback != null) {
-                    callback.cancel();
-                } else {
-                    close();
-                }
-            }
-        });
+        bindCloseIcon(view, callback);
         return view;
-    }
-
-    public void close() {
-        if (isAdded()) {
-            dismissAllowingStateLoss();
-        }
     }
 }

@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.DialogFragment;
 
 import com.gses.paobujilu.R;
 
@@ -16,16 +15,14 @@ import com.gses.paobujilu.R;
  * Tells the user that a run matched a route run before: how many runs share it and the
  * recommended program. Both buttons go to the callback.
  */
-public class SimilarDialog extends DialogFragment {
+public class SimilarDialog extends ClosableDialog {
 
     private int exercise;
     private String recommendProgram;
     private SimilarCallback callback;
 
-    public interface SimilarCallback {
+    public interface SimilarCallback extends CancelCallback {
         void onConfirm();
-
-        void cancel();
     }
 
     public void setContent(int exercise, String recommendProgram) {
@@ -51,22 +48,7 @@ public class SimilarDialog extends DialogFragment {
                 }
             }
         });
-        view.findViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (callback != null) {
-                    callback.cancel();
-                } else {
-                    close();
-                }
-            }
-        });
+        bindCloseIcon(view, callback);
         return view;
-    }
-
-    public void close() {
-        if (isAdded()) {
-            dismissAllowingStateLoss();
-        }
     }
 }

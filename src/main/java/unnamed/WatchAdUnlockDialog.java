@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.DialogFragment;
 
 import com.gses.paobujilu.R;
 
@@ -15,16 +14,14 @@ import com.gses.paobujilu.R;
  * Offers two ways to unlock a plan: buy premium, or watch a rewarded video. Each choice goes to
  * the listener, which closes the dialog.
  */
-public class WatchAdUnlockDialog extends DialogFragment {
+public class WatchAdUnlockDialog extends ClosableDialog {
 
     private WatchAdListener listener;
 
-    public interface WatchAdListener {
+    public interface WatchAdListener extends CancelCallback {
         void onPurchaseClicked();
 
         void onWatchVideoClicked();
-
-        void cancel();
     }
 
     public void setListener(WatchAdListener listener) {
@@ -51,22 +48,7 @@ public class WatchAdUnlockDialog extends DialogFragment {
                 }
             }
         });
-        view.findViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (listener != null) {
-                    listener.cancel();
-                } else {
-                    close();
-                }
-            }
-        });
+        bindCloseIcon(view, listener);
         return view;
-    }
-
-    public void close() {
-        if (isAdded()) {
-            dismissAllowingStateLoss();
-        }
     }
 }
