@@ -59,21 +59,8 @@ public class AppSettingActivityTest {
         return Robolectric.buildActivity(AppSettingActivity.class,
                 new Intent(context, AppSettingActivity.class)).setup().get();
     }
-
-    /** Lays the whole list out and returns the row whose title is the given string. */
     private static View row(AppSettingActivity activity, int titleRes) {
-        RecyclerView list = activity.findViewById(R.id.setting_list);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 20000);
-        String title = activity.getString(titleRes);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView tv = list.getChildAt(i).findViewById(R.id.tv_title);
-            if (tv != null && title.contentEquals(tv.getText())) {
-                return list.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no settings row " + title);
+        return TestViews.rowTitled(activity.findViewById(R.id.setting_list), activity.getString(titleRes));
     }
 
     @Test
@@ -109,7 +96,7 @@ public class AppSettingActivityTest {
         ShadowLooper.idleMainLooper();
 
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ListView options = findList(popup.getContentView());
+        ListView options = TestViews.findList(popup.getContentView());
         options.performItemClick(null, 1, 1); // Deutsch
         ShadowLooper.idleMainLooper();
 
@@ -155,19 +142,4 @@ public class AppSettingActivityTest {
         }
     }
 
-    private static ListView findList(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                ListView found = findList(group.getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }

@@ -44,7 +44,7 @@ public class AudioFeedbackActivityTest {
     private void pick(int option) {
         ShadowLooper.idleMainLooper();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ListView options = findList(popup.getContentView());
+        ListView options = TestViews.findList(popup.getContentView());
         options.performItemClick(null, option, option);
     }
 
@@ -77,18 +77,4 @@ public class AudioFeedbackActivityTest {
         assertTrue(activity.isFinishing());
     }
 
-    private static ListView findList(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListView found = findList(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }

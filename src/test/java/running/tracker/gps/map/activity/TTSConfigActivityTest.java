@@ -34,18 +34,7 @@ public class TTSConfigActivityTest {
     }
 
     private static View row(TTSConfigActivity activity, int titleRes) {
-        RecyclerView list = activity.findViewById(R.id.rv_setting_list);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 20000);
-        String title = activity.getString(titleRes);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView tv = list.getChildAt(i).findViewById(R.id.tv_title);
-            if (tv != null && title.contentEquals(tv.getText())) {
-                return list.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no row " + title);
+        return TestViews.rowTitled(activity.findViewById(R.id.rv_setting_list), activity.getString(titleRes));
     }
 
     @Test

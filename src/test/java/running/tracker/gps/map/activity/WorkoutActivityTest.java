@@ -286,7 +286,7 @@ public class WorkoutActivityTest {
         ShadowLooper.idleMainLooper();
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
         assertNotNull("unit drop-down", popup);
-        ListView units = findList(popup.getContentView());
+        ListView units = TestViews.findList(popup.getContentView());
         units.performItemClick(units.getChildAt(1), 1, 1);
         ShadowLooper.idleMainLooper();
         assertEquals(1, WorkoutUtils.getUnitType(app));
@@ -330,20 +330,5 @@ public class WorkoutActivityTest {
         assertTrue("the distance goes on from the saved run", RunRecord.getInstance().distance >= restored);
         assertNotEquals("0.00", shownDistance());
         assertTrue(shownTime(), shownTime().compareTo("00:00:10") >= 0);
-    }
-
-    private static ListView findList(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListView found = findList(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
