@@ -15,15 +15,22 @@ import com.cylalor.permissionguide.PermissionGuideManager;
 import com.cylalor.permissionguide.utils.RomUtils;
 import com.gses.paobujilu.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import running.tracker.gps.map.utils.StoreCaches;
 
 /** Job 59: the battery guide page explains the steps and its button opens the settings screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PermissionGuideActivityTest {
+
+    @Before
+    public void clearStoreCaches() {
+        StoreCaches.clear();
+    }
 
     @Test
     public void commonGuideShowsItsStepsAndOpensTheSettings() {

@@ -36,10 +36,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 
 import running.tracker.gps.map.MainActivity;
 import running.tracker.gps.map.utils.LanguageUtils;
@@ -108,8 +106,6 @@ public class AppSettingActivityTest {
 
     @Test
     public void feedbackMailCarriesTheTextAndTheLogsThroughTheFileProvider() throws Exception {
-        // FileProvider keeps each authority's roots in a static cache; drop the previous test's.
-        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
         AppSettingActivity activity = open();
         row(activity, R.string.feedback).performClick();
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();

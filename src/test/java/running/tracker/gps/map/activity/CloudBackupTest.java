@@ -13,6 +13,7 @@ import android.view.View;
 
 import com.gses.paobujilu.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,11 +21,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
-import unnamed.MainThreadPoster;
+import running.tracker.gps.map.utils.StoreCaches;
 
 /**
  * Job 55, up to its gate: with no signed-in user the profile offers sign-in instead of sync, and a
@@ -33,9 +33,13 @@ import unnamed.MainThreadPoster;
 @RunWith(RobolectricTestRunner.class)
 public class CloudBackupTest {
 
+    @Before
+    public void clearStoreCaches() {
+        StoreCaches.clear();
+    }
+
     @Test
     public void syncWithoutAUserStopsAtTheLoginGate() throws Exception {
-        ReflectionHelpers.setStaticField(MainThreadPoster.class, "instance", null);
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(context, MyProfileActivity.class).putExtra("isSyncNow", true);
         MyProfileActivity profile = Robolectric.buildActivity(MyProfileActivity.class, intent).setup().get();

@@ -13,6 +13,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.gses.paobujilu.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import running.tracker.gps.map.iap.purchase.PurchaseUtils;
+import running.tracker.gps.map.utils.StoreCaches;
 
 /**
  * Jobs 56-57 up to the purchase gate: the paywall opens on the plan page with its source code, and
@@ -28,6 +30,11 @@ import running.tracker.gps.map.iap.purchase.PurchaseUtils;
  */
 @RunWith(RobolectricTestRunner.class)
 public class IapActivityTest {
+
+    @Before
+    public void clearStoreCaches() {
+        StoreCaches.clear();
+    }
 
     @Test
     public void paywallOpensWithItsSourceAndAPurchaseEndsUnpaid() {

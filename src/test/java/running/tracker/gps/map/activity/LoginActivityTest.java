@@ -11,6 +11,7 @@ import android.content.Intent;
 import com.firebase.ui.auth.KickoffActivity;
 import com.gses.paobujilu.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,10 +21,16 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.AuthHelper;
+import running.tracker.gps.map.utils.StoreCaches;
 
 /** Job 54: sign-in has no service here, so the flow ends cancelled and the screen stays. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
+
+    @Before
+    public void clearStoreCaches() {
+        StoreCaches.clear();
+    }
 
     @Test
     public void cancelledSignInKeepsTheScreenOpenWithoutAUser() {

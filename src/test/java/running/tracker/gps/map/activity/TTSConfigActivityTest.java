@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.gses.paobujilu.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,10 +23,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowTextToSpeech;
+import running.tracker.gps.map.utils.StoreCaches;
 
 /** Job 48: the TTS screen's rows test the voice and open the engine, market and system screens. */
 @RunWith(RobolectricTestRunner.class)
 public class TTSConfigActivityTest {
+
+    @Before
+    public void clearStoreCaches() {
+        StoreCaches.clear();
+    }
     private final Context context = RuntimeEnvironment.getApplication();
 
     private TTSConfigActivity open(boolean fromSettings) {
