@@ -126,7 +126,7 @@ public class TrainingPlanFragmentTest {
         day(0, 2).performClick();
         AlertDialog skip = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(skip.isShowing());
-        // As written, "Continue" opens the tapped day and "Skip" the current one.
+        // "Continue" opens the tapped day; the positive button goes to the current one.
         skip.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertPlanDay(next(), 0, 3);
