@@ -3,13 +3,13 @@ package unnamed;
 import android.view.View;
 
 /**
- * Run once the workout content is laid out: moves it below the status bar, which the plan
- * workout screen draws under.
+ * Run once a plan workout page (workout content or warm-up) is laid out: moves it below the status
+ * bar, which the plan workout screen draws under.
  */
 class SegmentSetupRunnable implements Runnable {
-    final WorkoutContentFragment owner;
+    final ProgressHelper owner;
 
-    SegmentSetupRunnable(WorkoutContentFragment owner) {
+    SegmentSetupRunnable(ProgressHelper owner) {
         this.owner = owner;
     }
 

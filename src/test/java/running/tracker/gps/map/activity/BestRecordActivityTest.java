@@ -32,10 +32,6 @@ public class BestRecordActivityTest {
         StoreCaches.clear();
     }
 
-    private static String text(RecyclerView list, int position, int id) {
-        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void listsTheRunsForADistanceAndOpensOne() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -60,8 +56,8 @@ public class BestRecordActivityTest {
         assertEquals("1k", ((TextView) best.findViewById(R.id.title_tv)).getText().toString());
         assertEquals(3, list.getAdapter().getItemCount());
         // Each row shows the run's time over the distance: 1 km at 5:00 per km.
-        assertEquals("05:00", text(list, 1, R.id.pace_tv));
-        assertEquals("05:30", text(list, 2, R.id.pace_tv));
+        assertEquals("05:00", TestViews.textAt(list, 1, R.id.pace_tv));
+        assertEquals("05:30", TestViews.textAt(list, 2, R.id.pace_tv));
 
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.bg_ll).performClick();
         Intent details = shadowOf(best).getNextStartedActivity();

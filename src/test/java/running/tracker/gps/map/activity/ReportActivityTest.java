@@ -32,10 +32,6 @@ public class ReportActivityTest {
         StoreCaches.clear();
     }
 
-    private static String text(RecyclerView list, int position, int id) {
-        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void listsRunsByWeekAndOpensARow() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -60,10 +56,10 @@ public class ReportActivityTest {
         list.layout(0, 0, 1080, 20000);
         // 18 km in miles (US locale).
         assertEquals("11.18", ((TextView) report.findViewById(R.id.mils_total_tv)).getText().toString());
-        assertEquals("2 " + app.getString(R.string.workouts), text(list, 0, R.id.workout_num_tv));
-        assertEquals("3.11 " + app.getString(R.string.unit_miles), text(list, 1, R.id.distance_tv));
-        assertEquals("1 " + app.getString(R.string.exercises), text(list, 4, R.id.workout_num_tv));
-        assertEquals("6.21 " + app.getString(R.string.unit_miles), text(list, 5, R.id.distance_tv));
+        assertEquals("2 " + app.getString(R.string.workouts), TestViews.textAt(list, 0, R.id.workout_num_tv));
+        assertEquals("3.11 " + app.getString(R.string.unit_miles), TestViews.textAt(list, 1, R.id.distance_tv));
+        assertEquals("1 " + app.getString(R.string.exercises), TestViews.textAt(list, 4, R.id.workout_num_tv));
+        assertEquals("6.21 " + app.getString(R.string.unit_miles), TestViews.textAt(list, 5, R.id.distance_tv));
 
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent next = shadowOf(report).getNextStartedActivity();

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-/** Test support: finds views the settings lists and option popups build at run time. */
+/** Test support: finds views the lists and option popups build at run time. */
 final class TestViews {
     private TestViews() {
     }
@@ -24,6 +24,11 @@ final class TestViews {
             }
         }
         throw new AssertionError("no row " + title);
+    }
+
+    /** The text of a view in the list's row at the given adapter position. */
+    static String textAt(RecyclerView list, int position, int id) {
+        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
     }
 
     /** The first ListView in a view tree, such as a popup's option list. */
