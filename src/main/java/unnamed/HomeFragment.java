@@ -163,7 +163,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         if (getActivity() instanceof MainActivity) {
             ((MainActivity) getActivity()).addCallback(this.dataLoader);
         }
-        this.waterProgress.configure(8, 8, new int[]{}, 702603488, 100);
+        this.waterProgress.configure(8, 8, new int[]{0xff00aeff, 0xff0076ff, 0xff0076ff, 0xff00aeff}, 702603488, 100);
         this.waterProgress.setPregressMax(100);
         this.waterProgress.setOnClickListener(this);
         this.progressGoalView.setShowWellDownDialogListener(new WellDoneDialogListener(this));

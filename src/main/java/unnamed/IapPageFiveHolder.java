@@ -31,17 +31,17 @@ public class IapPageFiveHolder extends BaseFragment2 {
 
     @Override
     public void onViewReady() {
-        // getActivity is needed for the typeface and the dp conversions below, so nothing is laid
+        // The activity is needed for the typeface and the dp conversions below, so nothing is laid
         // out while detached.
         if (!isAttached()) return;
-        nameView.setTypeface(TypefaceManager.getInstance().getDinBlackTypeface(getActivity()));
+        nameView.setTypeface(TypefaceManager.getInstance().getDinBlackTypeface(getHostActivity()));
         // In ConstraintLayout a width of 0 lets the constraints decide the width. The height of -2
         // is wrap content.
         ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(0, -2);
         layoutParams.topMargin = getLayoutId();
-        layoutParams.bottomMargin = (DensityUtils.dpToPx(getActivity(),4));
-        layoutParams.rightMargin = (DensityUtils.dpToPx(getActivity(),30));
-        layoutParams.leftMargin = (DensityUtils.dpToPx(getActivity(),30));
+        layoutParams.bottomMargin = (DensityUtils.dpToPx(getHostActivity(),4));
+        layoutParams.rightMargin = (DensityUtils.dpToPx(getHostActivity(),30));
+        layoutParams.leftMargin = (DensityUtils.dpToPx(getHostActivity(),30));
         layoutParams.topToTop = (0);
         layoutParams.rightToRight = (0);
         layoutParams.leftToLeft = (0);
@@ -55,7 +55,7 @@ public class IapPageFiveHolder extends BaseFragment2 {
         // For right-to-left languages the background is mirrored with a zero-duration rotationY of
         // 180, so it flips at once with no visible animation. The ad is then anchored with
         // rightToRight instead of leftToLeft.
-        if (LanguageUtils.isRightToLeft(getActivity())) {
+        if (LanguageUtils.isRightToLeft(getHostActivity())) {
             layoutParams2.rightToRight = (R.id.name_tv);
             ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(this.bgView, "rotationY", ((float) 180));
             objectAnimator.setDuration(0);

@@ -35,10 +35,10 @@ public class IapPageOneItem extends BaseFragment2 {
         if (!isAttached()) {
             return;
         }
-        nameView.setTypeface(TypefaceManager.getInstance().getDinBlackTypeface(getActivity()));
+        nameView.setTypeface(TypefaceManager.getInstance().getDinBlackTypeface(getHostActivity()));
 
         // Full-width background with a 720:756 aspect ratio
-        float backgroundWidth = DensityUtils.getScreenWidth(getActivity());
+        float backgroundWidth = DensityUtils.getScreenWidth(getHostActivity());
         // A 1080 px wide screen gives 756 * 1080 / 720 = 1134 px; the cast drops any fraction.
         int backgroundHeight = (int) (756 * backgroundWidth / 720.0f);
         ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(

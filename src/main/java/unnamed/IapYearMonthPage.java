@@ -79,22 +79,22 @@ public class IapYearMonthPage extends ClickAwareBase implements View.OnClickList
 
         // All text, animation and background setup needs an Activity. Without one, only the click
         // listeners are attached and both backgrounds stay null, which updateSelection tolerates.
-        if (getActivity() != null) {
-            newAppsLoveTv.setTypeface(TypefaceManager.getInstance().getDinBlackTypeface(getActivity()));
+        if (getHostActivity() != null) {
+            newAppsLoveTv.setTypeface(TypefaceManager.getInstance().getDinBlackTypeface(getHostActivity()));
 
-            if (LanguageUtils.isSpanish(getActivity())) {
+            if (LanguageUtils.isSpanish(getHostActivity())) {
                 // Converts the current pixel size back to sp and takes 2 off, so 16sp becomes
                 // 14sp.
-                moneyMonthTv.setTextSize(DensityUtils.pxToSp(getActivity(), moneyMonthTv.getTextSize()) - 2);
+                moneyMonthTv.setTextSize(DensityUtils.pxToSp(getHostActivity(), moneyMonthTv.getTextSize()) - 2);
             }
-            moneyMonthTv.setText(getActivity().getString(R.string.days_free_trial, "3"));
+            moneyMonthTv.setText(getHostActivity().getString(R.string.days_free_trial, "3"));
             moneyYearTv.setText(
-                    getActivity().getString(R.string.money_per_year, PurchaseUtils.getYearlyPrice(getActivity()))
+                    getHostActivity().getString(R.string.money_per_year, PurchaseUtils.getYearlyPrice(getHostActivity()))
             );
             monthInfoTv.setText(
-                    getActivity().getString(R.string.price_month, PurchaseUtils.getMonthlyPrice((Context) getActivity()))
+                    getHostActivity().getString(R.string.price_month, PurchaseUtils.getMonthlyPrice((Context) getHostActivity()))
             );
-            saveNumberTv.setText(getActivity().getString(R.string.save_70, "75%"));
+            saveNumberTv.setText(getHostActivity().getString(R.string.save_70, "75%"));
 
             if (celebrateOffer) {
                 titleTwoTv.setText(R.string.celebrate_offer);
@@ -104,7 +104,7 @@ public class IapYearMonthPage extends ClickAwareBase implements View.OnClickList
                 // The zero-duration set applies its end values at once. Rotating 180 and then
                 // setting scaleY to -1 mirrors the left laurel left-to-right, and the two laurels
                 // move 6dp apart.
-                int dis6 = DensityUtils.dpToPx(getActivity(), 6.0f);
+                int dis6 = DensityUtils.dpToPx(getHostActivity(), 6.0f);
                 ObjectAnimator animator = ObjectAnimator.ofFloat(laurelIv, "rotation", 0, 180);
                 ObjectAnimator scaleAnimator = ObjectAnimator.ofFloat(laurelIv, "scaleY", -1);
                 ObjectAnimator translation1 = ObjectAnimator.ofFloat(laurelIv, "translationX", -dis6);
@@ -119,8 +119,8 @@ public class IapYearMonthPage extends ClickAwareBase implements View.OnClickList
                 titleOneTv.setVisibility(View.VISIBLE);
             }
 
-            int screenWidth = DensityUtils.getScreenWidth(getActivity());
-            int padding = DensityUtils.dpToPx(getActivity(), 17.0f);
+            int screenWidth = DensityUtils.getScreenWidth(getHostActivity());
+            int padding = DensityUtils.dpToPx(getHostActivity(), 17.0f);
 
             initBackgrounds(screenWidth - padding * 2 * 56 / 312);
         }
@@ -137,11 +137,11 @@ public class IapYearMonthPage extends ClickAwareBase implements View.OnClickList
     private void initBackgrounds(int cornerRadius) {
         selectedBackground = new GradientDrawable();
         selectedBackground.setCornerRadius(cornerRadius);
-        selectedBackground.setStroke(DensityUtils.dpToPx(getActivity(), 1.0f), Color.parseColor("#4D979797"));
+        selectedBackground.setStroke(DensityUtils.dpToPx(getHostActivity(), 1.0f), Color.parseColor("#4D979797"));
 
         unselectedBackground = new GradientDrawable();
         unselectedBackground.setCornerRadius(cornerRadius);
-        unselectedBackground.setStroke(DensityUtils.dpToPx(getActivity(), 2.0f), getActivity().getResources().getColor(R.color.green_b8));
+        unselectedBackground.setStroke(DensityUtils.dpToPx(getHostActivity(), 2.0f), getHostActivity().getResources().getColor(R.color.green_b8));
 
         updateSelection(false); // 默认选中月度套餐
     }
@@ -163,10 +163,10 @@ public class IapYearMonthPage extends ClickAwareBase implements View.OnClickList
         yearHookIv.setVisibility(isYearlySelected ? View.VISIBLE : View.INVISIBLE);
         monthHookIv.setVisibility(isYearlySelected ? View.INVISIBLE : View.VISIBLE);
 
-        if (getActivity() != null) {
-            moneyMonthTv.setTextColor(isYearlySelected ? Color.WHITE : getActivity().getResources().getColor(R.color.green_b8));
-            monthInfoTv.setTextColor(isYearlySelected ? Color.WHITE : getActivity().getResources().getColor(R.color.green_b8));
-            moneyYearTv.setTextColor(isYearlySelected ? getActivity().getResources().getColor(R.color.green_b8) : Color.WHITE);
+        if (getHostActivity() != null) {
+            moneyMonthTv.setTextColor(isYearlySelected ? Color.WHITE : getHostActivity().getResources().getColor(R.color.green_b8));
+            monthInfoTv.setTextColor(isYearlySelected ? Color.WHITE : getHostActivity().getResources().getColor(R.color.green_b8));
+            moneyYearTv.setTextColor(isYearlySelected ? getHostActivity().getResources().getColor(R.color.green_b8) : Color.WHITE);
         }
     }
 

@@ -4,13 +4,15 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 
 import com.cylalor.permissionguide.PermissionGuideManager;
 import com.cylalor.permissionguide.activity.PermissionGuideActivity;
 
 /**
- * Takes the user through the permission guides: the primary guide, else the default one. With a
- * dialog, the dialog explains first and the guide opens when it closes without being cancelled.
+ * Takes the user through the permission guides: the primary (protect app) guide, else the default
+ * (auto start) one. With a dialog, the dialog explains first and each of its rows opens its guide;
+ * closing the dialog opens none.
  */
 public class PermissionGuideTask {
     private final Context context;
@@ -20,7 +22,6 @@ public class PermissionGuideTask {
     final boolean isAuto;
     /** Set once a guide was opened. */
     public boolean finished;
-    private boolean cancelled;
 
     public PermissionGuideTask(Context context, Dialog dialog, GuideInfo defaultGuide, GuideInfo primaryGuide, boolean isAuto) {
         this.context = context;
@@ -32,18 +33,27 @@ public class PermissionGuideTask {
 
     public void start() {
         if (dialog == null || (context instanceof Activity && ((Activity) context).isFinishing())) {
-            openGuide();
+            openGuide(primaryGuide != null ? primaryGuide : defaultGuide);
             return;
         }
-        dialog.setOnCancelListener(d -> cancelled = true);
-        dialog.setOnDismissListener(d -> {
-            if (!cancelled) openGuide();
-        });
+        if (dialog instanceof AutoStartDialog) {
+            AutoStartDialog guideDialog = (AutoStartDialog) dialog;
+            bindRow(guideDialog, guideDialog.protectRow, primaryGuide);
+            bindRow(guideDialog, guideDialog.autoStartRow, defaultGuide);
+        }
         dialog.show();
     }
 
-    private void openGuide() {
-        GuideInfo guide = primaryGuide != null ? primaryGuide : defaultGuide;
+    /** A row shows only for a guide that exists, and its click opens that guide. */
+    private void bindRow(AutoStartDialog guideDialog, View row, GuideInfo guide) {
+        row.setVisibility(guide != null ? View.VISIBLE : View.GONE);
+        row.setOnClickListener(v -> {
+            guideDialog.onViewClick(v);
+            openGuide(guide);
+        });
+    }
+
+    private void openGuide(GuideInfo guide) {
         if (guide == null || guide.intent == null) return;
         try {
             if (guide.layoutRes == -1) {

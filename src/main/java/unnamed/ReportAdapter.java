@@ -209,7 +209,7 @@ public class ReportAdapter extends RecyclerView.Adapter<ReportAdapter.ReportView
         speedStr.setSpan(new RelativeSizeSpan(0.8f), speedStr.length() - speedUnit.length() - 1, speedStr.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         holder.speedText.setText(speedStr);
         // Plan workouts show total time; other workouts show moving time.
-        UiUtils.setTextSafely(holder.timeText, WorkoutUtils.formatDistance(item.isPlan ? item.totalTime : item.movingTime));
+        UiUtils.setTextSafely(holder.timeText, WorkoutUtils.formatHms(item.isPlan ? item.totalTime : item.movingTime));
         // Calories are truncated, so 123.9 shows as 123.
         SpannableString calStr = new SpannableString(((int) item.calories) + " " + calUnit);
         calStr.setSpan(new RelativeSizeSpan(0.8f), calStr.length() - calUnit.length() - 1, calStr.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);

@@ -215,10 +215,19 @@ public class TrackRecorder implements LocationFilter.PositionListener {
         // Moving the baseline to now keeps the paused interval out of totalTime and movingTime.
         lastElapsed = SystemClock.elapsedRealtime();
         LocationFilter.getInstance().setListener(this);
+        // The service dropped the fixes while paused; the first fix after it only seeds the
+        // filter, so the ground between the pause and resume points is left out too.
+        LocationFilter.getInstance().setLastFix(null);
+        if (service != null) {
+            service.setPaused(false);
+        }
     }
 
     public void pause() {
         paused = true;
+        if (service != null) {
+            service.setPaused(true);
+        }
     }
 
     public void clearListener() {

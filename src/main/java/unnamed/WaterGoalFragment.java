@@ -26,8 +26,9 @@ import running.tracker.gps.map.views.TypefaceManager;
 import running.tracker.gps.map.views.WaterProgressView;
 
 public class WaterGoalFragment extends BaseFragment {
-    // Empty in the first commit, which crashed the ml cup list: 19 sizes to match the fl oz list.
-    public static int[] cupSizesMl = new int[]{100, 150, 200, 250, 300, 350, 400, 450, 500, 550, 600, 650, 700, 750, 800, 850, 900, 950, 1000};
+    // Empty in the first commit, which crashed the ml cup list. Drinks are stored as positions, so
+    // each entry is the fl oz cup at the same position in ml (1 fl oz = 29.5735 ml).
+    public static int[] cupSizesMl = new int[]{177, 207, 237, 266, 296, 325, 355, 384, 414, 444, 473, 503, 532, 562, 591, 621, 651, 680, 710};
     public static int[] cupSizesOz = new int[]{6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22, 23, 24};
     RecyclerView mlCupRecyclerView;
     private CupAdapter cupAdapter;

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 
@@ -94,6 +97,7 @@ public class HomeFragmentTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void dashboardShowsTheLastRunsAndWeekDistance() throws InterruptedException {
         GoalSettings.setWeeklyGoal(context, 10f, 0);
         long now = System.currentTimeMillis();
@@ -105,6 +109,10 @@ public class HomeFragmentTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.activity_cl).getVisibility());
         RecyclerView list = main.findViewById(R.id.activity_rv);
         assertEquals(3, list.getAdapter().getItemCount());
+        TextView time = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.time_tv);
+        assertEquals("30 minutes", "00:30:00", time.getText().toString());
+        View ring = main.findViewById(R.id.water_pv);
+        ring.draw(new Canvas(Bitmap.createBitmap(ring.getWidth(), ring.getHeight(), Bitmap.Config.ARGB_8888)));
         assertEquals("4.0", ((TextView) main.findViewById(R.id.progress_num_tv)).getText().toString());
 
         shadowOf(main).clearNextStartedActivities();

@@ -1,9 +1,13 @@
 package com.cylalor.permissionguide.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -21,7 +25,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import running.tracker.gps.map.utils.StoreCaches;
+import unnamed.FirstGuideDialog;
+import unnamed.GuideInfo;
 
 /** Job 59: the battery guide page explains the steps and its button opens the settings screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,14 +39,49 @@ public class PermissionGuideActivityTest {
         StoreCaches.clear();
     }
 
-    @Test
-    public void commonGuideShowsItsStepsAndOpensTheSettings() {
+    /** A device with a battery optimisation settings screen, which the common guide opens. */
+    private static Context withBatterySettings() {
         Context context = RuntimeEnvironment.getApplication();
         ComponentName settings = new ComponentName("com.android.settings", "com.android.settings.BatterySettings");
         shadowOf(context.getPackageManager()).addActivityIfNotPresent(settings);
         IntentFilter filter = new IntentFilter(Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS);
         filter.addCategory(Intent.CATEGORY_DEFAULT);
         shadowOf(context.getPackageManager()).addIntentFilterForActivity(settings, filter);
+        return context;
+    }
+
+    @Test
+    public void guideDialogRowsOpenTheGuideAndClosingOpensNone() {
+        Context context = withBatterySettings();
+        running.tracker.gps.map.utils.PermissionGuideManager guides =
+                running.tracker.gps.map.utils.PermissionGuideManager.getInstance(context);
+        PermissionGuideManager library = PermissionGuideManager.getInstance();
+        GuideInfo[] kept = {library.primaryGuide, library.defaultGuide};
+        library.primaryGuide = RomUtils.getCommonGuide(context); // the protect-app row's guide
+        library.defaultGuide = null; // no auto-start guide on this device
+        try {
+            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+            guides.startGuide(host, new FirstGuideDialog(host, false), true, true, false);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertEquals(View.GONE, dialog.findViewById(R.id.tr_row_2).getVisibility());
+            dialog.findViewById(R.id.tv_cancel_button).performClick();
+            assertFalse(dialog.isShowing());
+            assertNull("a close opens no guide", shadowOf(host).getNextStartedActivity());
+
+            guides.startGuide(host, new FirstGuideDialog(host, false), true, true, false);
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm_button).performClick();
+            Intent opened = shadowOf(host).getNextStartedActivity();
+            assertEquals(PermissionGuideActivity.class.getName(), opened.getComponent().getClassName());
+            assertTrue(guides.isGuideReady());
+        } finally {
+            library.primaryGuide = kept[0];
+            library.defaultGuide = kept[1];
+        }
+    }
+
+    @Test
+    public void commonGuideShowsItsStepsAndOpensTheSettings() {
+        Context context = withBatterySettings();
         running.tracker.gps.map.utils.PermissionGuideManager.getInstance(context); // sets the guide up
         PermissionGuideManager.getInstance().currentGuide = RomUtils.getCommonGuide(context);
         assertTrue(PermissionGuideManager.getInstance().currentGuide != null);

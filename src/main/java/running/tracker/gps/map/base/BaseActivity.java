@@ -24,6 +24,7 @@ import running.tracker.gps.map.utils.RemoteConfigFlags;
 import unnamed.AdConfigUtils;
 import unnamed.AdLoader;
 import unnamed.AdViewList;
+import unnamed.AppState;
 import unnamed.NativeAdListener;
 
 /**
@@ -214,6 +215,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onStart() {
         super.onStart();
         stopped = false;
+        AppState.activeCount++;
 
         // Analytics and crash-log failures, Errors included, are caught so onStart always
         // completes.
@@ -231,6 +233,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onStop() {
         super.onStop();
         stopped = true;
+        AppState.activeCount--;
     }
 
     /**

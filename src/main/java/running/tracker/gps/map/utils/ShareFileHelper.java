@@ -6,7 +6,8 @@ import java.io.File;
 
 /**
  * Folders for share images, inside the app's own files folder (which the FileProvider's
- * files-path covers). With create set, a missing folder is made.
+ * files-path covers). Callers write into them, so a missing folder is made whatever the flag
+ * (callers pass true for save and image, false for share).
  */
 public class ShareFileHelper {
 
@@ -27,7 +28,7 @@ public class ShareFileHelper {
 
     private static String dir(Context context, String name, boolean create) {
         File file = new File(context.getFilesDir(), name);
-        if (create && !file.exists()) {
+        if (!file.exists()) {
             file.mkdirs();
         }
         return file.getAbsolutePath();

@@ -50,7 +50,7 @@ public class ChartWaterActivityTest {
         WaterGoalStore store = WaterGoalStore.getInstance();
         store.setSelectMlPosition(context, 3);
         store.setTodayGoalPosition(context, 4);
-        // Two more cups of 250 ml, logged as the water page does.
+        // Two more cups of 266 ml (9 fl oz), logged as the water page does.
         store.trimDrinkList(context, 0, store.getDrinkList(context).size());
         store.trimDrinkList(context, 0, store.getDrinkList(context).size());
         int today = 0;
@@ -62,7 +62,7 @@ public class ChartWaterActivityTest {
                 new Intent(context, ChartWaterActivity.class)).setup().get();
         waitForChart(chart);
 
-        assertEquals("250 ml", ((TextView) chart.findViewById(R.id.cup_size)).getText().toString());
+        assertEquals("266 ml", ((TextView) chart.findViewById(R.id.cup_size)).getText().toString());
         assertEquals("2000 ml", ((TextView) chart.findViewById(R.id.target)).getText().toString());
         assertTrue(chart.waterData.getValues().containsValue((float) today));
         assertEquals(2000f, chart.waterData.getScale(), 0f);

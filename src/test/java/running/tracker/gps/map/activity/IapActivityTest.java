@@ -37,6 +37,21 @@ public class IapActivityTest {
     }
 
     @Test
+    public void paywallPagesShowTheirPricesWhicheverWayTheyOpen() {
+        for (boolean goDown : new boolean[]{false, true}) {
+            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+            IapActivity.start(host, goDown, 32); // the workout screen's VIP lock opens it with false
+            IapActivity iap = Robolectric.buildActivity(IapActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+            if (!goDown) {
+                iap.findViewById(R.id.start_cl).performClick(); // scrolls to the plan page
+            }
+            ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+            TextView price = iap.findViewById(R.id.money_year_tv);
+            assertEquals(iap.getString(R.string.money_per_year, PurchaseUtils.getYearlyPrice(iap)), price.getText().toString());
+        }
+    }
+
+    @Test
     public void paywallOpensWithItsSourceAndAPurchaseEndsUnpaid() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         IapActivity.start(host, true, 8); // the routes tab's upsell

@@ -81,8 +81,11 @@ public class WaterGoalProgressActivityTest {
         // The cups already drunk come first, then the one to drink next.
         cupAt(R.id.cup_recyclerView, drinks).performClick();
         assertEquals(drinks + 1, store.getDrinkList(context).size());
-        assertEquals(total + 250, shownTotal());
-        assertEquals(total + 250, Math.round(store.getHistoryMap(context, 0).values().iterator().next()));
+        assertEquals(total + 266, shownTotal());
+        float ml = store.getHistoryMap(context, 0).values().iterator().next();
+        assertEquals(total + 266, Math.round(ml));
+        // Drinks are stored as cup positions: the fl oz log holds the same volume.
+        assertEquals(ml / 29.5735f, store.getHistoryMap(context, 1).values().iterator().next(), 0.5f);
 
         cupAt(R.id.cup_recyclerView, drinks).performClick();
         assertEquals(drinks, store.getDrinkList(context).size());

@@ -199,6 +199,24 @@ public class WorkoutActivityTest {
     }
 
     @Test
+    public void distanceMovedWhilePausedIsLeftOut() throws Exception {
+        startRun();
+        for (int i = 0; i < 4; i++) {
+            moveOneSecond();
+        }
+        activity.findViewById(R.id.cv_pause).performClick();
+        float before = Float.parseFloat(shownDistance());
+        for (int i = 0; i < 9; i++) {
+            moveOneSecond(8f, false);
+        }
+        activity.findViewById(R.id.resume_tv).performClick();
+        moveOneSecond();
+        moveOneSecond();
+        float gained = Float.parseFloat(shownDistance()) - before;
+        assertTrue("45 m while paused left out, got " + gained + " km", gained < 0.015f);
+    }
+
+    @Test
     public void gpsTurnedOffShowsTheDialogAndStartStillRuns() {
         // The GPS checker watches the secure location setting.
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))

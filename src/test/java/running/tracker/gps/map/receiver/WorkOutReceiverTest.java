@@ -16,12 +16,15 @@ import android.os.Looper;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.util.Calendar;
 
+import running.tracker.gps.map.activity.ReminderActivity;
 import running.tracker.gps.map.activity.StartActivity;
 import running.tracker.gps.map.utils.PrefsHelper;
 import running.tracker.gps.map.utils.StoreCaches;
@@ -59,11 +62,11 @@ public class WorkOutReceiverTest {
 
     @Test
     public void workoutAlarmShowsTheReminderUnlessSuppressed() {
-        AppState.activeCount = 1; // app in the foreground
-        deliver(WORKOUT, today(7, 5, 0));
+        ActivityController<ReminderActivity> screen = Robolectric.buildActivity(ReminderActivity.class).setup();
+        deliver(WORKOUT, today(7, 5, 0)); // a screen of the app is showing
         assertNull(shadowOf(notifications).getNotification(11));
 
-        AppState.activeCount = 0;
+        screen.pause().stop();
         PrefsHelper.putLong2(context, "activity_app_last_start_for_reminder", System.currentTimeMillis());
         deliver(WORKOUT, today(7, 5, 10)); // a workout was already started today
         assertNull(shadowOf(notifications).getNotification(11));
