@@ -9,6 +9,7 @@ import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 
 import com.gses.paobujilu.R;
 
@@ -21,16 +22,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
 
 import running.tracker.gps.map.activity.welcome.GuideActivity;
 import running.tracker.gps.map.iap.purchase.PurchaseUtils;
+import running.tracker.gps.map.provider.WorkOutProvider;
 import running.tracker.gps.map.utils.StoreCaches;
 import running.tracker.gps.map.utils.WeightStore;
+import unnamed.ReportFragment;
+import unnamed.WorkoutRecordDao;
 
-/**
- * Job 62: the QA tools that run on the app's own code. Adding fake runs is not covered: the
- * simulation helper it calls has empty bodies in the first commit.
- */
+/** Job 62: the QA tools that run on the app's own code. */
 @RunWith(RobolectricTestRunner.class)
 public class TestWorkoutActivityTest {
     private Application app;
@@ -66,5 +70,42 @@ public class TestWorkoutActivityTest {
         // The VIP switch reaches billing's setter, which never makes the user paid.
         activity.findViewById(R.id.switch_vip).performClick();
         assertFalse(PurchaseUtils.isPurchased(activity));
+    }
+
+    /** Clicks an add button and waits for its thread's "add success" toast. */
+    private void addAndWait(int buttonId) throws InterruptedException {
+        ShadowToast.reset();
+        controller.get().findViewById(buttonId).performClick();
+        for (int i = 0; i < 100 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("add success", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void addButtonsStoreWorkoutsThatTheHistoryLists() throws Exception {
+        TestWorkoutActivity activity = controller.get();
+        // Pace 30 min/km, 2 workouts, 1 km each.
+        activity.workoutTimeEdit.setText("30");
+        activity.workoutNumEdit.setText("2");
+        activity.workoutMapNumEdit.setText("1");
+        addAndWait(R.id.add_button);
+        Cursor rows = app.getContentResolver().query(WorkOutProvider.contentUri, null, null, null, null);
+        assertEquals(2, rows.getCount());
+        rows.moveToFirst();
+        assertEquals(1000f, rows.getFloat(rows.getColumnIndex("dsistance")), 0.01f);
+        assertEquals(1800000L, rows.getLong(rows.getColumnIndex("moving_time")));
+        rows.close();
+
+        // Sample one, with 80 % of its time moving; listed in its week of 2018.
+        addAndWait(R.id.add_history_1);
+        ReportFragment.ReportData history = WorkoutRecordDao.getWeekReport(app, new HashMap<>(), 0, 20);
+        // This week's header and its two runs, then the sample's week and the sample.
+        assertEquals(5, history.items.size());
+        ReportFragment.ReportItem sample = history.items.get(4);
+        assertEquals(1537958045000L, sample.startTime);
+        assertEquals(9438.72f, sample.distance, 0.01f);
+        assertEquals(211580L, sample.movingTime);
     }
 }
