@@ -268,12 +268,12 @@ public class WeightStore {
     //获取最近体重
     public static float getLatestWeight(Context context,boolean convert){
         JSONArray jsonArray = loadWeightArray(context);
-        // Reading with no history also writes the default weight, so later calls find a stored
-        // value.
+        // Reading with no history also writes the default weight (given in the display unit), then
+        // reads it back as later calls do, in kg unless converting.
         if (jsonArray.length() <= 0) {
             float weight = getDefaultWeight(context);
             saveCurrentWeight(context,weight);
-            return weight;
+            return getLatestWeight(context, convert);
         }
 
         try {

@@ -96,6 +96,10 @@ public class TestWorkoutActivityTest {
         rows.moveToFirst();
         assertEquals(1000f, rows.getFloat(rows.getColumnIndex("dsistance")), 0.01f);
         assertEquals(1800000L, rows.getLong(rows.getColumnIndex("moving_time")));
+        float calories = rows.getFloat(rows.getColumnIndex("cal"));
+        rows.moveToNext();
+        // The first weight read, before any is stored, is in kg too (the test's locale shows pounds).
+        assertEquals(calories, rows.getFloat(rows.getColumnIndex("cal")), 0.01f);
         rows.close();
 
         // Sample one, with 80 % of its time moving; listed in its week of 2018.
