@@ -39,8 +39,7 @@ public class MyRouteFragmentTest {
     public void unpaidUserGetsTheUpsell() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         PrefsHelper.putBoolean(app, "is_splash_page_ed", true);
-        // One run: no route group yet. (Group rows hold a live MapView, which needs Play services
-        // that Robolectric lacks.)
+        // One run: no route group yet.
         StoredRuns.store(app, 3000f, 300, 1700136000000L, true);
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class,

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -28,7 +30,10 @@ import running.tracker.gps.map.StoredRuns;
 import running.tracker.gps.map.provider.WorkOutProvider;
 import running.tracker.gps.map.utils.StoreCaches;
 
-/** A stored run's details show its summary; delete flags the row and leaves the page. */
+/**
+ * A stored run's details show its summary and its route on the map; delete flags the row and leaves
+ * the page.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DetailsActivityTest {
 
@@ -49,6 +54,16 @@ public class DetailsActivityTest {
         ShadowLooper.idleMainLooper();
         assertNotNull("record loaded", details.getWorkout());
         return details;
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void showsTheRouteOnTheMap() throws Exception {
+        String uuid = StoredRuns.store(RuntimeEnvironment.getApplication(), 5000f, 360, 1700001800000L, true);
+        DetailsActivity details = openDetails(uuid);
+        // The first frame gives the map its size and camera; the next shows the route's line.
+        TestViews.frame(details);
+        assertTrue(TestViews.pixels(TestViews.frame(details), Color.parseColor("#0081FF")) > 100);
     }
 
     @Test

@@ -6,10 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Point;
 
 import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.PolylineOptions;
 import com.gses.paobujilu.R;
@@ -24,7 +28,10 @@ import org.robolectric.RuntimeEnvironment;
 import running.tracker.gps.map.StoredRuns;
 import running.tracker.gps.map.utils.StoreCaches;
 
-/** A tap on the details map opens the route full screen; the card toggles satellite, close leaves. */
+/**
+ * A tap on the details map opens the route full screen; locate brings the route back, the card
+ * toggles satellite, close leaves.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class GoogleMapsActivityTest {
 
@@ -48,11 +55,21 @@ public class GoogleMapsActivityTest {
 
         GoogleMapsActivity map = Robolectric.buildActivity(GoogleMapsActivity.class, intent).setup().get();
         assertFalse(map.isFinishing());
+        // Moved away, the map comes back with the route's middle in its centre.
+        GoogleMap shown = map.mapView.map;
+        shown.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(40, 116), 14));
+        map.findViewById(R.id.cv_map_locate).performClick();
+        Point middle = shown.getProjection().toScreenLocation(route.getPoints().get(250));
+        assertEquals(map.mapView.getWidth() / 2.0, middle.x, 2);
+        assertEquals(map.mapView.getHeight() / 2.0, middle.y, 2);
+
         CardView change = map.findViewById(R.id.cv_map_change);
         change.performClick();
         assertEquals(ContextCompat.getColor(map, R.color.blue_00), change.getCardBackgroundColor().getDefaultColor());
+        assertEquals(GoogleMap.MAP_TYPE_SATELLITE, shown.getMapType());
         change.performClick();
         assertEquals(ContextCompat.getColor(map, R.color.white), change.getCardBackgroundColor().getDefaultColor());
+        assertEquals(GoogleMap.MAP_TYPE_NORMAL, shown.getMapType());
 
         map.findViewById(R.id.close_iv).performClick();
         assertTrue(map.isFinishing());

@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -34,7 +37,10 @@ import running.tracker.gps.map.StoredRuns;
 import unnamed.EventMessage;
 import running.tracker.gps.map.utils.StoreCaches;
 
-/** A finished run is saved as a row; close opens its details, share opens the share page, delete flags the row. */
+/**
+ * A finished run is saved as a row and its route shows on the map; close opens its details, share
+ * opens the share page with the map's snapshot, delete flags the row.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ResultActivityTest {
 
@@ -42,6 +48,9 @@ public class ResultActivityTest {
     public void clearStoreCaches() {
         StoreCaches.clear();
     }
+
+    /** The colour the result map draws the route in. */
+    private static final int ROUTE = Color.parseColor("#0081FF");
     private final List<Integer> events = new CopyOnWriteArrayList<>();
 
     @Subscribe
@@ -90,6 +99,29 @@ public class ResultActivityTest {
         assertEquals(key, next.getStringExtra("uuid"));
         assertTrue(next.getBooleanExtra("from_result", false));
         assertTrue(result.isFinishing());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void showsTheRouteOnTheMap() throws Exception {
+        ResultActivity result = openResult(true);
+        // The first frame gives the map its size and camera; the next shows the route's line.
+        TestViews.frame(result);
+        assertTrue(TestViews.pixels(TestViews.frame(result), ROUTE) > 100);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void shareTakesTheMapSnapshot() throws Exception {
+        ResultActivity result = openResult(true);
+        TestViews.frame(result);
+        result.findViewById(R.id.share_tv).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent share = shadowOf(result).getNextStartedActivity();
+        assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
+        Bitmap snapshot = ShareActivity.cachedBitmap;
+        assertEquals(result.trackerView.getWidth(), snapshot.getWidth());
+        assertTrue(TestViews.pixels(snapshot, ROUTE) > 100);
     }
 
     @Test

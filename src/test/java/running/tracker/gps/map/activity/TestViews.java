@@ -1,5 +1,8 @@
 package running.tracker.gps.map.activity;
 
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -7,7 +10,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-/** Test support: finds views the lists and option popups build at run time. */
+import org.robolectric.shadows.ShadowLooper;
+
+/** Test support: finds views the lists and option popups build at run time, and draws screens. */
 final class TestViews {
     private TestViews() {
     }
@@ -29,6 +34,47 @@ final class TestViews {
     /** The text of a view in the list's row at the given adapter position. */
     static String textAt(RecyclerView list, int position, int id) {
         return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * Draws the activity's window as the display does each frame (Robolectric draws nothing by
+     * itself), then runs what the drawing posted, and returns the frame.
+     */
+    static Bitmap frame(Activity activity) {
+        View window = activity.getWindow().getDecorView();
+        Bitmap frame = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(frame));
+        ShadowLooper.idleMainLooper();
+        return frame;
+    }
+
+    /** How many pixels of the bitmap have the given colour. */
+    static int pixels(Bitmap bitmap, int color) {
+        int count = 0;
+        for (int y = 0; y < bitmap.getHeight(); y++) {
+            for (int x = 0; x < bitmap.getWidth(); x++) {
+                if (bitmap.getPixel(x, y) == color) {
+                    count++;
+                }
+            }
+        }
+        return count;
+    }
+
+    /** The first view of the given type in a view tree. */
+    static <T extends View> T first(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = first(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The first ListView in a view tree, such as a popup's option list. */

@@ -17,6 +17,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Point;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
@@ -29,6 +30,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.maps.model.LatLng;
 import com.gses.paobujilu.R;
 
 import org.junit.After;
@@ -46,6 +48,7 @@ import org.robolectric.shadows.ShadowPowerManager;
 
 import java.util.concurrent.TimeUnit;
 
+import running.tracker.gps.map.maps.views.LocationTrackerView;
 import running.tracker.gps.map.services.WorkOutService;
 import unnamed.AppState;
 import unnamed.CoverFragment;
@@ -56,7 +59,10 @@ import unnamed.LocationFilter;
 import unnamed.WorkoutFragment;
 import running.tracker.gps.map.utils.StoreCaches;
 
-/** Jobs 11, 13, 14, 15, 18 and 65: recording a free run in WorkoutActivity with WorkOutService. */
+/**
+ * Jobs 11, 13, 14, 15, 18 and 65: recording a free run in WorkoutActivity with WorkOutService, its
+ * map following the fixes.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class WorkoutActivityTest {
     private static final String NOTIFY = "running.tracker.gps.map.ACTION_BROADCAST_NOTIFY_WORKOUT";
@@ -196,6 +202,23 @@ public class WorkoutActivityTest {
         // The result screen reads the run from RunRecord.
         assertTrue(RunRecord.getInstance().distance > 20f);
         assertTrue(RunRecord.getInstance().getPathPoints().size() > 5);
+    }
+
+    @Test
+    public void theMapFollowsTheFixes() throws Exception {
+        startRun();
+        LocationTrackerView map = TestViews.first(activity.getWindow().getDecorView(), LocationTrackerView.class);
+        // A first frame gives the map its size; the filter takes a few fixes before it has a location.
+        TestViews.frame(activity);
+        for (int i = 0; i < 3; i++) {
+            moveOneSecond();
+        }
+        for (int i = 0; i < 2; i++) {
+            moveOneSecond();
+            Point fix = map.toScreenPoint(new LatLng(lat, 121.4));
+            assertEquals("the latest fix is in the middle", map.getWidth() / 2.0, fix.x, 1);
+            assertEquals(map.getHeight() / 2.0, fix.y, 1);
+        }
     }
 
     @Test
