@@ -12,6 +12,6 @@ class NextClickListener implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     int currentItem = activity.viewPager.getCurrentItem();
-    if (currentItem < activity.viewPager.getChildCount() - 1) activity.viewPager.setCurrentItem(currentItem + 1);
+    if (currentItem < activity.viewPager.getAdapter().getCount() - 1) activity.viewPager.setCurrentItem(currentItem + 1);
   }
 }
