@@ -33,9 +33,9 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
 
   @Override
   public void onPageSelected(int position) {
-    // The child count stands in for the page count. For example, with 3 children, position 2 shows
-    // previous and setup. With one child or none, only setup is shown.
-    int childCount = activity.viewPager.getChildCount();
+    // The adapter's page count decides the buttons. For example, with 3 pages, position 2 shows
+    // previous and setup. With one page or none, only setup is shown.
+    int childCount = activity.viewPager.getAdapter().getCount();
 
     if (childCount > 1) {
       if (position == 0) {
