@@ -342,10 +342,10 @@ public class EditWorkoutInfoActivity extends BaseActivity implements View.OnClic
         String paceUnit;
         int unitType = WorkoutUtils.getUnitType(this);
         if (unitType != 0) {
-            getString(R.string.unit_miles);
+            mileTv.setText(getString(R.string.unit_miles));
             paceUnit = getString(R.string.unit_min_miles);
         } else {
-            getString(R.string.unit_km);
+            mileTv.setText(getString(R.string.unit_km));
             paceUnit = getString(R.string.unit_min_km);
         }
         String paceLabelText = getString(R.string.pace) + "(" + paceUnit + ")";
