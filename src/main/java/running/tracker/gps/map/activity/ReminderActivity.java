@@ -233,9 +233,11 @@ public class ReminderActivity extends BaseActivity implements View.OnClickListen
     
     @Override
     public boolean onKeyDown(final int keyCode, final KeyEvent keyEvent) {
-        // The back key (code 4) finishes with result 77 without the unsaved-changes check.
+        // The back key (code 4) goes through the save prompt; result 77 is set only when nothing is unsaved.
         if (keyCode == 4) {
-            this.finishWithResult();
+            if (!this.confirmUnsavedChanges()) {
+                this.finishWithResult();
+            }
             return true;
         }
         return super.onKeyDown(keyCode, keyEvent);
