@@ -15,9 +15,14 @@ class TestWorkoutStartListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        int time = Integer.valueOf(activity.workoutTimeEdit.getText().toString().trim());
-        int num = Integer.valueOf(activity.workoutNumEdit.getText().toString().trim());
-        int mapNum = Integer.valueOf(activity.workoutMapNumEdit.getText().toString().trim());
+        int time, num, mapNum;
+        try {
+            time = Integer.valueOf(activity.workoutTimeEdit.getText().toString().trim());
+            num = Integer.valueOf(activity.workoutNumEdit.getText().toString().trim());
+            mapNum = Integer.valueOf(activity.workoutMapNumEdit.getText().toString().trim());
+        } catch (NumberFormatException e) {
+            time = num = mapNum = 0;
+        }
         // All three values must be positive, otherwise only an "error" toast is shown.
         if (time > 0 && num > 0 && mapNum > 0) {
             // Order matters: num is the repeat count, then time, then mapNum.
