@@ -56,7 +56,9 @@ public class LocationTrackerReportLineView extends LocationTrackerLineView imple
 
     @Override
     protected CameraUpdate createBoundsUpdate(LatLngBounds bounds) {
-        return CameraUpdateFactory.newLatLngBounds(bounds, mapPadding > 0 ? mapPadding / 2 : 10);
+        int size = (int) getResources().getDimension(R.dimen.report_map_real_size);
+        return mapPadding > 0 ? CameraUpdateFactory.newLatLngBounds(bounds, size, size, mapPadding / 2)
+                : CameraUpdateFactory.newLatLngBounds(bounds, 10);
     }
 
     @Override
