@@ -161,7 +161,11 @@ public class ActionPlayer {
                 return null;
             }
             InputStream inputStream = this.context.getAssets().open(path);
-            return BitmapFactory.decodeStream(new WrappedInputStream(inputStream));
+            try {
+                return BitmapFactory.decodeStream(new WrappedInputStream(inputStream));
+            } finally {
+                inputStream.close();
+            }
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
             EventLogger.getInstance().log(this.context, "图片解析OutOfMemoryError:" + e.getMessage());
@@ -222,7 +226,7 @@ public class ActionPlayer {
         private AtomicBoolean running;
 
         private FrameTask() {
-            this.running = new AtomicBoolean();
+            this.running = new AtomicBoolean(true);
         }
 
         public void cancel() {
@@ -231,7 +235,6 @@ public class ActionPlayer {
 
         @Override
         public void run() {
-            this.running.set(true);
             if (this.running.get()) {
                 // The index wraps when it reaches the count; with 5 frames, index 5 becomes 0.
                 if (ActionPlayer.this.frameIndex >= ActionPlayer.this.actionList.getFrameCount()) {
@@ -240,6 +243,9 @@ public class ActionPlayer {
                 // After stop the handler is null, so the task loads and posts nothing.
                 if (ActionPlayer.this.actionList.isPlayable() && ActionPlayer.this.handler != null) {
                     Bitmap bitmap = ActionPlayer.this.loadBitmap(ActionPlayer.this.actionList.getFrame(ActionPlayer.this.frameIndex).getPath());
+                    if (!this.running.get()) {
+                        return;
+                    }
                     // Keeps at most one frame message pending.
                     ActionPlayer.this.handler.removeMessages(0);
                     // With 4 frames, loading frame 0 waits for frame 3's speed, and loading frame
