@@ -155,9 +155,9 @@ public class PlanTracker implements LocationFilter.PositionListener {
         LocationFilter locationFilter = LocationFilter.getInstance();
         float speedValue = locationFilter.getSpeed();
         // A zero speed right after movement does not overwrite speed. The first zero stamps
-        // startTick, and later zeros are held while lastTick <= startTick + 2000. Before the first
+        // startTick, and later zeros are held while lastTick * 1000 <= startTick + 2000. Before the first
         // nonzero reading startTick is -1, so zeros are stored as they come.
-        if(speedValue == 0 && (stats.startTick <= 0 || stats.lastTick <= stats.startTick + 2000) && stats.startTick >= 0){
+        if(speedValue == 0 && (stats.startTick <= 0 || stats.lastTick * 1000 <= stats.startTick + 2000) && stats.startTick >= 0){
             if(stats.startTick == 0){
                 stats.startTick = System.currentTimeMillis();
             }
