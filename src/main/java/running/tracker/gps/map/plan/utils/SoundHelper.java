@@ -84,7 +84,7 @@ public class SoundHelper {
             // 同一阶段内的播报判断
             if (status == 0) {
                 // 准备阶段
-                if (leftSeconds > 3 && lastTimeLeft < 3) {
+                if (leftSeconds >= 3 && lastTimeLeft < 3) {
                     String speech = WorkoutPlanUtils.buildSpeechText(
                             context, status, tips);
                     VoiceHelper.speak(context, speech, false);
