@@ -91,10 +91,11 @@ public class MusicControllerService extends NotificationListenerService implemen
             if (Build.VERSION.SDK_INT >= VERSION_CODES.LOLLIPOP) {
                 MediaSessionManager manager = (MediaSessionManager) MusicControllerService.this.getSystemService(Context.MEDIA_SESSION_SERVICE);
                 if (manager != null) {
-                    // Drops the previous session callback, so re-registering never leaves two
-                    // callbacks delivering to the listener.
+                    // Drops the previous session callback and controller, so re-registering never
+                    // leaves two callbacks delivering to the listener.
                     if (mediaController != null && callback != null) {
                         mediaController.unregisterCallback(callback);
+                        mediaController = null;
                         compatController = null;
                         callback = null;
                     }
@@ -108,7 +109,7 @@ public class MusicControllerService extends NotificationListenerService implemen
                     List<MediaController> list = manager.getActiveSessions(
                             new ComponentName(this, MusicControllerService.class));
                     // The first active session whose package matches wins. If none matches,
-                    // mediaController keeps any earlier value.
+                    // mediaController stays null.
                     for (MediaController controller : list) {
                         String pkg = controller.getPackageName();
                         Log.d("MusicInfo", "Controller: from " + pkg + ", want " + wantedPackage);
@@ -389,7 +390,7 @@ public class MusicControllerService extends NotificationListenerService implemen
         public void onPlaybackStateChanged(PlaybackState state) {
             super.onPlaybackStateChanged(state);
             MusicListener listener = listenerRef.get();
-            if (listener != null) {
+            if (listener != null && state != null) {
                 listener.onPlaybackStateChanged(state.getState());
             }
         }
