@@ -621,6 +621,9 @@ public class WorkOutService
             if (this.fusedLocationClient != null && this.locationCallback != null) {
                 this.fusedLocationClient.removeLocationUpdates(this.locationCallback);
             }
+            if (this.locationManager != null) {
+                this.locationManager.removeUpdates(this);
+            }
             setSignal(-1);
             this.isLocating = false;
         }
