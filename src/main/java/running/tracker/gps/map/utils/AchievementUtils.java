@@ -39,10 +39,10 @@ public class AchievementUtils {
 
         for (int i = 0; i < recordSplits.size(); i++) {
             for (int k = 0; k < distances.length; k++) { //对每个距离计算以i结尾的用时
-                // distances[k] counts split entries. Example: distance 4 at i=4 gives index -1,
-                // clamped to 0, so time = raw[4] - raw[0]; at i=10 it is raw[10] - raw[5].
+                // distances[k] counts split entries. Example: distance 4 at i=4 gives index 0,
+                // so time = raw[4] - raw[0]; at i=10 it is raw[10] - raw[6].
                 if (i >= distances[k]) {
-                    int index = i - distances[k] - 1; //起始位置
+                    int index = i - distances[k]; //起始位置
                     if (index < 0) {
                         index = 0;
                     }
