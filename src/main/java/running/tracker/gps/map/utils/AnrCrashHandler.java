@@ -59,7 +59,7 @@ public class AnrCrashHandler implements Thread.UncaughtExceptionHandler {
             if (ex != null) {
                 String report = "error:" + curCrashStr + ":Localized:" + ex.getLocalizedMessage() + ": \r\n";
                 if (!(arr == null || arr.length < 1)) {
-                    for (int i = 1; i < arr.length; i++) {
+                    for (int i = 0; i < arr.length; i++) {
                         report = report + "File:" + arr[i].getClassName() + ", Line: " + arr[i].getLineNumber() + ", MethodName:" + arr[i].getMethodName() + " \r\n";
                     }
                 }
