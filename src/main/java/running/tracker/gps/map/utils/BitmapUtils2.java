@@ -201,10 +201,10 @@ public class BitmapUtils2 {
 
             int rotation = getExifRotation(context, file);
             if (rotation != 0) {
-                // The original is recycled only when rotation produced a bitmap; otherwise the
+                // The original is recycled only when rotation produced a new bitmap; otherwise the
                 // unrotated one is returned.
                 Bitmap bmp_new = rotateBitmap(bmp, rotation);
-                if (bmp_new != null) {
+                if (bmp_new != null && bmp_new != bmp) {
                     bmp.recycle();
                     bmp = bmp_new;
                 }
