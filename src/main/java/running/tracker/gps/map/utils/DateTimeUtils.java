@@ -228,6 +228,6 @@ public class DateTimeUtils {
 
 		Date start = startCal.getTime();
 		Date end = endCal.getTime();
-		return (int) ((end.getTime() - start.getTime()) / (1000 * 3600 * 24));
+		return (int) Math.round((end.getTime() - start.getTime()) / (1000.0 * 3600 * 24));
 	}
 }
