@@ -3,6 +3,7 @@ package running.tracker.gps.map.utils;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Handler;
 import android.os.Message;
 
 import java.lang.ref.WeakReference;
@@ -31,11 +32,12 @@ class ImageDecodeTask implements Runnable {
         // The context is held weakly, so a collected activity skips the decode. A released picker
         // has a null handler and is skipped as well.
         Context context = (Context) this.contextRef.get();
-        if (context != null && this.picker.handler != null) {
+        Handler handler = this.picker.handler;
+        if (context != null && handler != null) {
             Message obtain = Message.obtain();
             obtain.what = 101;
             obtain.obj = BitmapUtils2.decodeSampledBitmap(context, this.width, this.height, this.uri, Bitmap.Config.ARGB_8888);
-            this.picker.handler.sendMessage(obtain);
+            handler.sendMessage(obtain);
         }
     }
 }
