@@ -149,6 +149,9 @@ public class ImageUploader {
             return failureResult;
         } catch (IOException e) {
             e.printStackTrace();
+            if (mCallback != null) {
+                mCallback.onFailure(e.toString());
+            }
             return failureResult;
         } finally {
             try {
