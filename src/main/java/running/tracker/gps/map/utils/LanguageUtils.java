@@ -74,7 +74,7 @@ public class LanguageUtils {
             case 12: locale = new Locale("in"); break; // Indonesia
             case 13: locale = new Locale("uk"); break; // Український
             case 14: locale = new Locale("ar"); break; // العربية
-            case 15: locale = new Locale("my"); break; // Melayu
+            case 15: locale = new Locale("ms"); break; // Melayu
             case 16: locale = new Locale("ur"); break; // اردو
             case 17: locale = new Locale("es", "MX"); break;     // Español (México)
             case 18: locale = new Locale("tr"); break; // Türkçe
@@ -180,7 +180,7 @@ public class LanguageUtils {
         if ("in".equals(langCode)) return 12;
         if ("uk".equals(langCode)) return 13;
         if ("ar".equals(langCode)) return 14;
-        if ("my".equals(langCode)) return 15;
+        if ("ms".equals(langCode)) return 15;
         if ("ur".equals(langCode)) return 16;
         if ("tr".equals(langCode)) return 18;
 
@@ -258,7 +258,7 @@ public class LanguageUtils {
         else if (language.equals("da")) pattern = "d. MMM";    // 15. jan.
         else if (language.equals("hu")) pattern = "MMM d.";    // jan. 15.
         else if (language.equals("ro")) pattern = "d MMM";     // 15 ian.
-        else if (language.equals("my")) pattern = "d MMM";     // 15 Jan
+        else if (language.equals("my") || language.equals("ms")) pattern = "d MMM";     // 15 Jan
         else if (language.equals("sq")) pattern = "d MMM";     // 15 Jan
         else if (language.equals("vi")) pattern = "d MMM";     // 15 Th 01
         else if (language.equals("mk")) pattern = "d MMM";     // 15 јан.
@@ -309,7 +309,7 @@ public class LanguageUtils {
         else if (language.equals("da")) pattern = "d. MMM yyyy";
         else if (language.equals("hu")) pattern = "yyyy. MMM d.";
         else if (language.equals("ro")) pattern = "d MMM yyyy";
-        else if (language.equals("my")) pattern = "d MMM yyyy";
+        else if (language.equals("my") || language.equals("ms")) pattern = "d MMM yyyy";
         else if (language.equals("sq")) pattern = "d MMM yyyy";
         else if (language.equals("vi")) pattern = "dd MMM, yyyy";
         else if (language.equals("mk")) pattern = "d MMM yyyy 'г.'";
@@ -454,7 +454,7 @@ public class LanguageUtils {
         else if (language.equals("pl")) pattern = "MM";       // 01
         else if (language.equals("sk")) pattern = "M";        // 1
         else if (language.equals("da")) pattern = "MMM";      // jan.
-        else if (language.equals("hu")) pattern = "d.";       // 1.
+        else if (language.equals("hu")) pattern = "MMM";      // jan.
         else if (language.equals("ro")) pattern = "MMM";      // ian.
         else if (language.equals("my")) pattern = "MMM";      // Jan
         else if (language.equals("sq")) pattern = "MMM";      // Jan
