@@ -49,7 +49,7 @@ public class PolyFit {
         }
 
         // degree is the number of coefficients, so 3 fits the quadratic a0 + a1·x + a2·x².
-        PolyFit polyFit = new PolyFit(x, y, 3);
+        PolyFit polyFit = new PolyFit(x, y, Math.min(3, x.length));
         for (int i=0; i<x.length; i++)
         {
             result.add(polyFit.evaluate(i));
