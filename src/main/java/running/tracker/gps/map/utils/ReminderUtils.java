@@ -75,6 +75,7 @@ public class ReminderUtils {
                 case "running.tracker.gps.map.ACTION_BROADCAST_ALARM_CLEAN_JOB":
                     // cleanup提醒
                     alarmJobId = cleanJobBase + 15;
+                    jobScheduler.cancel(cleanJobBase + 16);
                     break;
                 case "running.tracker.gps.map.ACTION_BROADCAST_ALARM_WATER_JOB":
                     // 喝水提醒
@@ -534,8 +535,8 @@ public class ReminderUtils {
 
     // 取消闹钟
     public static void clearAlarm(Context context, String action) {
-        // Request codes must match scheduleAlarm at index 0 (15 workout, 16 cleanup) and 100+i for
-        // water, with i taken from the saved slot count.
+        // Request codes must match scheduleAlarm at index 0 (15 workout, 16 cleanup), index 1
+        // (17 cleanup) and 100+i for water, with i taken from the saved slot count.
         try {
             Log.e("fcm", "ReminderUtils:clearAlarm:action" + action);
             Intent intent = null;
@@ -543,6 +544,9 @@ public class ReminderUtils {
             int typeId = 15;
             if ("running.tracker.gps.map.ACTION_BROADCAST_ALARM_CLEAN_JOB".equals(action)) {
                 typeId = 16;
+                PendingIntent cleanNight = PendingIntent.getBroadcast(context, 17,
+                        buildAlarmIntent(context, action, 0), 0);
+                ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).cancel(cleanNight);
             } else if ("running.tracker.gps.map.ACTION_BROADCAST_ALARM_WATER_JOB".equals(action)) {
                 int num = PrefsHelper.getInt2(context, "reminder_water_num", 0);
                 for (int i = 0; i < num; i++) {
@@ -662,7 +666,7 @@ public class ReminderUtils {
         // Cleanup is queued at a random minute in both 11:00 and 23:00, each skipped while inside
         // that hour.
         scheduleAlarm(context, "running.tracker.gps.map.ACTION_BROADCAST_ALARM_CLEAN_JOB", 0, 11L, now);
-        scheduleAlarm(context, "running.tracker.gps.map.ACTION_BROADCAST_ALARM_CLEAN_JOB", 0, 23L, now);
+        scheduleAlarm(context, "running.tracker.gps.map.ACTION_BROADCAST_ALARM_CLEAN_JOB", 1, 23L, now);
         if (sendPending) {
             FcmSender.getInstance().sendPendingData(context);
         }
