@@ -183,9 +183,13 @@ public class RunRecordMapper {
                     record.put("21", planLevel);
                     record.put("20", planWeek);
                     record.put("19", planDay);
-                    // planInfo must be JSON object text. If parsing fails, the catch below returns
-                    // the record without the split keys.
-                    record.put("22", new JSONObject(planInfo));
+                    // planInfo must be JSON object text. If parsing fails, key 22 is left out and
+                    // the split keys are still written.
+                    try {
+                        record.put("22", new JSONObject(planInfo));
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
                 }
                 PolylineCodec kmCodec = new PolylineCodec<RunRecord.KmSplit>(true);
                 record.put("3", kmCodec.encode(kmChanges));
@@ -311,8 +315,8 @@ public class RunRecordMapper {
             return;
         }
         // Start time equals end time minus the total duration, in milliseconds. For example,
-        // endDate 1000 s and allTime 60 s give 940000, computed as a float.
-        value.put("start_date", record.endDate * 1000L - record.allTime * 1000f);
+        // endDate 1000 s and allTime 60 s give 940000, computed as a long.
+        value.put("start_date", record.endDate * 1000L - (long) (record.allTime * 1000f));
         value.put("end_date", 1000 * record.endDate);
         value.put("dsistance", record.distance);
         // Undoes the +10 shift made in fromCursor.
