@@ -146,7 +146,7 @@ public class ShareHelper {
 
     /**
      * An existing file is shared as an image stream; a missing file falls back to subject and text
-     * only. A content URI is tried first, then a file URI.
+     * only. A content URI is tried first, then, before Android 7, a file URI.
      */
     public static void shareFileWithChooser(Activity activity, String filePath, String chooserTitle, String shareTitle, String shareContent) {
         Intent share = new Intent("android.intent.action.SEND");
@@ -159,7 +159,9 @@ public class ShareHelper {
             } catch (Exception e) {
                 e.printStackTrace();
                 try {
-                    uri = Uri.fromFile(file);
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
+                        uri = Uri.fromFile(file);
+                    }
                 } catch (Exception e1) {
                     e1.printStackTrace();
                 }
