@@ -136,7 +136,7 @@ public class SimulationHelper {
       }
       // Accuracy stays equal to that of the starting fix.
       location.setAccuracy(23.317f);
-      location.setAltitude((oldLocation.getLongitude() + ((double) randomFloatBelow3)) - 5.0d);
+      location.setAltitude((oldLocation.getAltitude() + ((double) randomFloatBelow3)) - 5.0d);
       location.setSpeed(randomFloatBelow4);
     }
     return location;
