@@ -11,7 +11,8 @@ public class ViewPagerCenterLayoutManager extends LinearLayoutManager {
     private RecyclerView mRecyclerView;
     private OnPageSelectedListener pageListener;
     private int scrollDelta;
-    private androidx.recyclerview.widget.PagerSnapHelper snapHelper;
+    private androidx.recyclerview.widget.PagerSnapHelper snapHelper =
+            new androidx.recyclerview.widget.PagerSnapHelper();
 
     private RecyclerView.OnChildAttachStateChangeListener attachListener;
 
@@ -24,7 +25,9 @@ public class ViewPagerCenterLayoutManager extends LinearLayoutManager {
         super.onAttachedToWindow(view);
         snapHelper.attachToRecyclerView(view);
         mRecyclerView = view;
-        mRecyclerView.addOnChildAttachStateChangeListener(attachListener);
+        if (attachListener != null) {
+            mRecyclerView.addOnChildAttachStateChangeListener(attachListener);
+        }
     }
 
     @Override
