@@ -359,7 +359,7 @@ public class WeightStore {
         }
 
         float monthChange = vos.get(vos.size()-1).weight-firstVal;
-        if(unitType == 1){
+        if(unitType == 1 && WorkoutUtils.getUnitType(context) != 1){
             monthChange = UnitConverter.kgToPounds(monthChange);
         }
 
