@@ -405,6 +405,10 @@ public class WorkoutUtils {
             // heightCm is written as given. This call converts only the stored weight (isHeight is
             // false) and records unitType, so the height passed in must already be in unitType.
             saveConvertedValues(context, prefs, editor, unitType, false, true);
+            float storedStride = prefs.getFloat("key_step_stride", -1.0f);
+            if (storedStride >= 0.0f) {
+                editor.putFloat("key_step_stride", clampValue(storedStride, unitType == 1 ? 0 : 1, true, 10, 100));
+            }
             dirty = true;
         }
 
@@ -428,8 +432,12 @@ public class WorkoutUtils {
         int storedUnit = prefs.getInt("key_unit_type", 0);
         if (unitType != storedUnit) {
             // Same rule as saveHeightAndUnit: strideCm must already be in unitType, because only
-            // the stored weight is converted here.
+            // the stored weight and height are converted here.
             saveConvertedValues(context, prefs, editor, unitType, false, true);
+            float storedHeight = prefs.getFloat("key_height", -1.0f);
+            if (storedHeight >= 0.0f) {
+                editor.putFloat("key_height", clampValue(storedHeight, unitType == 1 ? 0 : 1, true, 25, 250));
+            }
             dirty = true;
         }
 
