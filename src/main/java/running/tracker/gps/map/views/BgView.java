@@ -273,10 +273,10 @@ public class BgView extends View implements View.OnTouchListener {
             case MotionEvent.ACTION_POINTER_DOWN:
                 savedMatrix.set(drawMatrix);
                 pinchDistance = spacing(event);
-                // midX and midY are half the span between the two pointers, used as the zoom
+                // midX and midY are the midpoint between the two pointers, used as the zoom
                 // pivot.
-                midX = Math.abs((int) event.getX(0) - (int) event.getX(1)) / 2f;
-                midY = Math.abs((int) event.getY(0) - (int) event.getY(1)) / 2f;
+                midX = (event.getX(0) + event.getX(1)) / 2f;
+                midY = (event.getY(0) + event.getY(1)) / 2f;
                 mode = MODE_ZOOM;
                 Log.d("share_log", "ACTION_POINTER_DOWN");
                 break;
