@@ -40,6 +40,7 @@ public class CoolPressImageView extends AppCompatImageView implements Runnable {
 
     public void setRingColorResId(int res) {
         ringColor = ContextCompat.getColor(getContext(), res);
+        this.ringPaint.setColor(ringColor);
     }
 
     public CoolPressImageView(Context context) {
