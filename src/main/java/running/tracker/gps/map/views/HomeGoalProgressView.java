@@ -127,8 +127,9 @@ public class HomeGoalProgressView extends View {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         // The rings depend on the view size, so they and the progress paths are rebuilt here. The
-        // shaders are not rebuilt; their centre is the size at the time setColors last ran.
+        // shaders are rebuilt too, so their centre follows the new size.
         initPaths();
+        applyShaders();
     }
 
     public void setAnimatorListener(AnimationHelper.SimpleAnimatorListener animatorListener) {
