@@ -203,7 +203,7 @@ public class ProgressGoalView extends ConstraintLayout {
         // totalAttacks.
         int weakAttacks = UiUtils.roundToNearestIntHalfUp(1f * (2 * lastWeeklyWalkProgress) / WalkGoalHelper.getWalkGoal(getContext()) * 100f);
 
-        if (weakAttacks * 2 + strongAttacks >= WalkGoalHelper.getWalkGoal(getContext())) {
+        if (progress >= 100) {
             isComplete = true;
         }
 
