@@ -37,13 +37,14 @@ public class RefreshLayout extends SwipeRefreshLayout implements AbsListView.OnS
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        // downY is taken on press and upY on every move. The pull distance is their difference.
+        // downY is taken on press and upY on press and every move. The pull distance is their difference.
         switch (ev.getAction()) {
             case MotionEvent.ACTION_MOVE:
                 upY = (int) ev.getRawY();
                 break;
             case MotionEvent.ACTION_DOWN:
                 downY = (int) ev.getRawY();
+                upY = downY;
                 break;
 
             case MotionEvent.ACTION_UP:
