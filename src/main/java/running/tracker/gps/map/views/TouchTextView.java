@@ -15,14 +15,14 @@ public class TouchTextView extends TextView {
     }
 
     /**
-     * Edges count as inside. Raw pointer coordinates are compared with the view's position in its
-     * window.
+     * Edges count as inside. Raw pointer coordinates are compared with the view's position on the
+     * screen.
      */
     private boolean isInside(View v, MotionEvent e) {
         float x = e.getRawX();
         float y = e.getRawY();
         int[] location = new int[2];
-        v.getLocationInWindow(location);
+        v.getLocationOnScreen(location);
         int w = v.getWidth();
         int h = v.getHeight();
         return x >= location[0] && x <= location[0] + w && y >= location[1] && y <= location[1] + h;
