@@ -216,7 +216,9 @@ public class VerticalChartItem extends View {
         barTop = (viewHeight * labelRatio) / maxScale;
         barExtent = (viewHeight * extentRatio) / maxScale;
         // The width changed, so the value text is refit starting from 40dp.
-        fitValueText(valueText, DensityUtils.dpToPx(getContext(), 40));
+        if (valueText != null) {
+            fitValueText(valueText, DensityUtils.dpToPx(getContext(), 40));
+        }
         invalidate();
     }
 
