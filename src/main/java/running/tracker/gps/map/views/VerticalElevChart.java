@@ -220,6 +220,10 @@ public class VerticalElevChart extends RelativeLayout {
             jsonArray.put(segmentArray);
         }
 
+        if (count == 0) {
+            maxS = 0f;
+            minS = 0f;
+        }
         maxPoint = null;
         minPoint = null;
         // Max/min texts need at least two samples. With one sample, dispatchDraw draws no markers.
@@ -454,8 +458,10 @@ public class VerticalElevChart extends RelativeLayout {
             } else {
                 // With no previous segment, the item's own first value is used with a count of 1.
                 // The same applies to the next side for the last item.
-                elevSummary.lastIndex = 1;
-                elevSummary.lastElev = curSegment.secondaryValues.get(0);
+                if (curSegment.secondaryValues != null && curSegment.secondaryValues.size() > 0) {
+                    elevSummary.lastIndex = 1;
+                    elevSummary.lastElev = curSegment.secondaryValues.get(0);
+                }
             }
             if (position == 1) {
                 elevSummary.flatStart = true;
@@ -470,8 +476,10 @@ public class VerticalElevChart extends RelativeLayout {
                     elevSummary.nextElev = next.secondaryValues.get(0);
                 }
             } else {
-                elevSummary.nextIndex = 1;
-                elevSummary.nextElev = curSegment.secondaryValues.get(curSegment.secondaryValues.size() - 1);
+                if (curSegment.secondaryValues != null && curSegment.secondaryValues.size() > 0) {
+                    elevSummary.nextIndex = 1;
+                    elevSummary.nextElev = curSegment.secondaryValues.get(curSegment.secondaryValues.size() - 1);
+                }
             }
             if (position == items.size() - 2) {
                 elevSummary.flatEnd = true;
