@@ -183,8 +183,8 @@ public class CycleChartView extends View {
             float move_target_offsetY = value_lines_drawOffsetY0 + (this.maxValue - threshold) * bgValueStep;
             paint.setColor(faintColor);
             paint.setStrokeWidth(this.density);
-            // Dash and gap are both density truncated to whole pixels.
-            float lineLength = (float) ((int) ((1.0f * this.density)));
+            // Dash and gap are both density truncated to whole pixels, at least one pixel.
+            float lineLength = (float) Math.max(1, (int) ((1.0f * this.density)));
 
             int pos = (int) dayOffsetX;
             do {
