@@ -332,7 +332,7 @@ public class CloudDataSync {
             } else if (time1 < time2) {
                 shouldAdd1 = true;
             }
-            if (!shouldAdd1) {
+            if (!shouldAdd1 && (time1 != Long.MAX_VALUE || time2 != Long.MAX_VALUE)) {
                 if (time2 != Long.MAX_VALUE) {
                     mergedArr.put(obj2);
                 }
