@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.text.TextUtils;
 
+import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.storage.FirebaseStorage;
 import com.google.firebase.storage.StorageMetadata;
@@ -187,6 +188,12 @@ public class DataBackupTask extends BaseTask {
         StorageTask uploadTask = storageReference.putBytes(json.getBytes());
         uploadTask.addOnProgressListener(new ProgressListener(this));
         uploadTask.addOnSuccessListener(new UploadSuccessListener(this));
+        uploadTask.addOnFailureListener(new OnFailureListener() {
+            @Override
+            public void onFailure(Exception e) {
+                fail("Upload failed");
+            }
+        });
     }
 
     public void clearListener() {

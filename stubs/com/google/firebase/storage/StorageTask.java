@@ -5,6 +5,7 @@ package com.google.firebase.storage;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
@@ -25,6 +26,11 @@ public abstract class StorageTask<ResultT> {
 
     public StorageTask<ResultT> addOnSuccessListener(OnSuccessListener<? super ResultT> listener) {
         completion.getTask().addOnSuccessListener(listener);
+        return this;
+    }
+
+    public StorageTask<ResultT> addOnFailureListener(OnFailureListener listener) {
+        completion.getTask().addOnFailureListener(listener);
         return this;
     }
 
