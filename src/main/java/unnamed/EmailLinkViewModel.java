@@ -41,7 +41,7 @@ public class EmailLinkViewModel extends AuthViewModel {
             } else {
                 linkToProvider(sessionId, anonymousUserId);
             }
-        } else if (providerId == null || (getAuth().a() != null && (!getAuth().a().b() || providerId.equals(getAuth().a().getUid())))) {
+        } else if (anonymousUserId == null || (getAuth().a() != null && (!getAuth().a().b() || anonymousUserId.equals(getAuth().a().getUid())))) {
             handleCredentialResult(result);
         } else {
             setResultState(com.firebase.ui.auth.data.model.g.a(new com.firebase.ui.auth.h(11)));
