@@ -263,6 +263,9 @@ public class MusicPlayerFragment extends Fragment implements View.OnClickListene
 
     @TargetApi(19)
     private void bindMusicService(Context context) {
+        if (this.serviceConnection != null) {
+            context.unbindService(this.serviceConnection);//解绑之前的service
+        }
         this.serviceConnection = new MusicServiceConnection(this);
         // Flag 1 is BIND_AUTO_CREATE; the connection is kept so onDestroyView can unbind it.
         context.bindService(new Intent(context, MusicControllerService.class), this.serviceConnection, 1);//绑定音乐播放service
