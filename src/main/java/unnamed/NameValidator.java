@@ -34,7 +34,7 @@ public class NameValidator {
 
     public static Map<String, String> getSimilarPaths(Context context) {
         Map<String, String> result = new HashMap<>();
-        JSONObject similarData = loadSimilarData(context);
+        JSONObject similarData = getSimilarContent(context);
         Iterator<String> iterator = similarData.keys();
         while (iterator.hasNext()) {
             try {
@@ -113,7 +113,7 @@ public class NameValidator {
         boolean firstFurtherEast = first.northeast.longitude > second.northeast.longitude;
         LatLngBounds.Builder builder = new LatLngBounds.Builder();
         builder.include(new LatLng((firstFurtherNorth ? second.northeast : first.northeast).latitude, (firstFurtherEast ? second.northeast : first.northeast).longitude));
-        builder.include(new LatLng((firstFurtherNorth ? first.southwest : second.southwest).latitude, (firstFurtherEast ? first.southwest : second.southwest).longitude));
+        builder.include(new LatLng(Math.max(first.southwest.latitude, second.southwest.latitude), Math.max(first.southwest.longitude, second.southwest.longitude)));
         return builder.build();
     }
 
