@@ -31,10 +31,10 @@ public class Pair<T> {
      */
     @Override
     public boolean equals(Object o) {
-        if (!(o instanceof ObjectPair)) {
+        if (!(o instanceof Pair)) {
             return false;
         }
-        ObjectPair p = (ObjectPair) o;
+        Pair<?> p = (Pair<?>) o;
         return equalsNullSafe(p.a, a) && equalsNullSafe(p.b, b);
     }
 
