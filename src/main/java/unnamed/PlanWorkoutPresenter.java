@@ -189,11 +189,13 @@ public class PlanWorkoutPresenter extends BasePresenter<PathListener> implements
         if (tracker != null) {
             tracker.stop(false);
         }
-        ResultActivity.PlanShareVo vo = new ResultActivity.PlanShareVo();
-        vo.goalValue = planData.getGoalValue();
-        vo.goalUnit = planData.getGoalUnit();
-        vo.sportType = planData.getSportType();
-        ResultActivity.startWithPlan(view.getActivity(), vo);
+        if (planData != null) {
+            ResultActivity.PlanShareVo vo = new ResultActivity.PlanShareVo();
+            vo.goalValue = planData.getGoalValue();
+            vo.goalUnit = planData.getGoalUnit();
+            vo.sportType = planData.getSportType();
+            ResultActivity.startWithPlan(view.getActivity(), vo);
+        }
         if (receiver != null) {
             LocalBroadcastManager.getInstance(view.getActivity()).unregisterReceiver(receiver);
         }
