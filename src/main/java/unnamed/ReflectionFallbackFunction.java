@@ -10,10 +10,9 @@ public class ReflectionFallbackFunction extends CallableReference implements Ser
 
     @Override
     protected ReflectedCallable resolveSelf() {
-        // Passes itself to ReflectionSupport.function and then serves as its own reflected
-        // callable.
-        ReflectionSupport.function(this);
-        return this;
+        // Passes itself to ReflectionSupport.function and returns the reflected callable it
+        // resolves to.
+        return ReflectionSupport.function(this);
     }
 
     /**
