@@ -169,8 +169,8 @@ public class ReportAdapter extends RecyclerView.Adapter<ReportAdapter.ReportView
         if (viewType == VIEW_TYPE_ADS) {
             return;
         }
-        // Positions above 2 are reduced by one to step over the ads row at position 2.
-        if (position > 2) {
+        // When the ads row exists, positions above 2 are reduced by one to step over it.
+        if (!singleMode && reports.size() > 1 && position > 2) {
             position--;
         }
         ReportFragment.ReportItem item = reports.get(position);
