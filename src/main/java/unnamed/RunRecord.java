@@ -505,8 +505,8 @@ public class RunRecord {
 
 	// 构造信息map
 	private void buildPlanInfoMap() {
-		// The map is built only while it is empty, and nothing shown here empties it, so the
-		// totals reflect planInfos at the first call. Types 2 and 3 merge under key 3, key -1
+		// The map is built only while it is empty, and resetState empties it, so the totals
+		// reflect planInfos at the first call after a reset. Types 2 and 3 merge under key 3, key -1
 		// totals every type, and other types appear only in that total.
 		if (planInfoMap.size() <= 0) {
 			PlanInfo intervalInfo = new PlanInfo();
@@ -618,12 +618,10 @@ public class RunRecord {
 	public float getAverageMinSplit() {
 		try {
 			float sum = 0.0f;
-			for (int i = 0; i < minSplits.size(); i++) {
-				if (0 != i) {
-					sum += minSplits.get(i).getRawValue();
-				}
+			for (int i = 1; i < minSplits.size(); i++) {
+				sum += Math.abs(minSplits.get(i).getRawValue() - minSplits.get(i - 1).getRawValue());
 			}
-			return sum / mileSplits.size();
+			return sum;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -744,8 +742,8 @@ public class RunRecord {
 	public double[] pathCoords;
 
 	/**
-	 * avgSpeed, distance, speed, totalTime, the speed accumulators and planInfoMap keep their
-	 * values here. Passing true drops the shared instance, so the next getInstance builds a new
+	 * avgSpeed, distance, speed, totalTime and the speed accumulators keep their values here.
+	 * Passing true drops the shared instance, so the next getInstance builds a new
 	 * one.
 	 */
 	public void resetState(boolean aRemoveInstance) {
@@ -755,6 +753,7 @@ public class RunRecord {
 		pathPoints.clear();
 		segmentPoints.clear();
 		planInfos.clear();
+		planInfoMap.clear();
 
 		lastUpdateTime = 0;
 		pausedTime = 0;
