@@ -29,9 +29,9 @@ public class ShareListAdapter extends RecyclerView.Adapter<ShareListAdapter.Shar
 
     public ShareListAdapter(Context context) {
         this.context = context;
-        // The cast applies to density before the multiply, so a density of 2.75 gives 2 * 80 = 160
+        // The multiply runs before the cast, so a density of 2.75 gives (int) (2.75 * 80) = 220
         // px.
-        this.minItemWidth = (int) context.getResources().getDisplayMetrics().density * 80;
+        this.minItemWidth = (int) (context.getResources().getDisplayMetrics().density * 80);
         this.items = createShareItems(context);
     }
 
