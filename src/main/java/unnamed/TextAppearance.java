@@ -161,7 +161,7 @@ public class TextAppearance {
      * otherwise DEFAULT, with textStyle applied.
      */
     final void applyFallbackTypeface() {
-        if (typeface == null) {
+        if (typeface == null && fontFamily != null) {
             typeface = Typeface.create(fontFamily, textStyle);
         }
         if (typeface == null) {
