@@ -49,10 +49,12 @@ public class ValueRangeCalculator extends BaseRangeChart<RangeEntry> {
         rangeStart = firstIndex;
         rangeEnd = lastIndex;
 
-        // Y bounds restart from the first entry. minX, maxX and maxStack are never reset, so they
-        // start at 0 and only widen across calls.
+        // X and Y bounds restart from the first entry. maxStack is never reset, so it starts at 0
+        // and only widens across calls.
         minY = minYOf(entryList.get(firstIndex));
         maxY = maxYOf(entryList.get(firstIndex));
+        minX = minXOf(entryList.get(firstIndex));
+        maxX = maxXOf(entryList.get(firstIndex));
 
         // lastIndex is inclusive.
         for (int i = firstIndex; i <= lastIndex; i++) {
