@@ -91,7 +91,8 @@ public class WorkoutFragment extends BaseFragment
      */
     public static boolean isWorkoutActive;
     /**
-     * Static so the recording can outlive one view. initViews releases and replaces it.
+     * Static so the recording can outlive one view. initViews releases and replaces it unless a
+     * workout is running.
      */
     static TrackRecorder sWorkoutTracker;
     TextView pauseCardText;
@@ -586,7 +587,8 @@ public class WorkoutFragment extends BaseFragment
         IntentFilter intentFilter = new IntentFilter("running.tracker.gps.map.ACTION_LOCAL_BROADCAST_UPDATE_WORKOUT_INFO");
         intentFilter.addAction("running.tracker.gps.map.ACTION_LOCAL_BROADCAST_UPDATE_GPS_INFO");
         intentFilter.addAction("running.tracker.gps.map.ACTION_LOCAL_BROADCAST_NOTIFY_WORKOUT");
-        // Registered here and unregistered in onDestroyView.
+        // Registered here, again by initViews when the view is recreated, and unregistered in
+        // onDestroyView.
         androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getActivity()).registerReceiver(
             broadcastReceiver, intentFilter);
     }
@@ -777,7 +779,8 @@ public class WorkoutFragment extends BaseFragment
 
     /**
      * The status bar height is read once here for the map-down header. Because the tracker field
-     * is static, a tracker left from an earlier view is released before a new one is made.
+     * is static, a tracker left from an earlier view is released before a new one is made, unless
+     * a workout is running, in which case it is kept.
      */
     @Override
     public void initViews() {
@@ -793,10 +796,21 @@ public class WorkoutFragment extends BaseFragment
         stopLockView.setAnimatorScale(true);
         stopLockView.setLinkageTextView(unlockText);
 
-        if (sWorkoutTracker != null) {
-            sWorkoutTracker.release();
+        if (broadcastReceiver == null) {
+            broadcastReceiver = new ActBroadCastReceiver<>(this);
+            IntentFilter intentFilter = new IntentFilter("running.tracker.gps.map.ACTION_LOCAL_BROADCAST_UPDATE_WORKOUT_INFO");
+            intentFilter.addAction("running.tracker.gps.map.ACTION_LOCAL_BROADCAST_UPDATE_GPS_INFO");
+            intentFilter.addAction("running.tracker.gps.map.ACTION_LOCAL_BROADCAST_NOTIFY_WORKOUT");
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getActivity()).registerReceiver(
+                broadcastReceiver, intentFilter);
         }
-        sWorkoutTracker = new TrackRecorder(getContext());
+
+        if (sWorkoutTracker == null || !isWorkoutActive) {
+            if (sWorkoutTracker != null) {
+                sWorkoutTracker.release();
+            }
+            sWorkoutTracker = new TrackRecorder(getContext());
+        }
         sWorkoutTracker.setListener(new MapUpdateListener(this));
         updateLayoutState();
         pauseUpLayout.setOnTouchListener(new TouchBlockListener(this));
@@ -1573,13 +1587,13 @@ public class WorkoutFragment extends BaseFragment
 
     /**
      * With isFullMode false and a stats cover present, reports full mode. Otherwise it reports UP
-     * while the app bar is visible, and DOWN when it is hidden or not yet bound.
+     * while the stats number layout is visible, and DOWN when it is hidden or not yet bound.
      */
     final int getPanelState(boolean isFullMode) {
         if (!isFullMode && finishFragment != null) {
             return MAP_MODE_FULL;
         }
-        return appBar == null ? MAP_MODE_DOWN : (appBar.getVisibility() == View.VISIBLE ? MAP_MODE_UP : MAP_MODE_DOWN);
+        return workoutNumberLayout == null ? MAP_MODE_DOWN : (workoutNumberLayout.getVisibility() == View.VISIBLE ? MAP_MODE_UP : MAP_MODE_DOWN);
     }
 
     /**
