@@ -531,9 +531,9 @@ public class WorkoutRecordDao {
                             reportData.totalDistance += cursor.getFloat(cursor.getColumnIndex("dsistance"));
                             int isPlan = cursor.getInt(cursor.getColumnIndex("isplan"));
                             if (isPlan == 1) {
-                                reportData.totalDuration += cursor.getLong(cursor.getColumnIndex("moving_time"));
-                            } else {
                                 reportData.totalDuration += cursor.getLong(cursor.getColumnIndex("all_time"));
+                            } else {
+                                reportData.totalDuration += cursor.getLong(cursor.getColumnIndex("moving_time"));
                             }
                             continue;
                         }
@@ -1084,11 +1084,12 @@ public class WorkoutRecordDao {
      */
     public static List<String> getMatchingUuids(Context context, Map<String, CallbackEntry> itemMap) {
         List<String> strings = new ArrayList<>();
+        Cursor cursor = null;
         try {
             ContentResolver contentResolver = context.getContentResolver();
             String where = "isdelete=0";
             where += " and uid = ?";
-            Cursor cursor = contentResolver.query(WORKOUT_URI, null, where, new String[]{AuthHelper.getUid(context)}, "end_date desc");
+            cursor = contentResolver.query(WORKOUT_URI, null, where, new String[]{AuthHelper.getUid(context)}, "end_date desc");
             if (cursor == null) {
                 return strings;
             }
@@ -1139,6 +1140,10 @@ public class WorkoutRecordDao {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return strings;
     }
