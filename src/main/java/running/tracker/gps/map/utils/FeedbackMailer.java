@@ -17,6 +17,7 @@ import com.gses.paobujilu.R;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Locale;
 import java.util.Properties;
@@ -102,8 +103,8 @@ public class FeedbackMailer {
         }
 
         Properties prop = new Properties();
-        try {
-            prop.load(context.getAssets().open("config.properties"));
+        try (InputStream inputStream = context.getAssets().open("config.properties")) {
+            prop.load(inputStream);
         } catch (IOException e) {
             e.printStackTrace();
         }
