@@ -310,6 +310,22 @@ public class WorkoutActivityTest {
         assertEquals("GPS off", -1, service.getSignal());
     }
 
+    /** The screen turns during a run: the time shown goes on from where it was. */
+    @Test
+    public void aRunGoesOnWhenTheScreenIsRecreated() throws Exception {
+        startRun();
+        for (int i = 0; i < 5; i++) {
+            moveOneSecond();
+        }
+        String before = shownTime();
+        controller.recreate();
+        activity = controller.get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        moveOneSecond();
+        moveOneSecond();
+        assertTrue(before + " then " + shownTime(), shownTime().compareTo(before) > 0);
+    }
+
     @Test
     public void settingsDuringARunSwitchTheUnitToMiles() throws Exception {
         startRun();
