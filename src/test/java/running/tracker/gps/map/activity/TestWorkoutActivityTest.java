@@ -112,4 +112,15 @@ public class TestWorkoutActivityTest {
         assertEquals(9438.72f, sample.distance, 0.01f);
         assertEquals(211580L, sample.movingTime);
     }
+
+    /** Add with the number of workouts left empty: an "error" toast instead of a crash. */
+    @Test
+    public void addWithAnEmptyNumberShowsError() {
+        TestWorkoutActivity activity = controller.get();
+        activity.workoutTimeEdit.setText("30");
+        activity.workoutNumEdit.setText("");
+        activity.workoutMapNumEdit.setText("1");
+        activity.findViewById(R.id.add_button).performClick();
+        assertEquals("error", ShadowToast.getTextOfLatestToast());
+    }
 }
