@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -35,6 +36,7 @@ import running.tracker.gps.map.MainActivity;
 import running.tracker.gps.map.provider.WorkOutProvider;
 import running.tracker.gps.map.StoredRuns;
 import unnamed.EventMessage;
+import unnamed.RunRecord;
 import running.tracker.gps.map.utils.StoreCaches;
 
 /**
@@ -61,6 +63,10 @@ public class ResultActivityTest {
     /** Starts the result page as the recorder does, with start4, and waits for the save. */
     private ResultActivity openResult(boolean gps) throws InterruptedException {
         StoredRuns.finishRun(5000f, 360, 1700001800000L, gps);
+        return openResult();
+    }
+
+    private ResultActivity openResult() throws InterruptedException {
         Activity recorder = Robolectric.buildActivity(Activity.class).setup().get();
         ResultActivity.start4(recorder);
         Intent intent = shadowOf(recorder).getNextStartedActivity();
@@ -153,5 +159,25 @@ public class ResultActivityTest {
         Intent next = shadowOf(result).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(result.isFinishing());
+    }
+
+    /** A run over a 20 m hill, its altitude read each minute: the saved run shows 40 m up and down. */
+    @Test
+    public void savesAndShowsTheRunsElevationChange() throws Exception {
+        RunRecord.getInstance().resetState(true);
+        RunRecord record = RunRecord.getInstance();
+        record.lastUpdateTime = 1700000000000L;
+        record.pausedTime = 1700000300000L;
+        float[] altitudes = {100, 100, 110, 120, 110, 100};
+        for (int i = 0; i < altitudes.length; i++) {
+            record.addSample(i * 60000L, i * 60000L, i * 10f, 3f, i * 180f, altitudes[i], i == 5);
+        }
+        openResult();
+        String key = ResultActivity.currentResult.recordKey;
+        Cursor c = row(key);
+        assertEquals(40f, c.getFloat(c.getColumnIndex("altitude")), 0.01f);
+        c.close();
+        DetailsActivity details = DetailsActivityTest.openDetails(key);
+        assertEquals("40.0 m", ((TextView) details.findViewById(R.id.elev_tv)).getText().toString());
     }
 }
