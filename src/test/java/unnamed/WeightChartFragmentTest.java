@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -116,5 +117,21 @@ public class WeightChartFragmentTest {
         ShadowLooper.idleMainLooper();
         assertEquals(72.575f, WeightStore.getLatestWeight(context, false), 0.001f);
         assertEquals(160f, WeightStore.getWeightOnDate(context, new Date()), 0.01f);
+    }
+
+    // Yesterday 70 kg; today the user, now on pounds, logs 176.37 lb (80 kg): the card shows the
+    // month's change as about +22 lb.
+    @Test
+    public void theMonthChangeIsShownInPounds() {
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        WeightStore.saveWeightAt(context, 0, yesterday.getTimeInMillis(), 70f);
+        AlertDialog dialog = openDialog();
+        dialog.findViewById(R.id.weight_unit_lb_layout).performClick();
+        input(dialog).setText("176.37");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("+22.05" + context.getString(R.string.unit_lbs), ((TextView)
+                weight.getView().findViewById(R.id.weight_change_tv)).getText().toString());
     }
 }
