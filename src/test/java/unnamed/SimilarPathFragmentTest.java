@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.gses.paobujilu.R;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,5 +53,18 @@ public class SimilarPathFragmentTest {
         Intent next = shadowOf(details).getNextStartedActivity();
         assertEquals(IapActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(64, next.getIntExtra("intent_come_type", -1));
+    }
+
+    // A deleted run that first drew a route still goes up in full with the backup (flagged as a
+    // route's run), since the route is kept by it.
+    @Test
+    public void aDeletedRouteRunIsBackedUpInFull() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String run = StoredRuns.store(app, 3000f, 300, 1700136000000L, true);
+        WorkoutRecordDao.markRecordDeleted(app, run);
+        JSONObject sent = new JSONObject(CloudDataSync.buildUploadJson(app, false))
+                .getJSONObject("data").getJSONObject(run);
+        assertEquals(1, sent.optInt("15"));
+        assertEquals(1700136000L, sent.optLong("7"));
     }
 }

@@ -18,6 +18,7 @@ public final class StoreCaches {
         set(GoalSettings.class, "weeklyGoal", -1f);
         set(GoalSettings.class, "yearlyGoal", -1f);
         set(WalkGoalHelper.class, "cachedWalkGoal", -1);
+        set(unnamed.NameValidator.SimilarPrefs.class, "cachedPrefs", null);
         // Screens an earlier test left open stay subscribed to the shared buses and would answer
         // this test's events (event 1006 even ends the process): each test gets new buses.
         set(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
