@@ -1,6 +1,7 @@
 package running.tracker.gps.map.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +13,10 @@ import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.KeyEvent;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.gses.paobujilu.R;
 
 import org.json.JSONArray;
@@ -92,5 +96,22 @@ public class ReminderActivityTest {
         activity.findViewById(R.id.tv_save_button).performClick();
         assertNull("alarm of a reminder turned off still armed", workoutAlarm(activity));
         assertNull(jobs.getPendingJob(110 + 15));
+    }
+
+    // The user changes the reminder time and presses the hardware back key: the save prompt shows
+    // and the screen stays open instead of dropping the edit.
+    @Test
+    public void backKeyAfterEditingTimeAsksToSave() {
+        ReminderActivity activity = open();
+        activity.findViewById(R.id.rl_reminder_time_area).performClick();
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(7, 5);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertFalse("edit dropped without asking", activity.isFinishing());
+        MaterialDialog prompt = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertTrue(prompt.isShowing());
+        assertEquals(activity.getString(R.string.btn_confirm_save),
+                prompt.getActionButton(DialogAction.POSITIVE).getText().toString());
     }
 }
