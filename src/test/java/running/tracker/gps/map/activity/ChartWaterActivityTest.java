@@ -8,6 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.gses.paobujilu.R;
@@ -18,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -79,5 +85,27 @@ public class ChartWaterActivityTest {
         waitForChart(chart);
         assertEquals("1000 ml", ((TextView) chart.findViewById(R.id.target)).getText().toString());
         assertEquals(1000f, chart.waterData.getScale(), 0f);
+    }
+
+    // On a low-density (ldpi) phone the user opens the water chart: it draws its dashed target
+    // line and the app stays responsive. (Robolectric ignores @Test(timeout), so the drawing runs
+    // on a helper thread that must end in time.)
+    @Test
+    @Config(qualifiers = "ldpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void waterChartDrawsOnLowDensityScreen() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        ChartWaterActivity chart = Robolectric.buildActivity(ChartWaterActivity.class,
+                new Intent(context, ChartWaterActivity.class)).setup().get();
+        waitForChart(chart);
+        View bars = ((ViewGroup) chart.findViewById(R.id.chart_content)).getChildAt(0);
+        bars.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        bars.layout(0, 0, bars.getMeasuredWidth(), 200);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(bars.getMeasuredWidth(), 200, Bitmap.Config.ARGB_8888));
+        Thread drawing = new Thread(() -> bars.draw(canvas));
+        drawing.setDaemon(true);
+        drawing.start();
+        drawing.join(10000);
+        assertFalse("water chart drawing never ends", drawing.isAlive());
     }
 }
