@@ -27,6 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import running.tracker.gps.map.MainActivity;
 import running.tracker.gps.map.activity.GoalProgressActivity;
@@ -35,6 +37,7 @@ import running.tracker.gps.map.activity.ReportActivity;
 import running.tracker.gps.map.activity.WaterGoalProgressActivity;
 import running.tracker.gps.map.activity.welcome.WelcomeUserDialogActivity;
 import running.tracker.gps.map.utils.GoalSettings;
+import running.tracker.gps.map.utils.PolylineCodec;
 import running.tracker.gps.map.utils.PrefsHelper;
 import running.tracker.gps.map.utils.SpUtils;
 import running.tracker.gps.map.utils.WorkoutUtils;
@@ -44,6 +47,7 @@ import running.tracker.gps.map.utils.StoreCaches;
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
     private Context context;
+    private String minChange = "";
 
     @Before
     public void onboardedUserWithAWeeklyDistanceGoal() {
@@ -69,7 +73,7 @@ public class HomeFragmentTest {
         v.put("feel", 0);
         v.put("feel_text", "");
         v.put("share_image", "0");
-        v.put("min_change", "");
+        v.put("min_change", minChange);
         v.put("locs_short", "");
         context.getContentResolver().insert(WorkoutRecordDao.WORKOUT_URI, v);
     }
@@ -154,5 +158,29 @@ public class HomeFragmentTest {
         dialog.findViewById(R.id.no_ll).performClick();
         assertEquals(HeartHealthInfoActivity.class.getName(),
                 shadowOf(dialog).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    // The user walks 150 minutes this week against the heart-health goal of 150: exactly 100%,
+    // the completion plays and the "well done" prompt opens.
+    @Test
+    public void walkingExactlyTheHeartHealthGoalPromptsWellDone() throws InterruptedException {
+        WorkoutUtils.setGoalUnit(context, 0);
+        List<RunRecord.MinSplit> minutes = new ArrayList<>();
+        for (int i = 1; i <= 150; i++) {
+            minutes.add(new RunRecord.MinSplit(80f * i, 0f)); // 80 m a minute is a walk
+        }
+        minChange = new PolylineCodec<RunRecord.MinSplit>().encode(minutes);
+        storeRun("w0", System.currentTimeMillis(), 12000f);
+        MainActivity main = openHome();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+
+        boolean prompted = false;
+        for (Intent started; (started = shadowOf(main).getNextStartedActivity()) != null; ) {
+            prompted |= started.getComponent() != null
+                    && WelcomeUserDialogActivity.class.getName().equals(started.getComponent().getClassName());
+        }
+        assertTrue("well done prompt", prompted);
+        assertTrue(SpUtils.getBoolean(main, "is_show_well_done_dialog", false));
+        assertEquals("100%", ((TextView) main.findViewById(R.id.progress_num_tv)).getText().toString());
     }
 }
