@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -123,5 +124,9 @@ public class MusicPlayerFragmentTest {
         activity.findViewById(R.id.iv_music_pre).performClick();
         // The bound service listens to the player's session; then each button sends its command.
         assertEquals(Arrays.asList("registerCallback", "pause", "next", "previous"), commands);
+
+        // The player then reports no playback state at all; the music bar takes it without crashing.
+        shadowOf(player).executeOnPlaybackStateChanged(null);
+        assertFalse(activity.isFinishing());
     }
 }
