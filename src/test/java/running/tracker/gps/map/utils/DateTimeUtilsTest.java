@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 import org.junit.Test;
 
@@ -40,6 +41,18 @@ public class DateTimeUtilsTest {
         assertEquals(at(2024, 1, 5, 0, 0).getTime(), DateTimeUtils.getDayBoundaryMillis(afternoon, true));
         assertEquals(at(2024, 1, 6, 0, 0).getTime() - 1L, DateTimeUtils.getDayBoundaryMillis(afternoon, false));
         assertEquals(at(2024, 2, 2, 9, 0).getTime(), DateTimeUtils.addDays(at(2024, 1, 30, 9, 0).getTime(), 3));
+    }
+
+    // A user in Berlin looks at a span over the spring-forward weekend: two calendar days, not one.
+    @Test
+    public void daysBetweenCountsTheShortDstDay() {
+        TimeZone saved = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin"));
+        try {
+            assertEquals(2, DateTimeUtils.daysBetween(at(2024, 3, 30, 12, 0), at(2024, 4, 1, 12, 0)));
+        } finally {
+            TimeZone.setDefault(saved);
+        }
     }
 
     @Test
