@@ -38,6 +38,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.GregorianCalendar;
+import java.util.Locale;
 
 import running.tracker.gps.map.MainActivity;
 import running.tracker.gps.map.utils.LanguageUtils;
@@ -102,6 +104,15 @@ public class AppSettingActivityTest {
         assertEquals(1, LanguageUtils.loadLanguageIndex(context));
         AppSettingActivity reopened = open();
         assertEquals("de", reopened.getResources().getConfiguration().getLocales().get(0).getLanguage());
+
+        // Picking Melayu shows the app in Malay; Hungarian month labels show the month, not the day.
+        row(reopened, R.string.set_language).performClick();
+        ShadowLooper.idleMainLooper();
+        TestViews.findList(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView())
+                .performItemClick(null, 15, 15); // Melayu
+        ShadowLooper.idleMainLooper();
+        assertEquals("ms", open().getResources().getConfiguration().getLocales().get(0).getLanguage());
+        assertEquals("jan.", LanguageUtils.getMonthFormat(context, new Locale("hu")).format(new GregorianCalendar(2024, 0, 15).getTime()));
     }
 
     @Test
