@@ -16,8 +16,12 @@ import android.provider.Settings;
 import android.view.View;
 
 import com.cylalor.permissionguide.PermissionGuideManager;
+import com.cylalor.permissionguide.utils.GuideHelper;
 import com.cylalor.permissionguide.utils.RomUtils;
 import com.gses.paobujilu.R;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -97,5 +101,40 @@ public class PermissionGuideActivityTest {
         assertEquals(Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS, opened.getAction());
         guide.findViewById(R.id.close).performClick();
         assertTrue(guide.isFinishing());
+    }
+
+    // A four-step guide: Next walks every page, the third page still offers Next, the last offers setup.
+    @Test
+    public void nextWalksEveryPageOfALongGuide() throws Exception {
+        Context context = withBatterySettings();
+        running.tracker.gps.map.utils.PermissionGuideManager.getInstance(context); // sets the guide up
+        PermissionGuideManager library = PermissionGuideManager.getInstance();
+        String keptDir = library.cacheDir;
+        GuideInfo keptGuide = library.currentGuide;
+        File dir = new File(context.getCacheDir(), "pg");
+        File file = new File(dir, GuideHelper.getInstance().getGuideFileName());
+        dir.mkdirs();
+        Files.write(file.toPath(), ("{\"version\":1,\"guides\":"
+                + "[{\"index\":0,\"pages\":[{\"text\":\"a\"},{\"text\":\"b\"},{\"text\":\"c\"},{\"text\":\"d\"}]}]}").getBytes());
+        try {
+            library.cacheDir = dir.getAbsolutePath();
+            library.currentGuide = RomUtils.getCommonGuide(context);
+            PermissionGuideActivity guide = Robolectric.buildActivity(PermissionGuideActivity.class,
+                    new Intent(context, PermissionGuideActivity.class)).setup().get();
+            View next = guide.findViewById(R.id.layout_vp_next);
+            View setup = guide.findViewById(R.id.btn_setup);
+            next.performClick();
+            next.performClick();
+            assertEquals(View.VISIBLE, next.getVisibility());
+            assertEquals(View.GONE, setup.getVisibility());
+            next.performClick();
+            assertEquals(3, guide.viewPager.getCurrentItem());
+            assertEquals(View.GONE, next.getVisibility());
+            assertEquals(View.VISIBLE, setup.getVisibility());
+        } finally {
+            library.cacheDir = keptDir;
+            library.currentGuide = keptGuide;
+            file.delete();
+        }
     }
 }
