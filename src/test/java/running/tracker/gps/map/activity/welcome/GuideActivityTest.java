@@ -97,4 +97,25 @@ public class GuideActivityTest {
         assertEquals(5, next.getIntExtra("TAG_TAB", -1));
         assertTrue(guide.isFinishing());
     }
+
+    // The user weighs in pounds, then gives the height in cm: the stride turns to cm as well.
+    @Test
+    public void strideFollowsTheUnitOfTheHeightPage() {
+        Context context = RuntimeEnvironment.getApplication();
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class,
+                new Intent(context, GuideActivity.class)).setup().get();
+        idle();
+        guide.findViewById(R.id.female_ll).performClick();
+        guide.findViewById(R.id.button_next).performClick();
+        idle();
+        pick(guide.findViewById(R.id.guide_weight_layout), R.id.unit_picker, 1);
+        guide.findViewById(R.id.button_next).performClick();
+        idle();
+        pick(guide.findViewById(R.id.guide_height_layout), R.id.unit_picker, 0);
+        guide.findViewById(R.id.button_next).performClick();
+        idle();
+
+        assertEquals(0, WorkoutUtils.getUnitType(context));
+        assertEquals(69f, WorkoutUtils.getStepStride(context), 0.01f);
+    }
 }
