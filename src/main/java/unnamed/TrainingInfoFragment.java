@@ -48,11 +48,11 @@ public class TrainingInfoFragment extends BaseMvpFragment<WorkoutInfoPresenter> 
     boolean warmUp = false;
 
     /**
-     * presenter.isGpsEnabled() true checks the treadmill button and shows its description; false
+     * presenter.isTreadmillWorkout() true checks the treadmill button and shows its description; false
      * selects outdoor.
      */
     private void updateTrainingType() {
-        boolean treadmillMode = presenter.isGpsEnabled();
+        boolean treadmillMode = presenter.isTreadmillWorkout();
         trainingTypeGroup.check(treadmillMode ? R.id.rb_training_treadmill : R.id.rb_training_outdoor);
         if (treadmillMode) {
             descriptionText.setText(getString(R.string.training_type_treadmill_desc));

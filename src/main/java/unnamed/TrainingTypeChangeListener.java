@@ -20,7 +20,7 @@ class TrainingTypeChangeListener implements RadioGroup.OnCheckedChangeListener {
             return;
         }
         boolean treadmill = checkedId == R.id.rb_training_treadmill;
-        fragment.presenter.setGpsEnabled(treadmill);
+        fragment.presenter.setTreadmillWorkout(treadmill);
         fragment.descriptionText.setText(fragment.getString(treadmill ? R.string.training_type_treadmill_desc : R.string.training_type_outdoor_desc));
     }
 }

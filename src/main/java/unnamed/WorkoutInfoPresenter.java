@@ -80,7 +80,7 @@ public class WorkoutInfoPresenter extends BasePresenter2<WorkoutInfoView> implem
     /**
      * Reads the stored treadmill flag and returns false when detached.
      */
-    public boolean isGpsEnabled() {
+    public boolean isTreadmillWorkout() {
         if (!isViewAttached()) {
             return false;
         }
@@ -240,18 +240,18 @@ public class WorkoutInfoPresenter extends BasePresenter2<WorkoutInfoView> implem
             // The event value is planId_week_day, for example "3_2_5".
             AnalyticsHelper.logFirebaseEvent(activity, "plan_start", getWorkoutData().getPlanId() + "_" + getWorkoutData().getWeek() + "_" + getWorkoutData().getDay());
         }
-        AnalyticsHelper.logFirebaseEvent(activity, "plan_start_page", "treadmill:" + isGpsEnabled());
+        AnalyticsHelper.logFirebaseEvent(activity, "plan_start_page", "treadmill:" + isTreadmillWorkout());
         PlanWorkoutPresenter.launch(activity, getWorkoutData(), this.workoutStyle);
     }
 
     /**
      * Stores the treadmill flag and is ignored when detached.
      */
-    public void setGpsEnabled(boolean z) {
+    public void setTreadmillWorkout(boolean treadmill) {
         if (!isViewAttached()) {
             return;
         }
-        WorkoutUtils.setTreadmillWorkout(view.getActivity(), z);
+        WorkoutUtils.setTreadmillWorkout(view.getActivity(), treadmill);
     }
 
     /**
