@@ -16,8 +16,8 @@ public class SoundHelper {
 
     /* ---------------- 状态缓存 ---------------- */
     private int lastPhase = -1;
-    private int lastTimeLeft = -1;
-    private int lastAlertLevel = -1;
+    private int lastElapsedSeconds = -1;
+    private int lastSecondsLeft = -1;
 
     /* ---------------- 音频 ---------------- */
     int soundId = 0;
@@ -42,10 +42,10 @@ public class SoundHelper {
     /* ------------------------------------------------------------------ */
     public void announce(Context context,
                          int status,
-                         int leftSeconds,
+                         int elapsedSeconds,
                          String tips,
                          String countDownTips,
-                         int isWarnLevel) {
+                         int secondsLeft) {
 
         // Compares against the previous call. After release() the caches are -1, so any status
         // counts as a change.
@@ -55,9 +55,9 @@ public class SoundHelper {
                 // 准备阶段
                 String strGetReady = VoiceHelper.TipProvider.getTip(context, -1, 0);
 
-                // Under three seconds left, the get-ready tip goes into the tip-18 template with a
+                // Under three seconds in, the get-ready tip goes into the tip-18 template with a
                 // fixed 4.
-                if (leftSeconds < 3) {
+                if (elapsedSeconds < 3) {
                     String speech = String.format(Locale.getDefault(),
                             VoiceHelper.TipProvider.getTip(context, -1, 18),
                             strGetReady,
@@ -84,27 +84,27 @@ public class SoundHelper {
             // 同一阶段内的播报判断
             if (status == 0) {
                 // 准备阶段
-                if (leftSeconds >= 3 && lastTimeLeft < 3) {
+                if (elapsedSeconds >= 3 && lastElapsedSeconds < 3) {
                     String speech = WorkoutPlanUtils.buildSpeechText(
                             context, status, tips);
                     VoiceHelper.speak(context, speech, false);
                 }
             } else {
                 // 运动阶段
-                if (leftSeconds == 9) {
+                if (elapsedSeconds == 9) {
                     VoiceHelper.speak(context, countDownTips, false);
                 }
             }
 
             // 预警等级播报
-            if (isWarnLevel != lastAlertLevel) {
-                if (isWarnLevel == 5 || isWarnLevel == 4
-                        || isWarnLevel == 3
-                        || isWarnLevel == 2
-                        || isWarnLevel == 1) {
+            if (secondsLeft != lastSecondsLeft) {
+                if (secondsLeft == 5 || secondsLeft == 4
+                        || secondsLeft == 3
+                        || secondsLeft == 2
+                        || secondsLeft == 1) {
                     VoiceHelper.speak(
                             context,
-                            String.valueOf(isWarnLevel),
+                            String.valueOf(secondsLeft),
                             true);
                 }
             }
@@ -113,8 +113,8 @@ public class SoundHelper {
         // 更新缓存
         lastPhase = status;
         // Caches are updated on every path, including phase changes.
-        lastTimeLeft = leftSeconds;
-        lastAlertLevel = isWarnLevel;
+        lastElapsedSeconds = elapsedSeconds;
+        lastSecondsLeft = secondsLeft;
     }
 
     /* ------------------------------------------------------------------ */
@@ -166,8 +166,8 @@ public class SoundHelper {
             soundPool = null;
         }
         lastPhase = -1;
-        lastTimeLeft = -1;
-        lastAlertLevel = -1;
+        lastElapsedSeconds = -1;
+        lastSecondsLeft = -1;
         // Resetting soundId forces a reload with the next SoundPool.
         soundId = 0;
         volume = 0.7f;
