@@ -10,7 +10,7 @@ public class PermissionHelper
     {
 
         // True when none of the given permissions asks for a rationale
-        public boolean shouldShowRationaleForAll(String ...permissions)
+        public boolean noneNeedsRationale(String ...permissions)
         {
             int i = 0;
             int j = permissions.length;

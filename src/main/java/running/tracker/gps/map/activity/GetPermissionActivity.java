@@ -86,7 +86,7 @@ public class GetPermissionActivity extends BaseActivity implements View.OnClickL
         // The first-time flag is cleared only in onRequestPermissionsResult, so the settings route
         // can appear only after at least one system prompt has been answered.
         boolean firstTime = PrefsHelper.getBoolean2(this, "first_time_ask_permission", true);
-        if (!firstTime && PermissionHelper.with(this).shouldShowRationaleForAll(Manifest.permission.ACCESS_FINE_LOCATION)) {
+        if (!firstTime && PermissionHelper.with(this).noneNeedsRationale(Manifest.permission.ACCESS_FINE_LOCATION)) {
             goToSettings = true;
         }
 
