@@ -12,7 +12,7 @@ class ReminderDismissRunnable implements Runnable {
         // ResultActivity has no pace popup or list to rebuild: once the finish task is done, the
         // saving dialog is closed and the normal exit runs (message 1), with the finish step done.
         if (ResultActivity.currentResult != null) {
-            ResultActivity.currentResult.finished = false;
+            ResultActivity.currentResult.finishPending = false;
         }
         task.activity.mHandler.sendEmptyMessage(1);
     }

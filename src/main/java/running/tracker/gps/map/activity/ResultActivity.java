@@ -212,7 +212,7 @@ public class ResultActivity extends BaseActivity implements View.OnClickListener
         if (result == null) {
             return false;
         }
-        if (!result.finished) {
+        if (!result.finishPending) {
             return false;
         }
         showSavingDialog();
@@ -604,7 +604,7 @@ public class ResultActivity extends BaseActivity implements View.OnClickListener
         public long durationMs = 0;
         public float distanceM = 0.0F;
         public float calories = 0.0F;
-        public boolean finished = false;
+        public boolean finishPending = false;
         public ArrayList<LatLng> route = new ArrayList<>();
         public java.util.List<running.tracker.gps.map.utils.RunRecordMapper.SyncRecord> records;
 
