@@ -16,7 +16,7 @@ public abstract class MapPageBase extends BaseFragment implements
 
 		public String title = "";
 		public boolean selected = false;
-		public boolean visible = false;
+		public boolean labelHidden = false;
 		public float progress;
 	}
 

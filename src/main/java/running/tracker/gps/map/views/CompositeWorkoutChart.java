@@ -210,13 +210,13 @@ public class CompositeWorkoutChart extends RelativeLayout {
             // Selection is fixed at bind time, so a new selectedPosition takes effect only on
             // rebind.
             boolean isSelected = position == selectedPosition;
-            boolean visible = reportState.visible;
+            boolean labelHidden = reportState.labelHidden;
             String title = reportState.title;
             // When totalDistance is 0, the float division below gives Infinity for positive
             // progress, which BarView clamps to a full bar.
             float progress = reportState.progress;
             // Bar height is the item's value relative to twice the total distance
-            barView.setData(isSelected, visible, title, progress, progress / ((float) (totalDistance * 2)));
+            barView.setData(isSelected, labelHidden, title, progress, progress / ((float) (totalDistance * 2)));
             // A new listener is attached on every bind, carrying this position.
             holder.bar.setOnClickListener(new CompositeChartItemClickListener(this, position));
         }

@@ -137,8 +137,7 @@ public class GoalWeekInYearChart extends RelativeLayout {
         public void onBindViewHolder(YearAdapter.YearViewHolder holder, final int position) {
             boolean selected = selectedIndex == position;
             MapPageBase.ReportState state = items.get(position);
-            // state.visible is passed as hideLabel, so true suppresses the bar's own bottom label.
-            boolean hideLabel = state.visible;
+            boolean hideLabel = state.labelHidden;
             float value = state.progress;
             // The bar fraction is value / (2 × goalValue): a goalValue of 5000 and a value of 7500
             // give 0.75.
