@@ -615,7 +615,7 @@ public class RunRecord {
 		}
 	}
 
-	public float getAverageMinSplit() {
+	public float getElevationChange() {
 		try {
 			float sum = 0.0f;
 			for (int i = 1; i < minSplits.size(); i++) {

@@ -86,7 +86,7 @@ public class WorkoutRecordDao {
         values.put("start_date", record.lastUpdateTime);
         values.put("end_date", record.pausedTime);
         values.put("dsistance", record.getLastSplitValue());
-        values.put("altitude", record.getAverageMinSplit());
+        values.put("altitude", record.getElevationChange());
         values.put("cal", record.getCalories());
         values.put("all_time", record.getStartTime());
         values.put("moving_time", record.getElapsedTime());
