@@ -3,6 +3,8 @@ package unnamed;
 import java.io.IOException;
 import java.lang.reflect.Field;
 
+import com.google.gson.reflect.TypeToken;
+
 /**
  * Binds one reflected field to JSON. Writes and reads go through typeAdapter, and the field is
  * accessed by reflection on the given object.
@@ -14,10 +16,10 @@ class BoundField extends ReflectiveBinder.BoundFieldBase {
     final boolean serializeAsValue;
     final com.google.gson.z typeAdapter;
     final com.google.gson.m context;
-    final TypeInfo typeToken;
+    final TypeToken typeToken;
     final boolean optional;
 
-    BoundField(ReflectiveBinder reflectiveBinder, String name, boolean serialized, boolean deserialized, Field field, boolean serializeAsValue, com.google.gson.z typeAdapter, com.google.gson.m context, TypeInfo typeToken, boolean optional) {
+    BoundField(ReflectiveBinder reflectiveBinder, String name, boolean serialized, boolean deserialized, Field field, boolean serializeAsValue, com.google.gson.z typeAdapter, com.google.gson.m context, TypeToken typeToken, boolean optional) {
         super(name, serialized, deserialized);
         owner = reflectiveBinder;
         this.field = field;
