@@ -233,8 +233,8 @@ public class ReminderActivity extends BaseActivity implements View.OnClickListen
     
     @Override
     public boolean onKeyDown(final int keyCode, final KeyEvent keyEvent) {
-        // The back key (code 4) goes through the save prompt; result 77 is set only when nothing is unsaved.
-        if (keyCode == 4) {
+        // The back key goes through the save prompt; result 77 is set only when nothing is unsaved.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (!this.confirmUnsavedChanges()) {
                 this.finishWithResult();
             }
