@@ -17,9 +17,8 @@ public class PlanWorkoutPauseFragment extends ProgressHelper implements View.OnC
 
     @Override 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key code 4 is KEYCODE_BACK. Back resumes the workout and consumes the event instead of
-        // leaving the screen.
-        if (keyCode != 4) {
+        // Back resumes the workout and consumes the event instead of leaving the screen.
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
             return super.onKeyDown(keyCode, event);
         }
         this.listener.setPaused(false);

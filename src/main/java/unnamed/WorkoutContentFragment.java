@@ -966,7 +966,7 @@ public class WorkoutContentFragment extends ProgressHelper implements WeakHandle
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
         // Back button
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (ivMapClose != null && ivMapClose.getVisibility() == 0) {
                 applyMapVisibility(false, false, true);
             } else {

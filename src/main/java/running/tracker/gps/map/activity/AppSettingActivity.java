@@ -282,7 +282,7 @@ public class AppSettingActivity extends BaseActivity implements SettingAdapter.O
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // The back key is consumed. Returning true skips the default handling, so leaving always
         // goes through openMainAndFinish.
-        if(keyCode == 4) {
+        if(keyCode == KeyEvent.KEYCODE_BACK) {
             // 按返回键
             openMainAndFinish();
             return true;

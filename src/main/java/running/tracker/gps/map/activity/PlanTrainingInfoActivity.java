@@ -82,8 +82,8 @@ public class PlanTrainingInfoActivity extends BaseActivity
     
     @Override
     public boolean onKeyDown(final int keyCode, final KeyEvent keyEvent) {
-        // Key code 4 is the Android back key; it leaves with the reverse slide.
-        if (keyCode == 4) {
+        // The back key leaves with the reverse slide.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             this.finishWithSlideOut();
             return true;
         }
