@@ -546,15 +546,15 @@ public class RunRecord {
 	 * This sums absolute changes between neighbours, e.g. [3,5,4] gives 2 + 1 = 3. An empty or
 	 * single-element list gives 0, and a null list is caught and also gives 0.
 	 */
-	public static float sumAbsChanges(List<Float> speeds) {
-		float aSpeedOld = 0.0f;
+	public static float sumAbsChanges(List<Float> values) {
+		float previous = 0.0f;
 		float sum = 0.0f;
 		try {
-			for (int i = 0; i < speeds.size(); i++) {
+			for (int i = 0; i < values.size(); i++) {
 				if (0 != i) {
-					sum += Math.abs(speeds.get(i) - aSpeedOld);
+					sum += Math.abs(values.get(i) - previous);
 				}
-				aSpeedOld = speeds.get(i);
+				previous = values.get(i);
 			}
 			return sum;
 		} catch (Exception e) {

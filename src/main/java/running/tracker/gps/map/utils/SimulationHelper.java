@@ -109,7 +109,7 @@ public class SimulationHelper {
    * Builds the next fake fix from the previous one. Every call returns a new Location with
    * provider "simulation".
    */
-  public static Location simulateLocation(Location oldLocation, boolean z) {
+  public static Location simulateLocation(Location oldLocation, boolean straight) {
     Location location = new Location("simulation");
     if (oldLocation == null) {
       // Fixed starting point when there is no previous fix
@@ -119,25 +119,25 @@ public class SimulationHelper {
       location.setAltitude(0.0d);
       location.setSpeed(0.0f);
     } else {
-      float randomFloatBelow = RandomUtil.getInstance().randomFloatBelow(5);
-      float randomFloatBelow2 = RandomUtil.getInstance().randomFloatBelow(5);
-      float randomFloatBelow3 = RandomUtil.getInstance().randomFloatBelow(10);
-      float randomFloatBelow4 = RandomUtil.getInstance().randomFloatBelow(10);
-      // With z set, only latitude grows, so the track runs in a straight line. A draw of 3 adds
-      // 0.0003 degrees.
-      if (z) {
-        location.setLatitude(oldLocation.getLatitude() + ((double) (randomFloatBelow / 10000.0f)));
+      float latDraw = RandomUtil.getInstance().randomFloatBelow(5);
+      float lngDraw = RandomUtil.getInstance().randomFloatBelow(5);
+      float altitudeDraw = RandomUtil.getInstance().randomFloatBelow(10);
+      float speedDraw = RandomUtil.getInstance().randomFloatBelow(10);
+      // With straight set, only latitude grows, so the track runs in a straight line. A draw of 3
+      // adds 0.0003 degrees.
+      if (straight) {
+        location.setLatitude(oldLocation.getLatitude() + ((double) (latDraw / 10000.0f)));
         location.setLongitude(oldLocation.getLongitude());
       } else {
         // Otherwise both axes shift by (draw - 2) / 10000. A draw of 0 moves back 0.0002 degrees
         // and a draw of 4 moves forward 0.0002 degrees.
-        location.setLatitude(oldLocation.getLatitude() + ((double) ((randomFloatBelow - 2.0f) / 10000.0f)));
-        location.setLongitude(oldLocation.getLongitude() + ((double) ((randomFloatBelow2 - 2.0f) / 10000.0f)));
+        location.setLatitude(oldLocation.getLatitude() + ((double) ((latDraw - 2.0f) / 10000.0f)));
+        location.setLongitude(oldLocation.getLongitude() + ((double) ((lngDraw - 2.0f) / 10000.0f)));
       }
       // Accuracy stays equal to that of the starting fix.
       location.setAccuracy(23.317f);
-      location.setAltitude((oldLocation.getAltitude() + ((double) randomFloatBelow3)) - 5.0d);
-      location.setSpeed(randomFloatBelow4);
+      location.setAltitude((oldLocation.getAltitude() + ((double) altitudeDraw)) - 5.0d);
+      location.setSpeed(speedDraw);
     }
     return location;
   }
