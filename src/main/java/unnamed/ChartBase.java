@@ -122,15 +122,15 @@ public abstract class ChartBase
 
     public abstract LinkedHashMap<Integer, Float> getValues();
 
-    public abstract float getChartHeight();
+    public abstract float getDensity();
 
-    public abstract int getColumnWidth();
+    public abstract int getDayCount();
+
+    public abstract int getTodayIndex();
 
     public abstract int getColumnCount();
 
-    public abstract int getMaxIndex();
-
-    public abstract int getTodayIndex();
+    public abstract int getColumnWidth();
 
     public abstract float getScale();
 

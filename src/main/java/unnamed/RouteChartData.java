@@ -86,7 +86,7 @@ public class RouteChartData extends ChartBase {
     }
 
     @Override
-    public float getChartHeight() {
+    public float getDensity() {
         return density;
     }
 
@@ -101,12 +101,12 @@ public class RouteChartData extends ChartBase {
     }
 
     @Override
-    public int getMaxIndex() {
+    public int getColumnCount() {
         return columnCount;
     }
 
     @Override
-    public int getTodayIndex() {
+    public int getColumnWidth() {
         return columnWidth;
     }
 
@@ -131,12 +131,12 @@ public class RouteChartData extends ChartBase {
     }
 
     @Override
-    public int getColumnCount() {
+    public int getTodayIndex() {
         return todayIndex;
     }
 
     @Override
-    public int getColumnWidth() {
+    public int getDayCount() {
         return dayCount;
     }
 

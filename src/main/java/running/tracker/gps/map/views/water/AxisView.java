@@ -158,11 +158,11 @@ public class AxisView extends View {
         this.data = data;
         this.maxValue = data.getMaxY();
         this.minValue = data.getMinY();
-        // getScale supplies the highlighted value, getTitle the marker text, and getChartHeight
+        // getScale supplies the highlighted value, getTitle the marker text, and getDensity
         // the size unit.
         this.selectedValue = data.getScale();
         this.unitText = data.getTitle();
-        this.unit = data.getChartHeight();
+        this.unit = data.getDensity();
         // Recomputed so a later setData keeps the label step in step with the new range.
         this.valueStep = (maxValue - minValue) / 7f;
     }

@@ -336,16 +336,16 @@ public class CycleChartView extends View {
      */
     public void setData(ChartBase data) {
         this.weightsByDay = data.getValues();
-        this.dayCount = data.getColumnWidth();
+        this.dayCount = data.getDayCount();
         this.startTime = data.getStartTime();
         this.maxValue = data.getMaxY();
         this.minValue = data.getMinY();
         this.threshold = data.getScale();
-        this.highlightDay = data.getColumnCount();
+        this.highlightDay = data.getTodayIndex();
 
-        this.dayWidth = data.getTodayIndex();
-        this.extraCells = data.getMaxIndex();
-        this.density = data.getChartHeight();
+        this.dayWidth = data.getColumnWidth();
+        this.extraCells = data.getColumnCount();
+        this.density = data.getDensity();
 
         // Recomputed with the range so the grid lines stay on the band boundaries.
         this.valueStep = (this.maxValue - this.minValue) / 7.0f;

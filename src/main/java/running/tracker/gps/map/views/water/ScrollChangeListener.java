@@ -14,9 +14,9 @@ class ScrollChangeListener implements PCHorizontalScrollView.OnScrollChangedList
         // On every scroll change, reports the date under the marker, clamped to the last column,
         // then updates the selection.
         int scrollX = owner.scrollView.getScrollX();
-        int index = scrollX / owner.data.getTodayIndex() + 1;
-        if (index > owner.data.getColumnWidth()) {
-            index = owner.data.getColumnWidth();
+        int index = scrollX / owner.data.getColumnWidth() + 1;
+        if (index > owner.data.getDayCount()) {
+            index = owner.data.getDayCount();
         }
 
         if (owner.listener != null) {

@@ -13,7 +13,7 @@ class ScrollSelectTask implements Runnable {
     public void run() {
         // Reads back the real offset, which the scroll view may have clamped, and syncs the
         // selection from it; negative offsets are ignored.
-        owner.scrollView.scrollTo((int) ((position - 0.5) * owner.data.getTodayIndex()), 0);
+        owner.scrollView.scrollTo((int) ((position - 0.5) * owner.data.getColumnWidth()), 0);
         int scrollX = owner.scrollView.getScrollX();
 
         if (scrollX >= 0) {

@@ -12,9 +12,9 @@ class ScrollStopListener implements PCHorizontalScrollView.OnScrollStopListener 
     @Override
     public void onStop() {
         int scrollX = owner.scrollView.getScrollX();
-        int index = scrollX / owner.data.getTodayIndex() + 1;
-        if (index > owner.data.getColumnWidth()) {
-            index = owner.data.getColumnWidth();
+        int index = scrollX / owner.data.getColumnWidth() + 1;
+        if (index > owner.data.getDayCount()) {
+            index = owner.data.getDayCount();
         }
 
         // When the data starts at the panel's default start, the stop is capped at today, so the
@@ -27,6 +27,6 @@ class ScrollStopListener implements PCHorizontalScrollView.OnScrollStopListener 
             owner.listener.onScrollStopped(DateTimeUtils.addDays(owner.data.getStartTime(), index - 1));
         }
         // Snaps to the center of the column under the marker.
-        owner.scrollView.smoothScrollTo((int) ((index - 0.5) * owner.data.getTodayIndex()), 0);
+        owner.scrollView.smoothScrollTo((int) ((index - 0.5) * owner.data.getColumnWidth()), 0);
     }
 }

@@ -11,7 +11,7 @@ class ScrollToIndexTask implements Runnable {
     
     @Override
     public void run() {
-        // Centers 1-based column position under the marker; getTodayIndex is the column width.
-        owner.scrollView.scrollTo((int) ((position - 0.5) * owner.data.getTodayIndex()), 0);
+        // Centers 1-based column position under the marker.
+        owner.scrollView.scrollTo((int) ((position - 0.5) * owner.data.getColumnWidth()), 0);
     }
 }

@@ -10,6 +10,6 @@ class ScrollToStartTask implements Runnable {
     @Override
     public void run() {
         // Centers column 1 under the marker, half a column width in.
-        owner.scrollView.scrollTo((int) (0.5 * owner.data.getTodayIndex()), 0);
+        owner.scrollView.scrollTo((int) (0.5 * owner.data.getColumnWidth()), 0);
     }
 }

@@ -12,6 +12,6 @@ class SmoothScrollToIndexTask implements Runnable {
     @Override
     public void run() {
         // Animated form of ScrollToIndexTask: centers column position under the marker.
-        owner.scrollView.smoothScrollTo((int) ((position - 0.5) * owner.data.getTodayIndex()), 0);
+        owner.scrollView.smoothScrollTo((int) ((position - 0.5) * owner.data.getColumnWidth()), 0);
     }
 }

@@ -33,8 +33,7 @@ import unnamed.ChartBase;
 public class ValueChartView extends View {
 
     /**
-     * Getters on data are read by use, not by name; see setData. Selection starts at -1, meaning
-     * none.
+     * Selection starts at -1, meaning none.
      */
     private Paint paint = new Paint();
     private int measuredWidth;
@@ -301,18 +300,15 @@ public class ValueChartView extends View {
     public void setData(final ChartBase data) {
         this.data = data;
         this.valueMap = data.getValues();
-        // getColumnWidth supplies the number of day columns.
-        this.dayCount = data.getColumnWidth();
+        this.dayCount = data.getDayCount();
         this.startTime = data.getStartTime();
         this.endTime = data.getEndTime();
         this.maxValue = data.getMaxY();
         this.minValue = data.getMinY();
-        // getTodayIndex is the column width in pixels, getMaxIndex the side column count,
-        // getColumnCount today's 1-based index, and getChartHeight the unit multiplied into every
-        // size.
-        this.itemWidth = data.getTodayIndex();
-        this.sideColumns = data.getMaxIndex();
-        this.todayIndex = data.getColumnCount();
-        this.unit = data.getChartHeight();
+        // The density is the unit multiplied into every size.
+        this.itemWidth = data.getColumnWidth();
+        this.sideColumns = data.getColumnCount();
+        this.todayIndex = data.getTodayIndex();
+        this.unit = data.getDensity();
     }
 }

@@ -116,9 +116,9 @@ public class WaterChartPanel {
             handler.postDelayed(new ScrollToStartTask(this), 100);
         } else {
             int scrollX = scrollView.getScrollX();
-            int endIndex = (int) (scrollX / data.getTodayIndex()) + 1;
-            if (endIndex > data.getColumnWidth()) {
-                endIndex = data.getColumnWidth();
+            int endIndex = (int) (scrollX / data.getColumnWidth()) + 1;
+            if (endIndex > data.getDayCount()) {
+                endIndex = data.getDayCount();
             }
             Handler handler = new Handler();
             handler.postDelayed(new ScrollSelectTask(this, endIndex), 100);
