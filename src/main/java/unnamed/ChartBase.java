@@ -25,8 +25,8 @@ public abstract class ChartBase
     protected int columnWidth;
     protected int highlightColor;
     protected int textColor;
-    protected float chartWidth;
-    protected float chartHeight;
+    protected float minY;
+    protected float maxY;
     protected int selectedIndex;
     protected float scale;
     protected float density;

@@ -37,7 +37,7 @@ public class RouteChartData extends ChartBase {
             this.valuesByTime.put(temp, data.get(temp));
         }
 
-        // The maximum starts at the target so the target always fits within the chart height.
+        // The maximum starts at the target so the target always fits below maxY.
         float max = this.scale;
         for (int key : this.valuesByIndex.keySet()) {
             float value = this.valuesByIndex.get(key);
@@ -45,34 +45,34 @@ public class RouteChartData extends ChartBase {
                 max = value;
         }
         // Unit type 0 uses millilitre steps and any other type uses fl oz steps. Beyond the last
-        // step the height is 1.5 times the maximum, so 6000 ml gives 9000 and 200 fl oz gives 300.
+        // step maxY is 1.5 times the maximum, so 6000 ml gives 9000 and 200 fl oz gives 300.
         if (WorkoutUtils.getUnitType(context) == 0) {
             if (max <= 1000) {
-                this.chartHeight = 1400;
+                this.maxY = 1400;
             } else if (max <= 2000) {
-                this.chartHeight = 2800;
+                this.maxY = 2800;
             } else if (max <= 3000) {
-                this.chartHeight = 3500;
+                this.maxY = 3500;
             }  else if(max <= 4000){
-                this.chartHeight = 4900;
+                this.maxY = 4900;
             } else if (max <= 5000){
-                this.chartHeight = 6300;
+                this.maxY = 6300;
             }else {
-                this.chartHeight = max * 1.5f;
+                this.maxY = max * 1.5f;
             }
         } else {
             if (max <= 40) {
-                this.chartHeight = 70;
+                this.maxY = 70;
             } else if (max <= 72) {
-                this.chartHeight = 105;
+                this.maxY = 105;
             } else if (max <= 104) {
-                this.chartHeight = 140;
+                this.maxY = 140;
             } else if (max <= 136) {
-                this.chartHeight = 175;
+                this.maxY = 175;
             }else if (max <= 160) {
-                this.chartHeight = 210;
+                this.maxY = 210;
             }  else {
-                this.chartHeight = max * 1.5f;
+                this.maxY = max * 1.5f;
             }
         }
         this.selectedIndex = 0xff6166ff;
@@ -112,12 +112,12 @@ public class RouteChartData extends ChartBase {
 
     @Override
     public float getMaxY() {
-        return chartHeight;
+        return maxY;
     }
 
     @Override
     public float getMinY() {
-        return chartWidth;
+        return minY;
     }
 
     @Override
