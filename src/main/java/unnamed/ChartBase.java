@@ -28,7 +28,7 @@ public abstract class ChartBase
     protected float minY;
     protected float maxY;
     protected int selectedIndex;
-    protected float scale;
+    protected float target;
     protected float density;
 
     /**
@@ -132,7 +132,7 @@ public abstract class ChartBase
 
     public abstract int getColumnWidth();
 
-    public abstract float getScale();
+    public abstract float getTarget();
 
     public abstract String formatValue(float value);
 

@@ -21,7 +21,7 @@ public class RouteChartData extends ChartBase {
 
     public RouteChartData(Context context, int unitType, long monthTimestamp) {
         super(context, monthTimestamp, context.getString(R.string.target));
-        this.scale = WaterGoalStore.getInstance().getDrinkAmount(context, unitType);
+        this.target = WaterGoalStore.getInstance().getDrinkAmount(context, unitType);
         HashMap<Long, Float> allMap = WaterGoalStore.getInstance().getHistoryMap(this.context, unitType);
         LinkedHashMap<Long, Float> data = new LinkedHashMap<>();
         data.putAll(allMap);
@@ -38,7 +38,7 @@ public class RouteChartData extends ChartBase {
         }
 
         // The maximum starts at the target so the target always fits below maxY.
-        float max = this.scale;
+        float max = this.target;
         for (int key : this.valuesByIndex.keySet()) {
             float value = this.valuesByIndex.get(key);
             if (max < value)
@@ -126,8 +126,8 @@ public class RouteChartData extends ChartBase {
     }
 
     @Override
-    public float getScale() {
-        return scale;
+    public float getTarget() {
+        return target;
     }
 
     @Override

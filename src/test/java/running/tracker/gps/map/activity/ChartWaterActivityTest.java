@@ -71,7 +71,7 @@ public class ChartWaterActivityTest {
         assertEquals("266 ml", ((TextView) chart.findViewById(R.id.cup_size)).getText().toString());
         assertEquals("2000 ml", ((TextView) chart.findViewById(R.id.target)).getText().toString());
         assertTrue(chart.waterData.getValues().containsValue((float) today));
-        assertEquals(2000f, chart.waterData.getScale(), 0f);
+        assertEquals(2000f, chart.waterData.getTarget(), 0f);
         assertEquals(1, ((android.view.ViewGroup) chart.findViewById(R.id.chart_layout)).getChildCount());
 
         chart.findViewById(R.id.top_layout).performClick();
@@ -84,7 +84,7 @@ public class ChartWaterActivityTest {
         shadowOf(chart).receiveResult(settings.intent, Activity.RESULT_OK, null);
         waitForChart(chart);
         assertEquals("1000 ml", ((TextView) chart.findViewById(R.id.target)).getText().toString());
-        assertEquals(1000f, chart.waterData.getScale(), 0f);
+        assertEquals(1000f, chart.waterData.getTarget(), 0f);
     }
 
     // On a low-density (ldpi) phone the user opens the water chart: it draws its dashed target

@@ -158,9 +158,9 @@ public class AxisView extends View {
         this.data = data;
         this.maxValue = data.getMaxY();
         this.minValue = data.getMinY();
-        // getScale supplies the highlighted value, getTitle the marker text, and getDensity
+        // getTarget supplies the highlighted value, getTitle the marker text, and getDensity
         // the size unit.
-        this.selectedValue = data.getScale();
+        this.selectedValue = data.getTarget();
         this.unitText = data.getTitle();
         this.unit = data.getDensity();
         // Recomputed so a later setData keeps the label step in step with the new range.

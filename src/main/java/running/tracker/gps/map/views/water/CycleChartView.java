@@ -340,7 +340,7 @@ public class CycleChartView extends View {
         this.startTime = data.getStartTime();
         this.maxValue = data.getMaxY();
         this.minValue = data.getMinY();
-        this.threshold = data.getScale();
+        this.threshold = data.getTarget();
         this.highlightDay = data.getTodayIndex();
 
         this.dayWidth = data.getColumnWidth();
