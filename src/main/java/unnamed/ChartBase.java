@@ -27,7 +27,7 @@ public abstract class ChartBase
     protected int textColor;
     protected float minY;
     protected float maxY;
-    protected int selectedIndex;
+    protected int targetMarkerColor;
     protected float target;
     protected float density;
 
@@ -92,9 +92,9 @@ public abstract class ChartBase
         textColor = -12363120;
     }
 
-    public int getSelectedIndex()
+    public int getTargetMarkerColor()
     {
-        return selectedIndex;
+        return targetMarkerColor;
     }
 
     public int getTextColor()

@@ -75,7 +75,7 @@ public class RouteChartData extends ChartBase {
                 this.maxY = max * 1.5f;
             }
         }
-        this.selectedIndex = 0xff6166ff;
+        this.targetMarkerColor = 0xff6166ff;
         this.textColor = 0xff435a90;
     }
 

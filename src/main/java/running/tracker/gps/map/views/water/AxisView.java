@@ -60,8 +60,7 @@ public class AxisView extends View {
         // Width fits unitText plus 8.5 units on the left and 9.5 units on the right; labels are
         // right-aligned to the same 9.5-unit margin.
         this.measuredWidth = (int) (8.5 * unit + paint.measureText(this.unitText) + 9.5 * unit);
-        // getSelectedIndex is used as an ARGB color here.
-        this.highlightColor = data.getSelectedIndex();  //颜色
+        this.highlightColor = data.getTargetMarkerColor();  //颜色
         this.axisColor = activity.getResources().getColor(R.color.white_70);
     }
     
