@@ -23,8 +23,8 @@ public abstract class ChartBase
     protected int todayIndex;
     protected int columnCount;
     protected int columnWidth;
-    protected int highlightColor;
-    protected int textColor;
+    protected int targetMetColor;
+    protected int belowTargetColor;
     protected float minY;
     protected float maxY;
     protected int targetMarkerColor;
@@ -88,8 +88,8 @@ public abstract class ChartBase
         l = (int)((float)7F * density + paint.measureText(s) + (float)7F * density);
         // Integer division; at density 2 with a 60px title, (1080 - 88) / 25 gives 39px.
         columnWidth = (displaymetrics.widthPixels - (int)l) / columnCount;
-        highlightColor = -8019485;
-        textColor = -12363120;
+        targetMetColor = -8019485;
+        belowTargetColor = -12363120;
     }
 
     public int getTargetMarkerColor()
@@ -97,14 +97,14 @@ public abstract class ChartBase
         return targetMarkerColor;
     }
 
-    public int getTextColor()
+    public int getBelowTargetColor()
     {
-        return textColor;
+        return belowTargetColor;
     }
 
-    public int getHighlightColor()
+    public int getTargetMetColor()
     {
-        return highlightColor;
+        return targetMetColor;
     }
 
     public String getTitle()

@@ -76,7 +76,7 @@ public class RouteChartData extends ChartBase {
             }
         }
         this.targetMarkerColor = 0xff6166ff;
-        this.textColor = 0xff435a90;
+        this.belowTargetColor = 0xff435a90;
     }
 
     @Override

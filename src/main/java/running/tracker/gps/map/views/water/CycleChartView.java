@@ -99,8 +99,8 @@ public class CycleChartView extends View {
         lineColor = Color.parseColor("#26FFFFFF");
         dividerColor = Color.parseColor("#0FFFFFFF");
 
-        activeColor = chartData.getHighlightColor();
-        inactiveColor = chartData.getTextColor();
+        activeColor = chartData.getTargetMetColor();
+        inactiveColor = chartData.getBelowTargetColor();
 
         periodColor = activity.getResources().getColor(R.color.weight_chart_period);
         fertileColor = activity.getResources().getColor(R.color.weight_chart_fertile);
