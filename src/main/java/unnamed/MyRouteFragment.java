@@ -346,7 +346,7 @@ public class MyRouteFragment extends BaseFragment implements View.OnClickListene
                 return;
             }
 
-            holder.nameText.setText(d.uuid);
+            holder.nameText.setText(d.name);
             holder.numText.setText(getString(R.string.number_matched_records, "" + d.similarItems.size()));
 
             // The row describes the item at matchCount. The arrows compare its distance per moving
@@ -622,8 +622,7 @@ public class MyRouteFragment extends BaseFragment implements View.OnClickListene
                     }
                     g.sortOrder = best;
                     g.matchCount = match;
-                    // The group's uuid field receives the display name looked up from the JSON.
-                    g.uuid = NameValidator.getNameFromJson(c, similarTypes, g.groupIndex);
+                    g.name = NameValidator.getNameFromJson(c, similarTypes, g.groupIndex);
 
                     g.similarItems.clear();
                     g.similarItems.addAll(temps);

@@ -74,7 +74,7 @@ public class SimilarPathFragment extends BaseFragment implements View.OnClickLis
         this.nightMode = UiUtils.isTrendsShow((Context)this.getActivity());
         bindChart(run, unit);
         this.contentLayout.setOnClickListener(this);
-        this.routeText.setText(run.similarGroup.uuid);
+        this.routeText.setText(run.similarGroup.name);
         this.recordText.setText(this.getString(R.string.number_matched_records, "" + run.similarGroup.similarItems.size()));
         this.paceText.setText(this.formatDistance(unit, run.minSpeed) + "/" + unitType);
         this.paceContentText.setText(" - " + this.getString(R.string.this_run));

@@ -348,7 +348,7 @@ public class WorkoutRecordDao {
                     s.matchCount = sIndex;
 
                     String name = NameValidator.getNameFromJson(context, similarTypes, s.groupIndex);
-                    s.uuid = name;
+                    s.name = name;
                     s.similarItems.clear();
                     s.similarItems.addAll(items);
                     s.values = PolyFit.computeSmoothedPaces(locale, s.similarItems);
@@ -882,7 +882,7 @@ public class WorkoutRecordDao {
             // A type with at most one workout gives null.
             if (vo.similarItems.size() > 1) {
                 int locale = WorkoutUtils.getUnitType(context);
-                vo.uuid = NameValidator.getRouteName(context, type);
+                vo.name = NameValidator.getRouteName(context, type);
                 vo.groupIndex = type;
                 vo.values = PolyFit.computeSmoothedPaces(locale, vo.similarItems);
             } else {
@@ -1016,7 +1016,7 @@ public class WorkoutRecordDao {
 
         try {
             // A type out of range for these arrays leaves name unset, and the rest still runs.
-            vo.uuid = AchievementUtils.labels[type] + AchievementUtils.units[type];
+            vo.name = AchievementUtils.labels[type] + AchievementUtils.units[type];
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -111,7 +111,7 @@ public class BestRecordActivity extends BaseActivity implements View.OnClickList
         {
             selectedIndex = groupVo.matchCount;
             bestIndex = groupVo.sortOrder;
-            titleView.setText(groupVo.uuid);
+            titleView.setText(groupVo.name);
             backButton.setOnClickListener(this);
             unit = WorkoutUtils.getUnitType(this);
 

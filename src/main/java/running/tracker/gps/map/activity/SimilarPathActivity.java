@@ -213,7 +213,7 @@ public class SimilarPathActivity extends BaseActivity implements View.OnClickLis
     private void showRenameDialog() {
         SimilarGroupVo similarGroupVo = this.similarGroup;
         if (similarGroupVo != null && !isDestroyed()) {
-            RenameDialog.show(this, similarGroupVo.groupIndex, similarGroupVo.uuid, new SimilarPathRenameCallback(this));
+            RenameDialog.show(this, similarGroupVo.groupIndex, similarGroupVo.name, new SimilarPathRenameCallback(this));
         }
     }
 
@@ -486,9 +486,9 @@ public class SimilarPathActivity extends BaseActivity implements View.OnClickLis
             UiUtils.setTransparentStatusBar(activity, false);
         }
         if (this.similarGroup != null) {
-            this.titleView.setText(this.similarGroup.uuid);
+            this.titleView.setText(this.similarGroup.name);
             this.toolbar.setSubtitleTextColor(this.getResources().getColor(R.color.black_87));
-            this.getSupportActionBar().setTitle(this.similarGroup.uuid);
+            this.getSupportActionBar().setTitle(this.similarGroup.name);
         }
         this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }

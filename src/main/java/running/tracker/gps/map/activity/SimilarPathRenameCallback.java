@@ -14,7 +14,7 @@ class SimilarPathRenameCallback implements RenameDialog.RenameListener {
 
     @Override
     public void onRenamed(String name) {
-        activity.similarGroup.uuid = name;
+        activity.similarGroup.name = name;
         activity.updateTitleBar(activity);
     }
 }

@@ -21,7 +21,7 @@ import running.tracker.gps.map.utils.PolylineUtils;
  */
 public class SimilarGroupVo implements Parcelable {
 
-    public String uuid;
+    public String name;
     public int groupIndex;
     public int matchCount;
     public int sortOrder;
@@ -113,7 +113,7 @@ public class SimilarGroupVo implements Parcelable {
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(this.uuid);
+        dest.writeString(this.name);
         dest.writeInt(this.groupIndex);
         dest.writeInt(this.matchCount);
         dest.writeInt(this.sortOrder);
@@ -125,7 +125,7 @@ public class SimilarGroupVo implements Parcelable {
     }
 
     protected SimilarGroupVo(Parcel in) {
-        this.uuid = in.readString();
+        this.name = in.readString();
         this.groupIndex = in.readInt();
         this.matchCount = in.readInt();
         this.sortOrder = in.readInt();
