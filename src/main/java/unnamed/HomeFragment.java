@@ -471,8 +471,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     MapOverlayVo overlay = RoutePathUtils.decodePolyline(cursor.getString(cursor.getColumnIndex("locs_short")), this.mapSize, this.mapSize);
                     report.routeStart = overlay.startPoint;
                     report.routeEnd = overlay.endPoint;
-                    report.paddingX = overlay.startIndex;
-                    report.paddingY = overlay.endIndex;
+                    report.paddingX = overlay.offsetX;
+                    report.paddingY = overlay.offsetY;
                     report.routeBounds = overlay.bounds;
                     report.routePath = overlay.path;
                     report.routePoints = overlay.points;

@@ -392,7 +392,7 @@ public class MyRouteFragment extends BaseFragment implements View.OnClickListene
                 holder.mapView.setVisibility(View.VISIBLE);
                 holder.lineView.setVisibility(View.VISIBLE);
                 float ratio = 0;
-                holder.mapView.setRouteData(overlay.path, overlay.startPoint, overlay.endPoint, ratio, overlay.startIndex, overlay.endIndex);
+                holder.mapView.setRouteData(overlay.path, overlay.startPoint, overlay.endPoint, ratio, overlay.offsetX, overlay.offsetY);
                 holder.lineView.setBounds(route.pathBounds);
             }
 

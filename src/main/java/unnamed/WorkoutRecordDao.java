@@ -612,8 +612,8 @@ public class WorkoutRecordDao {
                                     MapOverlayVo mapOverlayVo = RoutePathUtils.decodePolyline(cursor.getString(cursor.getColumnIndex("locs_short")), imageWidth, imageWidth);
                                     item.routeStart = mapOverlayVo.startPoint;
                                     item.routeEnd = mapOverlayVo.endPoint;
-                                    item.paddingX = mapOverlayVo.startIndex;
-                                    item.paddingY = mapOverlayVo.endIndex;
+                                    item.paddingX = mapOverlayVo.offsetX;
+                                    item.paddingY = mapOverlayVo.offsetY;
                                     item.routeBounds = mapOverlayVo.bounds;
                                     item.routePath = mapOverlayVo.path;
                                     item.routePoints = mapOverlayVo.points;

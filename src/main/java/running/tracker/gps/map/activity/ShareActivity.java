@@ -728,7 +728,7 @@ public class ShareActivity extends BaseActivity implements WeakHandler.MessageLi
             // The small route overlay is shown only when route data is present.
             if (route != null) {
                 smallMapView.setVisibility(View.VISIBLE);
-                smallMapView.setRouteData(route.path, route.startPoint, route.endPoint, 0f, route.startIndex, route.endIndex);
+                smallMapView.setRouteData(route.path, route.startPoint, route.endPoint, 0f, route.offsetX, route.offsetY);
             } else {
                 smallMapView.setVisibility(View.GONE);
             }

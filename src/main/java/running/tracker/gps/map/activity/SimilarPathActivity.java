@@ -230,7 +230,7 @@ public class SimilarPathActivity extends BaseActivity implements View.OnClickLis
     private void showSelectedPath() {
         SimilarGroupVo.SimilarItemVo similarItemVo = this.similarGroup.similarItems.get(this.selectedIndex);
         MapOverlayVo mapOverlayVo = this.pathInfoMap.get(similarItemVo.uuid);
-        this.reportMapView.setRouteData(mapOverlayVo.path, mapOverlayVo.startPoint, mapOverlayVo.endPoint, 0.0f, mapOverlayVo.startIndex, mapOverlayVo.endIndex + this.contentTopOffset);
+        this.reportMapView.setRouteData(mapOverlayVo.path, mapOverlayVo.startPoint, mapOverlayVo.endPoint, 0.0f, mapOverlayVo.offsetX, mapOverlayVo.offsetY + this.contentTopOffset);
         this.locationLineView.setReportBounds(similarItemVo.pathBounds);
     }
 

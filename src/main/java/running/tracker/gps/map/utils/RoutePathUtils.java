@@ -128,10 +128,9 @@ public class RoutePathUtils {
             }
         }
 
-        // startIndex and endIndex hold centering offsets, not point indices. Example: w=300,
-        // padding 10, maxX 250 gives (300+10-250)/2 = 30.
-        overlayVo.startIndex = (w + padding - maxX) / 2; //水平居中的偏移
-        overlayVo.endIndex = (h + padding - maxY) / 2;//垂直居中的偏移
+        // Centering offsets. Example: w=300, padding 10, maxX 250 gives (300+10-250)/2 = 30.
+        overlayVo.offsetX = (w + padding - maxX) / 2; //水平居中的偏移
+        overlayVo.offsetY = (h + padding - maxY) / 2;//垂直居中的偏移
 
         overlayVo.bounds = bounds;
         overlayVo.path = linePath;

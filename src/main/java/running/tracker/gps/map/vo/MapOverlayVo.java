@@ -10,13 +10,13 @@ import java.util.List;
 
 /**
  * Route points and bounds kept together with a drawn Path and its start and end screen Points.
- * Both indexes start at 0.
+ * offsetX and offsetY are the pixel offsets that centre the drawn Path; both start at 0.
  */
 public class MapOverlayVo {
 	public List<LatLng> points;
 	public LatLngBounds bounds;
-	public int startIndex = 0;
-	public int endIndex = 0;
+	public int offsetX = 0;
+	public int offsetY = 0;
 	//路径
 	public Path path;
 	public Point startPoint;

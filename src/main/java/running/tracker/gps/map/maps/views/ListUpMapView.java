@@ -33,13 +33,13 @@ public class ListUpMapView extends UpMapView {
                     MapOverlayVo path = points.get(i);
                     applyGradient(path, pathColors);
 
-                    int deltaX = lastX == Integer.MIN_VALUE ? path.startIndex : path.startIndex - lastX;
-                    int deltaY = lastY == Integer.MIN_VALUE ? path.endIndex : path.endIndex - lastY;
+                    int deltaX = lastX == Integer.MIN_VALUE ? path.offsetX : path.offsetX - lastX;
+                    int deltaY = lastY == Integer.MIN_VALUE ? path.offsetY : path.offsetY - lastY;
 
                     canvas.translate(deltaX, deltaY);
 
-                    lastX = path.startIndex;
-                    lastY = path.endIndex;
+                    lastX = path.offsetX;
+                    lastY = path.offsetY;
 
                     //渐变路径
                     canvas.drawPath(path.path, paint);
@@ -52,8 +52,8 @@ public class ListUpMapView extends UpMapView {
                 MapOverlayVo path = points.get(points.size() - 1);
                 applyGradient(path, shaderColors);
 
-                int deltaX = lastX == Integer.MIN_VALUE ? path.startIndex : path.startIndex - lastX;
-                int deltaY = lastY == Integer.MIN_VALUE ? path.endIndex : path.endIndex - lastY;
+                int deltaX = lastX == Integer.MIN_VALUE ? path.offsetX : path.offsetX - lastX;
+                int deltaY = lastY == Integer.MIN_VALUE ? path.offsetY : path.offsetY - lastY;
 
                 canvas.translate(deltaX, deltaY);
 
