@@ -312,7 +312,7 @@ public class DetailsMapFragment extends BaseFragment implements View.OnClickList
             this.distanceTv.setText(distanceStr);
             this.timeTv.setText(timeStr);
             // The value is truncated rather than rounded, e.g. 152.8 shows as 152.
-            this.kcalTv.setText((int) runSummary.avgSpeed + " " + getString(R.string.kcal));
+            this.kcalTv.setText((int) runSummary.calories + " " + getString(R.string.kcal));
             this.avgPaceTv.setText(paceStr);
             this.avgPaceUnitTv.setText(timeUnitStr);
             this.avgSpeedTv.setText(WorkoutUtils.formatDistance(avgPace) + " " + speedUnitStr);

@@ -737,7 +737,7 @@ public class WorkoutRecordDao {
                 item.completed = cursor.getInt(cursor.getColumnIndex("isplan")) == 1;
                 item.maxSpeed = cursor.getFloat(cursor.getColumnIndex("altitude"));
                 item.shareImage = BitmapUtils2.isOneFlag(cursor.getString(cursor.getColumnIndex("share_image")));
-                item.avgSpeed = cursor.getFloat(cursor.getColumnIndex("cal"));
+                item.calories = cursor.getFloat(cursor.getColumnIndex("cal"));
                 item.rank = cursor.getInt(cursor.getColumnIndex("feel"));
                 item.note = cursor.getString(cursor.getColumnIndex("feel_text"));
 
@@ -750,7 +750,7 @@ public class WorkoutRecordDao {
                     item.laps = map;
                     if (item.laps != null && item.laps.containsKey(-1)) {
                         item.distance = item.laps.get(-1).distance;
-                        item.avgSpeed = item.laps.get(-1).calories;
+                        item.calories = item.laps.get(-1).calories;
                     }
                 }
                 item.minSpeed = item.distance / (item.movingTime / 1000);

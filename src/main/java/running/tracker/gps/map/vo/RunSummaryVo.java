@@ -14,7 +14,7 @@ public class RunSummaryVo {
     public long duration;
     public String uuid;
     public float minSpeed;
-    public float avgSpeed;
+    public float calories;
     public float maxSpeed;
     public long movingTime;
     public float distance;
