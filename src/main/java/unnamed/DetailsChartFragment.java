@@ -194,7 +194,7 @@ public class DetailsChartFragment extends BaseFragment implements View.OnClickLi
         if (horizontalPaceChart == null || verticalPaceChart == null) {
             return;
         }
-        totalDistance = workoutData.minSpeed;
+        totalDistance = workoutData.avgSpeedMps;
         // Counted before the loader starts, so a plain call made while loading is already ignored.
         loadCount++;
         updateUnitLabel(splitTextView, getDistanceUnitLabel(), "10" + getString(R.string.mins));

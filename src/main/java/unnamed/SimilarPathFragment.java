@@ -76,7 +76,7 @@ public class SimilarPathFragment extends BaseFragment implements View.OnClickLis
         this.contentLayout.setOnClickListener(this);
         this.routeText.setText(run.similarGroup.name);
         this.recordText.setText(this.getString(R.string.number_matched_records, "" + run.similarGroup.similarItems.size()));
-        this.paceText.setText(this.formatDistance(unit, run.minSpeed) + "/" + unitType);
+        this.paceText.setText(this.formatDistance(unit, run.avgSpeedMps) + "/" + unitType);
         this.paceContentText.setText(" - " + this.getString(R.string.this_run));
         // When matchCount equals sortOrder, this run is the best: it gets the badge and the
         // best-record line is hidden.

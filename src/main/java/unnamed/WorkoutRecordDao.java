@@ -753,7 +753,7 @@ public class WorkoutRecordDao {
                         item.calories = item.laps.get(-1).calories;
                     }
                 }
-                item.minSpeed = item.distance / (item.movingTime / 1000);
+                item.avgSpeedMps = item.distance / (item.movingTime / 1000);
                 String boundsStr = cursor.getString(cursor.getColumnIndex("path_bounds"));
                 // Bounds stay null when the column is empty.
                 if (!TextUtils.isEmpty(boundsStr)) {

@@ -13,7 +13,7 @@ public class RunSummaryVo {
     public long startTime;
     public long duration;
     public String uuid;
-    public float minSpeed;
+    public float avgSpeedMps;
     public float calories;
     public float maxSpeed;
     public long movingTime;
