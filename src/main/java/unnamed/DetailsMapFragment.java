@@ -285,7 +285,7 @@ public class DetailsMapFragment extends BaseFragment implements View.OnClickList
 
             String paceStr = WorkoutUtils.formatTime((int) WorkoutUtils.paceOrZero(runSummary.avgSpeedMps, unitType), true);
             // Rounded half up to one decimal place, e.g. 12.25 becomes 12.3.
-            String elevGain = String.valueOf(new BigDecimal(runSummary.maxSpeed)
+            String elevGain = String.valueOf(new BigDecimal(runSummary.elevationChange)
                     .setScale(1, RoundingMode.HALF_UP).floatValue());
 
             float avgPace;

@@ -735,7 +735,7 @@ public class WorkoutRecordDao {
                 item.movingTime = cursor.getLong(cursor.getColumnIndex("moving_time"));
                 item.duration = cursor.getLong(cursor.getColumnIndex("all_time"));
                 item.completed = cursor.getInt(cursor.getColumnIndex("isplan")) == 1;
-                item.maxSpeed = cursor.getFloat(cursor.getColumnIndex("altitude"));
+                item.elevationChange = cursor.getFloat(cursor.getColumnIndex("altitude"));
                 item.shareImage = BitmapUtils2.isOneFlag(cursor.getString(cursor.getColumnIndex("share_image")));
                 item.calories = cursor.getFloat(cursor.getColumnIndex("cal"));
                 item.rank = cursor.getInt(cursor.getColumnIndex("feel"));

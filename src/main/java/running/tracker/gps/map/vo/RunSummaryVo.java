@@ -15,7 +15,7 @@ public class RunSummaryVo {
     public String uuid;
     public float avgSpeedMps;
     public float calories;
-    public float maxSpeed;
+    public float elevationChange;
     public long movingTime;
     public float distance;
     public boolean completed;
