@@ -730,7 +730,7 @@ public class WorkoutRecordDao {
             if (cursor.getCount() == 1 && cursor.moveToNext()) {
                 item = new RunSummaryVo();
                 item.uuid = cursor.getString(cursor.getColumnIndex("uuid"));
-                item.startTime = cursor.getLong(cursor.getColumnIndex("end_date"));
+                item.endTime = cursor.getLong(cursor.getColumnIndex("end_date"));
                 item.distance = cursor.getFloat(cursor.getColumnIndex("dsistance"));
                 item.movingTime = cursor.getLong(cursor.getColumnIndex("moving_time"));
                 item.duration = cursor.getLong(cursor.getColumnIndex("all_time"));

@@ -67,7 +67,7 @@ class DetailsInfoUpdater implements Runnable {
                 task.activity.bestEffortFragment.updateData(WorkoutUtils.getUnitType(task.activity), task.activity.workout.records);
             }
             Calendar calendar = Calendar.getInstance();
-            calendar.setTime(new Date(task.activity.workout.startTime));
+            calendar.setTime(new Date(task.activity.workout.endTime));
             Calendar weekCalendar = running.tracker.gps.map.utils.DateTimeUtils.getWeekCalendar();
             weekCalendar.setTime(new Date(System.currentTimeMillis()));
             int thisYear = weekCalendar.get(1);

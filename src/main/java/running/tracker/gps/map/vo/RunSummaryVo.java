@@ -10,7 +10,7 @@ import java.util.Map;
 import unnamed.RunRecord;
 
 public class RunSummaryVo {
-    public long startTime;
+    public long endTime;
     public long duration;
     public String uuid;
     public float avgSpeedMps;
