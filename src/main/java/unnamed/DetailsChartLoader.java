@@ -28,7 +28,7 @@ class DetailsChartLoader extends Thread {
         int mode = fragment.displayMode;
         List<SplitSegment> splits;
         if (mode == 1) {
-            long time = workout.completed ? workout.duration : workout.movingTime;
+            long time = workout.isPlan ? workout.duration : workout.movingTime;
             splits = new TimeSplitCalculator(10).computeSplitsByTime(fragment.unitType, time, workout.timeSamples);
         } else {
             int type = mode == 0 ? fragment.unitType : 0;

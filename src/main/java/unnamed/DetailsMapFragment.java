@@ -259,7 +259,7 @@ public class DetailsMapFragment extends BaseFragment implements View.OnClickList
             // retry.
             mUpdateCount++;
 
-            this.timeTopTv.setText(getString(runSummary.completed ? R.string.time_duration : R.string.moving_time));
+            this.timeTopTv.setText(getString(runSummary.isPlan ? R.string.time_duration : R.string.moving_time));
 
             String unitStr = "", timeUnitStr = "", speedUnitStr = "";
             int unitType = WorkoutUtils.getUnitType(getActivity());
@@ -290,9 +290,9 @@ public class DetailsMapFragment extends BaseFragment implements View.OnClickList
 
             float avgPace;
 
-            // Completed runs use total duration, others use moving time. This matches the label
+            // Plan runs use total duration, others use moving time. This matches the label
             // chosen for timeTopTv.
-            long ts = runSummary.completed ? runSummary.duration : runSummary.movingTime;
+            long ts = runSummary.isPlan ? runSummary.duration : runSummary.movingTime;
             // A zero or negative time gives a speed of 0 instead of dividing by zero.
             if (ts <= 0) {
                 avgPace = 0;

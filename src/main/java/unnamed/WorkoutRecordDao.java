@@ -734,7 +734,7 @@ public class WorkoutRecordDao {
                 item.distance = cursor.getFloat(cursor.getColumnIndex("dsistance"));
                 item.movingTime = cursor.getLong(cursor.getColumnIndex("moving_time"));
                 item.duration = cursor.getLong(cursor.getColumnIndex("all_time"));
-                item.completed = cursor.getInt(cursor.getColumnIndex("isplan")) == 1;
+                item.isPlan = cursor.getInt(cursor.getColumnIndex("isplan")) == 1;
                 item.elevationChange = cursor.getFloat(cursor.getColumnIndex("altitude"));
                 item.shareImage = BitmapUtils2.isOneFlag(cursor.getString(cursor.getColumnIndex("share_image")));
                 item.calories = cursor.getFloat(cursor.getColumnIndex("cal"));
@@ -744,7 +744,7 @@ public class WorkoutRecordDao {
                 PolylineOptions polylineOptions = PolylineUtils.decodePolylineOptions(cursor.getString(cursor.getColumnIndex("locs")));
                 item.polyline = polylineOptions;
 
-                if (item.completed) {
+                if (item.isPlan) {
                     item.currentIndex = cursor.getInt(cursor.getColumnIndex("plan_level"));
                     Map<Integer, RunRecord.PlanInfo> map = WorkoutPlanUtils.parseDayStats(cursor.getString(cursor.getColumnIndex("plan_info")));
                     item.laps = map;

@@ -739,10 +739,10 @@ public class ShareActivity extends BaseActivity implements WeakHandler.MessageLi
             coverView.setImageBitmap(photoBitmap);
         } else {
             int imageRes;
-            boolean complete = runSummary.completed;
-            // Completed plan runs use the cover for their plan level; otherwise gender code 1
+            boolean isPlan = runSummary.isPlan;
+            // Plan runs use the cover for their plan level; otherwise gender code 1
             // picks the pace cover and any other code the walking cover.
-            if (complete) {
+            if (isPlan) {
                 imageRes = PlanResourceUtils.getPlanCoverRes(PlanResourceUtils.getPlanLevel(runSummary.currentIndex));
             } else {
                 int genderCode = WorkoutUtils.getGenderCode(this);

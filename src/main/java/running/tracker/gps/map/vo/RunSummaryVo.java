@@ -18,7 +18,7 @@ public class RunSummaryVo {
     public float elevationChange;
     public long movingTime;
     public float distance;
-    public boolean completed;
+    public boolean isPlan;
     public String note;
     public PolylineOptions polyline;
     public LatLngBounds bounds;
