@@ -56,8 +56,8 @@ public class DetailsImageFragment extends BaseFragment implements View.OnClickLi
             return;
         }
         shown = workout;
-        if (FeelHelper.isValidFeel(workout.rank)) {
-            feelIv.setImageResource(FeelHelper.feelSelectedDrawable(workout.rank));
+        if (FeelHelper.isValidFeel(workout.feel)) {
+            feelIv.setImageResource(FeelHelper.feelSelectedDrawable(workout.feel));
             feelIv.setVisibility(View.VISIBLE);
         } else {
             feelIv.setVisibility(View.GONE);

@@ -738,7 +738,7 @@ public class WorkoutRecordDao {
                 item.elevationChange = cursor.getFloat(cursor.getColumnIndex("altitude"));
                 item.shareImage = BitmapUtils2.isOneFlag(cursor.getString(cursor.getColumnIndex("share_image")));
                 item.calories = cursor.getFloat(cursor.getColumnIndex("cal"));
-                item.rank = cursor.getInt(cursor.getColumnIndex("feel"));
+                item.feel = cursor.getInt(cursor.getColumnIndex("feel"));
                 item.note = cursor.getString(cursor.getColumnIndex("feel_text"));
 
                 PolylineOptions polylineOptions = PolylineUtils.decodePolylineOptions(cursor.getString(cursor.getColumnIndex("locs")));

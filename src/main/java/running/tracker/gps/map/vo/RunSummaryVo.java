@@ -22,7 +22,7 @@ public class RunSummaryVo {
     public String note;
     public PolylineOptions polyline;
     public LatLngBounds bounds;
-    public int rank;
+    public int feel;
     public SimilarGroupVo similarGroup;
     public int currentIndex;
     public Map<Integer, RunRecord.PlanInfo> laps;
