@@ -745,7 +745,7 @@ public class WorkoutRecordDao {
                 item.polyline = polylineOptions;
 
                 if (item.isPlan) {
-                    item.currentIndex = cursor.getInt(cursor.getColumnIndex("plan_level"));
+                    item.planLevel = cursor.getInt(cursor.getColumnIndex("plan_level"));
                     Map<Integer, RunRecord.PlanInfo> map = WorkoutPlanUtils.parseDayStats(cursor.getString(cursor.getColumnIndex("plan_info")));
                     item.laps = map;
                     if (item.laps != null && item.laps.containsKey(-1)) {

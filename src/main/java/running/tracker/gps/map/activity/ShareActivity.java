@@ -743,7 +743,7 @@ public class ShareActivity extends BaseActivity implements WeakHandler.MessageLi
             // Plan runs use the cover for their plan level; otherwise gender code 1
             // picks the pace cover and any other code the walking cover.
             if (isPlan) {
-                imageRes = PlanResourceUtils.getPlanCoverRes(PlanResourceUtils.getPlanLevel(runSummary.currentIndex));
+                imageRes = PlanResourceUtils.getPlanCoverRes(PlanResourceUtils.getPlanLevel(runSummary.planLevel));
             } else {
                 int genderCode = WorkoutUtils.getGenderCode(this);
                 boolean isMale = genderCode == 1;

@@ -24,7 +24,7 @@ public class RunSummaryVo {
     public LatLngBounds bounds;
     public int feel;
     public SimilarGroupVo similarGroup;
-    public int currentIndex;
+    public int planLevel;
     public Map<Integer, RunRecord.PlanInfo> laps;
     public boolean shareImage;
 
@@ -34,11 +34,11 @@ public class RunSummaryVo {
     public List<RunRecord.MinSplit> timeSamples;
 
     /**
-     * currentIndex starts at -1. polyline and records start empty, while the other lists and maps
+     * planLevel starts at -1. polyline and records start empty, while the other lists and maps
      * stay null until assigned.
      */
     public RunSummaryVo() {
-        this.currentIndex = -1;
+        this.planLevel = -1;
         this.shareImage = false;
         this.polyline = new PolylineOptions();
         this.records = new ArrayList<>();
