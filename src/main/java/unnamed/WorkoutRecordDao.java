@@ -747,10 +747,10 @@ public class WorkoutRecordDao {
                 if (item.isPlan) {
                     item.planLevel = cursor.getInt(cursor.getColumnIndex("plan_level"));
                     Map<Integer, RunRecord.PlanInfo> map = WorkoutPlanUtils.parseDayStats(cursor.getString(cursor.getColumnIndex("plan_info")));
-                    item.laps = map;
-                    if (item.laps != null && item.laps.containsKey(-1)) {
-                        item.distance = item.laps.get(-1).distance;
-                        item.calories = item.laps.get(-1).calories;
+                    item.planInfoMap = map;
+                    if (item.planInfoMap != null && item.planInfoMap.containsKey(-1)) {
+                        item.distance = item.planInfoMap.get(-1).distance;
+                        item.calories = item.planInfoMap.get(-1).calories;
                     }
                 }
                 item.avgSpeedMps = item.distance / (item.movingTime / 1000);

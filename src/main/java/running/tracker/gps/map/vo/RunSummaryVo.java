@@ -25,7 +25,7 @@ public class RunSummaryVo {
     public int feel;
     public SimilarGroupVo similarGroup;
     public int planLevel;
-    public Map<Integer, RunRecord.PlanInfo> laps;
+    public Map<Integer, RunRecord.PlanInfo> planInfoMap;
     public boolean shareImage;
 
     public List<TrackRecordVo> records;
