@@ -186,7 +186,7 @@ public class DetailsChartFragment extends BaseFragment implements View.OnClickLi
         if (loadCount > 0 && !changeModel) return;
         // All three sample lists are required. A missing one skips the load without counting it.
         if (workoutData == null || workoutData.timeSamples == null
-                || workoutData.gpsSamples == null || workoutData.stepSamples == null)
+                || workoutData.kmSamples == null || workoutData.mileSamples == null)
             return;
         if (!isAdded()) {
             return;

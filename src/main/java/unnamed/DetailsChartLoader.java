@@ -32,7 +32,7 @@ class DetailsChartLoader extends Thread {
             splits = new TimeSplitCalculator(10).computeSplitsByTime(fragment.unitType, time, workout.timeSamples);
         } else {
             int type = mode == 0 ? fragment.unitType : 0;
-            splits = new DistanceSplitCalculator(10).computeSplitsFromLists(type, workout.distance, workout.gpsSamples, workout.stepSamples);
+            splits = new DistanceSplitCalculator(10).computeSplitsFromLists(type, workout.distance, workout.kmSamples, workout.mileSamples);
         }
         final List<SplitSegment> result = splits == null ? new ArrayList<SplitSegment>() : splits;
         if (fragment.getActivity() == null) {

@@ -764,7 +764,7 @@ public class WorkoutRecordDao {
                 PolylineCodec decodeCodec = new PolylineCodec<>();
                 String kmSplitStreamData = cursor.getString(cursor.getColumnIndex("km_change"));
                 List kmSplitList = decodeCodec.decode(kmSplitStreamData, new RunRecord.KmSplit());
-                item.gpsSamples = kmSplitList;
+                item.kmSamples = kmSplitList;
 
                 decodeCodec = new PolylineCodec<>();
                 String minSplitStreamData = cursor.getString(cursor.getColumnIndex("min_change"));
@@ -774,7 +774,7 @@ public class WorkoutRecordDao {
                 decodeCodec = new PolylineCodec<>();
                 String mileSplitStreamData = cursor.getString(cursor.getColumnIndex("mile_change"));
                 List mileSplitList = decodeCodec.decode(mileSplitStreamData, new RunRecord.MileSplit());
-                item.stepSamples = mileSplitList;
+                item.mileSamples = mileSplitList;
 
                 int type = cursor.getInt(cursor.getColumnIndex("similar_type"));
 

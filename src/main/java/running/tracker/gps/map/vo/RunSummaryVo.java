@@ -29,8 +29,8 @@ public class RunSummaryVo {
     public boolean shareImage;
 
     public List<TrackRecordVo> records;
-    public List<RunRecord.KmSplit> gpsSamples;
-    public List<RunRecord.MileSplit> stepSamples;
+    public List<RunRecord.KmSplit> kmSamples;
+    public List<RunRecord.MileSplit> mileSamples;
     public List<RunRecord.MinSplit> timeSamples;
 
     /**

@@ -48,8 +48,8 @@ public class ChartActivityTest {
         RunSummaryVo run = DetailsActivityTest.openDetails(uuid).getWorkout();
         // No screen in the tree opens the charts; the extras are the stored split lists.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChartActivity.class);
-        intent.putExtra("intent_km", new ArrayList<>(run.gpsSamples));
-        intent.putExtra("intent_mile", new ArrayList<>(run.stepSamples));
+        intent.putExtra("intent_km", new ArrayList<>(run.kmSamples));
+        intent.putExtra("intent_mile", new ArrayList<>(run.mileSamples));
         intent.putExtra("intent_min", new ArrayList<>(run.timeSamples));
         ChartActivity chart = Robolectric.buildActivity(ChartActivity.class, intent).setup().get();
         for (int i = 0; i < 50 && chart.paceList.isEmpty(); i++) {
@@ -57,9 +57,9 @@ public class ChartActivityTest {
         }
         ShadowLooper.idleMainLooper();
         // One bar per tenth-mile sample (US locale), not per 100 m sample.
-        assertEquals(run.stepSamples.size(), chart.paceList.size());
-        assertEquals(50, run.gpsSamples.size());
-        assertEquals(32, run.stepSamples.size());
+        assertEquals(run.mileSamples.size(), chart.paceList.size());
+        assertEquals(50, run.kmSamples.size());
+        assertEquals(32, run.mileSamples.size());
 
         List<SplitSegment> byDistance = chart.paceList;
         chart.unitText.performClick();
