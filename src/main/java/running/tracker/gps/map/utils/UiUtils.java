@@ -592,9 +592,9 @@ public class UiUtils {
         return false;
     }
 
-    public static void showSimilarDialog(final AppCompatActivity activity, int exercise, String recommendProgram) {
+    public static void showSimilarDialog(final AppCompatActivity activity, int matchCount, String routeName) {
         final SimilarDialog dialog = new SimilarDialog();
-        dialog.setContent(exercise, recommendProgram);
+        dialog.setContent(matchCount, routeName);
         dialog.setCallback(new SimilarDialogCallback(activity, dialog));
 
         dialog.show(activity.getSupportFragmentManager(), "DialogLoginLead");
