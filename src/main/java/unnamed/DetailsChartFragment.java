@@ -54,7 +54,7 @@ public class DetailsChartFragment extends BaseFragment implements View.OnClickLi
     final void refreshHorizontalChart(int position) {
         // An empty or null list leaves the chart with its previous content.
         if (paceList != null && paceList.size() > 0)
-            horizontalPaceChart.setData(position, paceList, displayMode, totalDistance);
+            horizontalPaceChart.setData(position, paceList, displayMode, avgSpeed);
     }
 
     /**
@@ -172,7 +172,7 @@ public class DetailsChartFragment extends BaseFragment implements View.OnClickLi
             verticalElevChart.setData(position, paceList, displayMode);
     }
 
-    private float totalDistance = 0;
+    private float avgSpeed = 0;
 
     public void updateData(RunSummaryVo workoutData) {
         loadData(workoutData, false);
@@ -194,7 +194,7 @@ public class DetailsChartFragment extends BaseFragment implements View.OnClickLi
         if (horizontalPaceChart == null || verticalPaceChart == null) {
             return;
         }
-        totalDistance = workoutData.avgSpeedMps;
+        avgSpeed = workoutData.avgSpeedMps;
         // Counted before the loader starts, so a plain call made while loading is already ignored.
         loadCount++;
         updateUnitLabel(splitTextView, getDistanceUnitLabel(), "10" + getString(R.string.mins));

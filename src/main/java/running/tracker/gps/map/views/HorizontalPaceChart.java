@@ -196,7 +196,7 @@ public class HorizontalPaceChart extends LinearLayout {
      * reference. Marker 1 gives the max pace and marker 2 the min pace; if a marker repeats, the
      * last one wins, and if it is absent the value is 0.
      */
-    public void setData(int selected, List<SplitSegment> paces, int chartMode, float avgPace) {
+    public void setData(int selected, List<SplitSegment> paces, int chartMode, float avgSpeed) {
         if (paces != null && paces.size() > 0) {
             selectedIndex = selected;
             this.chartMode = chartMode;
@@ -217,7 +217,7 @@ public class HorizontalPaceChart extends LinearLayout {
                     minPace = pace.pace;
                 }
             }
-            String avgPaceStr = WorkoutUtils.formatTime((int) WorkoutUtils.paceOrZero(avgPace, useMiles), true);
+            String avgPaceStr = WorkoutUtils.formatTime((int) WorkoutUtils.paceOrZero(avgSpeed, useMiles), true);
             avgNumTv.setText(avgPaceStr);
             // The pace is multiplied by 60 and the fraction dropped, e.g. 5.5 becomes 330 before
             // formatting.
