@@ -583,12 +583,16 @@ public class WorkoutFragment extends BaseFragment
         UiUtils.startTtsConfig(getActivity().getApplicationContext());
         getGpsChecker();
         super.onCreate(savedInstanceState);
+        // Registered here, again by initViews when the view is recreated, and unregistered in
+        // onDestroyView.
+        registerBroadcastReceiver();
+    }
+
+    private void registerBroadcastReceiver() {
         broadcastReceiver = new ActBroadCastReceiver<>(this);
         IntentFilter intentFilter = new IntentFilter("running.tracker.gps.map.ACTION_LOCAL_BROADCAST_UPDATE_WORKOUT_INFO");
         intentFilter.addAction("running.tracker.gps.map.ACTION_LOCAL_BROADCAST_UPDATE_GPS_INFO");
         intentFilter.addAction("running.tracker.gps.map.ACTION_LOCAL_BROADCAST_NOTIFY_WORKOUT");
-        // Registered here, again by initViews when the view is recreated, and unregistered in
-        // onDestroyView.
         androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getActivity()).registerReceiver(
             broadcastReceiver, intentFilter);
     }
@@ -797,12 +801,7 @@ public class WorkoutFragment extends BaseFragment
         stopLockView.setLinkageTextView(unlockText);
 
         if (broadcastReceiver == null) {
-            broadcastReceiver = new ActBroadCastReceiver<>(this);
-            IntentFilter intentFilter = new IntentFilter("running.tracker.gps.map.ACTION_LOCAL_BROADCAST_UPDATE_WORKOUT_INFO");
-            intentFilter.addAction("running.tracker.gps.map.ACTION_LOCAL_BROADCAST_UPDATE_GPS_INFO");
-            intentFilter.addAction("running.tracker.gps.map.ACTION_LOCAL_BROADCAST_NOTIFY_WORKOUT");
-            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getActivity()).registerReceiver(
-                broadcastReceiver, intentFilter);
+            registerBroadcastReceiver();
         }
 
         if (sWorkoutTracker == null || !isWorkoutActive) {
