@@ -185,6 +185,8 @@ public class BarChartRenderer extends DataRenderer {
 
                 boolean isInverted = chart.isInverted(dataSet.getAxisDependency());
 
+                applyValueTextStyle(dataSet);
+
                 // The height of the digit "8" is the text height used for the label offsets.
                 float valueTextHeight = ChartUtils.calcTextHeight(valuePaint, "8");
                 float negOffset = valueTextHeight + valueOffsetPlus;
@@ -200,8 +202,6 @@ public class BarChartRenderer extends DataRenderer {
                     posOffset = -posOffset - valueTextHeight;
                     negOffsetDiff = -negOffsetDiff - valueTextHeight;
                 }
-
-                applyValueTextStyle(dataSet);
 
                 ValueFormatter formatter = dataSet.getValueFormatter();
 

@@ -10,7 +10,7 @@ import java.util.List;
 
 public class BarXAxisRenderer extends BarChartXAxisRenderer {
     public BarXAxisRenderer(ChartContext chartContext, XAxis xAxis, Transformer transformer, BarChart chart) {
-        super(chartContext, xAxis, transformer, chart);
+        super(chartContext, transformer, xAxis, chart);
     }
 
     @Override
@@ -137,7 +137,7 @@ public class BarXAxisRenderer extends BarChartXAxisRenderer {
             }
 
             this.transformer.pointValuesToPixel(positions);
-            if(this.viewPortHandler.isInBoundsY(positions[1])) {
+            if(this.viewPortHandler.isInBoundsY(positions[1]) && i >= 0 && i < this.xAxis.getValues().size()) {
                 String label = (String)this.xAxis.getValues().get(i);
                 c.drawText(label, yPos, positions[1] + this.xAxis.labelHeight / 2.0F, this.labelPaint);
             }

@@ -36,10 +36,10 @@ public class ShapeContentSpec implements LayerAnimationFactory {
     }
 
     public boolean isReversed() {
-        return this.hidden;
+        return this.reversed;
     }
     public boolean isHidden() {
-        return this.reversed;
+        return this.hidden;
     }
 
     public String getName() {

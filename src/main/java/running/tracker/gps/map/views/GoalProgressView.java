@@ -103,6 +103,11 @@ public class GoalProgressView extends LinearLayout {
         canvas.drawPath(progressPath, progressPaint);
     }
 
+    public void setProgress(float progress) {
+        this.progress = progress;
+        invalidate();
+    }
+
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);

@@ -299,6 +299,14 @@ public class GoalWeekInYearChart extends RelativeLayout {
         addView(recyclerView);
     }
 
+    public void setData(List<MapPageBase.ReportState> items, Map<Integer, String> labels, int goalValue) {
+        adapter.items = items;
+        this.labels = labels;
+        this.goalValue = goalValue;
+        adapter.notifyDataSetChanged();
+        invalidate();
+    }
+
     private void initPaints() {
         gridPaint = new Paint();
         gridPaint.setStyle(Paint.Style.STROKE);

@@ -108,6 +108,7 @@ public class PressImageView extends AppCompatImageView implements Runnable {
                 // A release before 360 gives no click and drains the ring at 20 degrees per tick.
                 if (sweepAngle == 360) {
                     this.performClick();
+                    setSweepAngle(0);
                 } else {
                     animDirection = -20;
                     removeCallbacks(this);

@@ -66,6 +66,11 @@ public class ListUpMapView extends UpMapView {
     }
 
 
+    public void setPoints(List<MapOverlayVo> points) {
+        this.points = points;
+        invalidate();
+    }
+
     public void setbgPathShaderColor(int[] bgPathShaderColor) {
         if (bgPathShaderColor != null) {
             this.pathColors = bgPathShaderColor;

@@ -153,9 +153,6 @@ public class LocationTrackerView extends MapView implements WeakHandler.MessageL
 			}
 			segments.clear();
 		}
-		// Both buffers are emptied as well, so a later drawRoute starts from no points.
-		trackOptions.getPoints().clear();
-		restoredOptions.getPoints().clear();
 		if (currentPolyline != null) {
 			currentPolyline.remove();
 			currentPolyline = null;

@@ -48,7 +48,8 @@ public class LinearLayoutPagerManager extends LinearLayoutManager {
         return Math.round((float) pageSize / (float) pagesPerScreen);
     }
 
-    protected LinearLayoutPagerManager() {
+    protected LinearLayoutPagerManager(int pagesPerScreen) {
         super(null);
+        this.pagesPerScreen = pagesPerScreen;
     }
 }
