@@ -181,9 +181,10 @@ public class BgView extends View implements View.OnTouchListener {
     }
 
     /**
-     * Applies the gesture scale about (px, py), then limits it so the shorter image side spans one
-     * to two view widths, e.g. a 1000x800 image in a 1080-wide view gets 1.35 to 2.7. Both axes
-     * get the same factor, and translation is re-clamped afterwards.
+     * Applies the gesture scale about (px, py), then limits it so the shorter image side spans at
+     * most two view widths and the image still covers the view (initMatrix's cover scale, which
+     * wins if the two cross), e.g. a 1000x800 image in a 1080x1920 view gets 2.4 to 2.7. Both
+     * axes get the same factor, and translation is re-clamped afterwards.
      */
     private void scaleMatrix(Matrix matrix, float scale, float px, float py) {
         if (image == null) {
@@ -204,8 +205,10 @@ public class BgView extends View implements View.OnTouchListener {
         if (minWidth * scaleX >= this.viewWidth * 2) {
             scaleX = this.viewWidth * 2 * 1f / minWidth;
         }
-        if (minWidth * scaleX <= this.viewWidth) {
-            scaleX = this.viewWidth * 1.0f / minWidth;
+        float coverScale = Math.max(this.viewWidth * 1.0f / image.getWidth(),
+                this.viewHeight * 1.0f / image.getHeight());
+        if (scaleX <= coverScale) {
+            scaleX = coverScale;
         }
 
         matrixValues[Matrix.MSCALE_X] = scaleX;

@@ -2,13 +2,17 @@ package running.tracker.gps.map.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.RectF;
 import android.net.Uri;
+import android.view.MotionEvent;
 import android.widget.TextView;
 
 import com.gses.paobujilu.R;
@@ -23,6 +27,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import running.tracker.gps.map.StoredRuns;
 import running.tracker.gps.map.utils.StoreCaches;
+import running.tracker.gps.map.views.BgView;
 
 /** The share page shows the stored run and hands its card to other apps through the FileProvider. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,5 +69,44 @@ public class ShareActivityTest {
         assertEquals("content", stream.getScheme());
         assertEquals("running.tracker.gps.map.fileprovider", stream.getAuthority());
         assertEquals("image/*", send.getType());
+    }
+
+    @Test
+    public void pinchingInKeepsTheSquareBackgroundCoveringTheTallCard() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String uuid = StoredRuns.store(app, 5000f, 360, 1700001800000L, false);
+        Activity result = Robolectric.buildActivity(Activity.class).setup().get();
+        ShareActivity.launch(result, true, uuid, null);
+        ShareActivity share = Robolectric.buildActivity(ShareActivity.class,
+                shadowOf(result).getNextStartedActivity()).setup().get();
+        BgView bgView = share.findViewById(R.id.cs_bv_image);
+        bgView.setImage(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
+        TestViews.frame(share);
+
+        // Two fingers 200 px apart on the card, brought to 100 px apart: a pinch-in by half.
+        float y = bgView.getHeight() / 2f;
+        int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+        bgView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, y, 0));
+        bgView.dispatchTouchEvent(twoFingers(MotionEvent.ACTION_POINTER_DOWN | second, 50, 250, y));
+        bgView.dispatchTouchEvent(twoFingers(MotionEvent.ACTION_MOVE, 100, 200, y));
+        bgView.dispatchTouchEvent(twoFingers(MotionEvent.ACTION_POINTER_UP | second, 100, 200, y));
+        bgView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, y, 0));
+
+        RectF image = new RectF(0, 0, 100, 100);
+        bgView.getDrawMatrix().mapRect(image);
+        assertTrue("image " + image + " covers the " + bgView.getHeight() + " px tall card",
+                image.top <= 0 && image.bottom >= bgView.getHeight());
+    }
+
+    private static MotionEvent twoFingers(int action, float x0, float x1, float y) {
+        MotionEvent.PointerProperties[] properties =
+                {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        properties[1].id = 1;
+        MotionEvent.PointerCoords[] coords = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        coords[0].x = x0;
+        coords[1].x = x1;
+        coords[0].y = y;
+        coords[1].y = y;
+        return MotionEvent.obtain(0, 0, action, 2, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
     }
 }
