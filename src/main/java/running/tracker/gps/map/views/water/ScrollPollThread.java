@@ -18,7 +18,7 @@ class ScrollPollThread extends Thread {
                     scrollView.stopPending = false;
 
                     if (scrollView.stopListener != null) {
-                        scrollView.stopListener.onStop();
+                        scrollView.post(scrollView.stopListener::onStop);
                     }
 
                 } else {
