@@ -95,10 +95,12 @@ public class WorkoutActivityTest {
 
     @After
     public void closeWorkout() {
-        // Receivers left registered in the shared LocalBroadcastManager would answer the next test.
+        // The run is left first, so the screen releases its recorder, whose ticks would otherwise
+        // reach the next test. Receivers left registered in the shared LocalBroadcastManager
+        // would answer it too.
+        leaveRun();
         controller.pause().stop().destroy();
         serviceController.destroy();
-        leaveRun();
     }
 
     private void leaveRun() {
